@@ -1,0 +1,79 @@
+package com.lorralia.gmyshop.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.lorralia.gmyshop.R;
+
+/**
+ * Keeps a fixed aspect ratio read from the MyImageView styleable attribute at index 0; 0 means
+ * unset.
+ */
+public class MyImageView extends AppCompatImageView {
+    private float ratio;
+    private String flag = "wide";
+
+    public MyImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
+        this.ratio = ta.getFloat(0, 0.0F);
+
+    }
+
+    public MyImageView(Context context) {
+        this(context, (AttributeSet) null);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.MyImageView);
+        this.ratio = ta.getFloat(0, 0.0F);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int wSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int wMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int hSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        // 1073741824 is MeasureSpec.EXACTLY. In "wide" mode an exact width drives the height:
+        // width 300 at ratio 0.5 gives 150. Otherwise an exact height gives width = height /
+        // ratio.
+        if(flag.equals("wide")) {
+            if (wMode == 1073741824 && hMode != 1073741824 && ratio != 0.0F) {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize * ratio + 0.5F), 1073741824);
+            } else {
+                if (wMode != 1073741824 && hMode == 1073741824 && ratio != 0.0F) {
+                    widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize / ratio + 0.5F), 1073741824);
+                } else {
+                    // Reached when both sides or neither side is exact, or ratio is 0, so such
+                    // layouts fail measurement.
+                    throw new RuntimeException("无法设定宽高比");
+                }
+            }
+        }else if(flag.equals("height")){
+            // "height" mode multiplies the exact height instead: height 200 at ratio 1.5 gives
+            // width 300. Any other flag leaves both specs unchanged.
+            if (hMode == 1073741824 && wMode != 1073741824 && ratio != 0.0F) {
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize * ratio + 0.5F), 1073741824);
+            } else {
+                if (hMode != 1073741824 && wMode == 1073741824 && ratio != 0.0F) {
+                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize / ratio + 0.5F), 1073741824);
+                } else {
+                    throw new RuntimeException("无法设定宽高比");
+                }
+            }
+        }
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Takes effect at the next measure pass; no relayout is requested here.
+     */
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+}
