@@ -30,7 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,7 +47,7 @@ public final class ShopServer {
 
     public final Store store;
     private final ServerSocket socket;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, List<Handler>> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     /** session id -> user id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -94,9 +96,12 @@ public final class ShopServer {
         sessions.clear();
     }
 
-    /** Registers the handler of "controller/action" (index.php?controller=..&action=.. or /controller/action/...). */
+    /**
+     * Registers a handler of "controller/action" (index.php?controller=..&action=.. or
+     * /controller/action/...). Several may share a route: each in turn, until one answers non-null.
+     */
     public void route(String route, Handler h) {
-        routes.put(route, h);
+        routes.computeIfAbsent(route, k -> new ArrayList<>()).add(h);
     }
 
     /** Registers a handler for every path that starts with the prefix (for files such as images). */
@@ -257,12 +262,16 @@ public final class ShopServer {
     }
 
     private Resp dispatch(Req req) throws Exception {
-        Handler h = routes.get(req.route);
-        if (h == null) {
-            for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
-                if (req.path.startsWith(e.getKey())) {
-                    h = e.getValue();
-                }
+        for (Handler rh : routes.getOrDefault(req.route, new ArrayList<>())) {
+            Object r = rh.handle(req);
+            if (r != null) {
+                return toResp(r);
+            }
+        }
+        Handler h = null;
+        for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
+            if (req.path.startsWith(e.getKey())) {
+                h = e.getValue();
             }
         }
         if (h == null && req.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
@@ -272,7 +281,10 @@ public final class ShopServer {
             System.err.println("shop server: no handler for " + req.method + " " + req.host + req.path + " " + req.params);
             return Resp.status(404, "no handler for " + req.route);
         }
-        Object r = h.handle(req);
+        return toResp(h.handle(req));
+    }
+
+    private static Resp toResp(Object r) {
         if (r instanceof Resp) {
             return (Resp) r;
         }
