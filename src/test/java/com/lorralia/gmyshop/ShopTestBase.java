@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,23 @@ public abstract class ShopTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast (MyToast shows its message in a custom view). */
+    protected String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof ViewGroup) {
+            ViewGroup box = (ViewGroup) toast.getView();
+            for (int i = 0; i < box.getChildCount(); i++) {
+                if (box.getChildAt(i) instanceof TextView) {
+                    return ((TextView) box.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Logs in as a user of the seed data, the way Login leaves the app: the cookie and the login type saved. */
