@@ -1,0 +1,85 @@
+package com.lorralia.gmyshop.activity.person.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorralia.GetData.getGmyData;
+import com.lorralia.gmyshop.R;
+import com.lorralia.gmyshop.ShopTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class OrderDetailsTest extends ShopTestBase {
+
+    /** The intent the order list's row builds (UserOrderListAdapter), from the order's row of getOrder. */
+    private Intent detailsOf(String orderId, String state) {
+        ArrayList<HashMap<String, Object>> rows = getGmyData.getMyOrderList(context, 1, "0");
+        for (HashMap<String, Object> row : rows) {
+            if (row.get("id").equals(orderId)) {
+                return new Intent(context, OrderDetails.class)
+                        .putExtra("order_id", orderId)
+                        .putExtra("order_amount", row.get("order_amount").toString())
+                        .putExtra("goodsinfo_string", row.get("goodsinfo").toString())
+                        .putExtra("status_string", state);
+            }
+        }
+        throw new AssertionError("order " + orderId + " not listed");
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shippedOrderShowsGoodsAddressAmountsCourierAndTracking() {
+        loginAs("buyer", "userlogin");
+        Activity a = Robolectric.buildActivity(OrderDetails.class, detailsOf("3", "已发货")).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：张三")));
+        assertEquals("已发货", text(a, R.id.mmm_state));
+        assertEquals("订单详情", text(a, R.id.title_bar_name));
+        assertEquals(1, ((ListView) a.findViewById(R.id.mmlissstvioew)).getAdapter().getCount());
+        assertEquals("订单编号：20261203100000003", text(a, R.id.cc_order));
+        assertEquals("收货地址：北京市东城区长安街8号", text(a, R.id.cc_3));
+        assertEquals("支付方式：支付宝", text(a, R.id.cc_5));
+        assertEquals("商品金额:160.00", text(a, R.id.shangpin));
+        assertEquals("运费:12.00", text(a, R.id.yunfei));
+        assertEquals("实付(含运费):172.00", text(a, R.id.shifu));
+        assertEquals("快递名称：顺丰快递", text(a, R.id.cc_8));
+        assertEquals("快递单号：SF1000000003", text(a, R.id.cc_9));
+        ListView trace = a.findViewById(R.id.lvTrace);
+        assertEquals(3, trace.getAdapter().getCount());
+        View newest = trace.getAdapter().getView(0, null, trace);
+        assertEquals("快件正在派送中", ((TextView) newest.findViewById(R.id.kd_context)).getText().toString());
+    }
+
+    @Test
+    public void unshippedOrderHidesCourierLines() {
+        loginAs("buyer", "userlogin");
+        Activity a = Robolectric.buildActivity(OrderDetails.class, detailsOf("2", "待发货")).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：")));
+        assertEquals("支付方式：微信支付", text(a, R.id.cc_5));
+        assertEquals(View.GONE, a.findViewById(R.id.cc_8).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.cc_9).getVisibility());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lvTrace)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myorderDetailsShowsItsRows() {
+        Activity a = Robolectric.buildActivity(MyorderDetails.class).setup().get();
+        ListView list = a.findViewById(R.id.my_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("中式嫁衣", ((TextView) row.findViewById(R.id.order_item_title)).getText().toString());
+        assertEquals("待发货", ((TextView) row.findViewById(R.id.order_item_state)).getText().toString());
+    }
+}

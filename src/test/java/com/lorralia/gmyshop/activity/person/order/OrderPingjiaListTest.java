@@ -1,0 +1,108 @@
+package com.lorralia.gmyshop.activity.person.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorralia.gmyshop.R;
+import com.lorralia.gmyshop.ShopTestBase;
+import com.lorralia.gmyshop.activity.User_pingjia;
+import com.lorralia.gmyshop.activity.User_pingjiaShowContent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class OrderPingjiaListTest extends ShopTestBase {
+
+    /** The review list of the finished seed order 4 (two products), opened as the order list's 评价 button does. */
+    private Activity reviewList() {
+        loginAs("buyer", "userlogin");
+        Intent i = new Intent(context, OrderPingjiaList.class).putExtra("order_id", "4");
+        Activity a = Robolectric.buildActivity(OrderPingjiaList.class, i).setup().get();
+        assertTrue(waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 2));
+        return a;
+    }
+
+    private ListView list(Activity a) {
+        return a.findViewById(R.id.my_listview);
+    }
+
+    private TextView button(Activity a, int row) {
+        return list(a).getAdapter().getView(row, null, list(a)).findViewById(R.id.go_pl);
+    }
+
+    private Activity writeScreen(Activity a) {
+        button(a, 0).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(User_pingjia.class.getName(), next.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(User_pingjia.class, next.intent).setup().get();
+    }
+
+    @Test
+    public void writeAReviewWithStarsAndTextThenViewIt() {
+        Activity a = reviewList();
+        assertEquals("评价产品", ((TextView) a.findViewById(R.id.title_bar_name)).getText().toString());
+        assertEquals("去评价", button(a, 0).getText().toString());
+        button(a, 0).performClick();
+        Intent toWrite = shadowOf(a).getNextStartedActivityForResult().intent;
+        String plId = toWrite.getStringExtra("pl_id");
+
+        Activity w = Robolectric.buildActivity(User_pingjia.class, toWrite).setup().get();
+        ((RatingBar) w.findViewById(R.id.rb_normal)).setRating(4);
+        assertEquals("很好", ((TextView) w.findViewById(R.id.show_text)).getText().toString());
+        ((EditText) w.findViewById(R.id.pl_info)).setText("做工很好");
+        w.findViewById(R.id.ok_submitttt).performClick();
+        assertTrue(waitFor(w::isFinishing));
+        assertEquals("评论成功", latestToast());
+
+        // Stored: the RatingBar's "4.0" is kept as whole stars.
+        JSONObject c = server.store.byId("comments", plId);
+        assertEquals("1", c.getString("status"));
+        assertEquals("4", c.getString("point"));
+        assertEquals("做工很好", c.getString("contents"));
+
+        // Back on the list the row now offers the review's view.
+        shadowOf(a).receiveResult(toWrite, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+        assertTrue(waitFor(() -> list(a).getAdapter().getCount() == 2 && button(a, 0).getText().toString().equals("查看评价")));
+        assertEquals("去评价", button(a, 1).getText().toString());
+
+        button(a, 0).performClick();
+        Intent toShow = shadowOf(a).getNextStartedActivity();
+        assertEquals(User_pingjiaShowContent.class.getName(), toShow.getComponent().getClassName());
+        Activity v = Robolectric.buildActivity(User_pingjiaShowContent.class, toShow).setup().get();
+        assertEquals("查看评价", ((TextView) v.findViewById(R.id.title_bar_name)).getText().toString());
+        assertEquals("做工很好", ((TextView) v.findViewById(R.id.pl_info)).getText().toString());
+        assertEquals(4f, ((RatingBar) v.findViewById(R.id.rb_normal)).getRating(), 0f);
+        assertEquals("很好", ((TextView) v.findViewById(R.id.show_text)).getText().toString());
+    }
+
+    @Test
+    public void reviewWithoutTextIsNotSent() {
+        Activity w = writeScreen(reviewList());
+        w.findViewById(R.id.ok_submitttt).performClick();
+        settle(300);
+        assertEquals("请输入评价内容！", latestToast());
+        assertFalse(w.isFinishing());
+        assertEquals(0, server.store.where("comments", "status", "1").size());
+    }
+
+    @Test
+    public void untouchedStarsSendFivePoints() {
+        Activity w = writeScreen(reviewList());
+        assertEquals("非常好", ((TextView) w.findViewById(R.id.show_text)).getText().toString());
+        ((EditText) w.findViewById(R.id.pl_info)).setText("满意");
+        w.findViewById(R.id.ok_submitttt).performClick();
+        assertTrue(waitFor(w::isFinishing));
+        assertEquals("5", server.store.where("comments", "status", "1").get(0).getString("point"));
+    }
+}
