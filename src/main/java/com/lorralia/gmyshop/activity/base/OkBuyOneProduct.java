@@ -240,7 +240,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                             HashMap<String, Object> getmyData=JsonToJava.switch_json_to_java_ProductDetails(resString);
                             print.object(getmyData);
 
-                            String spec_arrayString = getmyData.get("spec_array").toString();
+                            String spec_arrayString = getmyData.containsKey("spec_array") ? getmyData.get("spec_array").toString() : "null";
 
                             if(!spec_arrayString.equals("null")){
                                 JSONObject jsonObject = null;

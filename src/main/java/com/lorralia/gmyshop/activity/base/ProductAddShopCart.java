@@ -548,7 +548,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
             print.string(my_year__+"@@@"+my_month__+"@@"+my_day__);
 
-            if((my_year__ == year)&&(my_month__ == month)&&(my_day__ < day)){
+            if((my_year__ < year) || ((my_year__ == year) && ((my_month__ < month) || ((my_month__ == month) && (my_day__ < day))))){
                 MyToast.show(context, "请不要选择过去的时间！");
                 return;
             }
