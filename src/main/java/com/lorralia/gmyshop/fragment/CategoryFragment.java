@@ -74,19 +74,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	private ArrayList<HashMap<String,Object>> listData = new ArrayList<>();
 
 	/**
-	 * Resets every row to the unselected colour, then colours only the row at position as
-	 * selected.
+	 * Resets every visible row to the unselected colour, then colours only the row at position as
+	 * selected (child views are indexed from the first visible position).
 	 */
 	public void handleListviewColor(int position)
 	{
-		int total_int = catNavlistViewData.size();
+		listViewAdapter.selected = position;
+		int total_int = CatNav_listView.getChildCount();
 		for (int i = 0; i < total_int; i++)
 		{
 			View myview22 = CatNav_listView.getChildAt(i);
 			TextView mmmTextview22 = (TextView) myview22.findViewById(R.id.category_lstv_item_txt);
 			mmmTextview22.setTextColor(getResources().getColor(R.color.category_clicknot));
 		}
-		View myview = CatNav_listView.getChildAt(position);
+		View myview = CatNav_listView.getChildAt(position - CatNav_listView.getFirstVisiblePosition());
 		TextView mmmTextview = (TextView) myview.findViewById(R.id.category_lstv_item_txt);
 		mmmTextview.setTextColor(getResources().getColor(R.color.category_click));
 	}

@@ -18,6 +18,7 @@ import java.util.HashMap;
 public class GMYCateLstvAdapter  extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private ArrayList<HashMap<String, Object>> dataList;
+    public int selected = 1;
 
     public GMYCateLstvAdapter(ArrayList<HashMap<String, Object>> dataList,Context context){
         this.layoutInflater = LayoutInflater.from(context);
@@ -55,9 +56,10 @@ public class GMYCateLstvAdapter  extends BaseAdapter {
         String str = dataList.get(i).get("name").toString();
         viewHolder.textView.setText(str);
         viewHolder.textView.setTextSize(13);
-        // Only position 1 gets the category_click colour. Both branches set a colour, so a
-        // recycled row never keeps the colour of the row it showed before.
-        if(i == 1){
+        // Only the selected row (position 1 until another is picked) gets the category_click
+        // colour. Both branches set a colour, so a recycled row never keeps the colour of the row
+        // it showed before.
+        if(i == selected){
             viewHolder.textView.setTextColor(view.getResources().getColor(R.color.category_click));
         }else {
             viewHolder.textView.setTextColor(view.getResources().getColor(R.color.category_clicknot));
