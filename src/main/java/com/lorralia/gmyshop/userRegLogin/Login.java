@@ -181,8 +181,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
                 Response<String> mmm_rsp ;
                 try {
                     Map<String, String> responseHeaders = response.headers;
-                    // 获取cookie并保存
-                    if (responseHeaders.containsKey("Set-Cookie")) {
+                    // 登录成功时获取cookie并保存
+                    if (responseHeaders.containsKey("Set-Cookie") && "1".equals(JsonToJava.switch_json_to_java_state_info(new String(response.data, "UTF-8")).get("status"))) {
                         String return_cookies =  responseHeaders.get("Set-Cookie").replace("\n",";");
                         print.string("（响应头）【下载cookie】"+return_cookies);
                         QQLocalSave.save(context,"user_local_cookie",return_cookies);
@@ -253,8 +253,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
                 Response<String> mmm_rsp ;
                 try {
                     Map<String, String> responseHeaders = response.headers;
-                    // 获取cookie并保存
-                    if (responseHeaders.containsKey("Set-Cookie")) {
+                    // 登录成功时获取cookie并保存
+                    if (responseHeaders.containsKey("Set-Cookie") && "1".equals(JsonToJava.switch_json_to_java_state_info(new String(response.data, "UTF-8")).get("status"))) {
                         String return_cookies =  responseHeaders.get("Set-Cookie").replace("\n",";");
                         print.string("（响应头）【下载cookie】"+return_cookies);
                         QQLocalSave.save(context,"user_local_cookie",return_cookies);

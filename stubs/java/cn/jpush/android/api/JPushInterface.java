@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface): a push service is not
+ * rebuilt here. It keeps only the members the app calls; the device registers with a stable,
+ * made-up registration id, and stop/resume switch the (never delivered) notifications off and on.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JPushInterface {
+    /** Keys of the notification bundle that a tapped push hands to the app. */
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    private static final String TAG = "JPushInterface";
+
+    public static void init(Context context) {
+        Log.i(TAG, "init, registration id " + getRegistrationID(context));
+    }
+
+    public static void stopPush(Context context) {
+        Log.i(TAG, "push stopped");
+    }
+
+    public static void resumePush(Context context) {
+        Log.i(TAG, "push resumed");
+    }
+
+    /** The same id for the same app on every call, never null. */
+    public static String getRegistrationID(Context context) {
+        String pkg = context.getApplicationContext().getPackageName();
+        return String.format("1a%012x", pkg.hashCode() & 0xffffffffL);
+    }
+}
