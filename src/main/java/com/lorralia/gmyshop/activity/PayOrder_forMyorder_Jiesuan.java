@@ -269,33 +269,33 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
             public void onSuccess() {
                 new DoPostTask().execute(tradeNo,successDecodeUrl);
                 MyToast.show(context, "支付成功");
-                finish();
+                pay_ok();
             }
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
                     case 1:
                         MyToast.show(context, getString(R.string.wxpay_fail_tips_edition_low));
-                        finish();
+                        pay_not();
                         break;
                     case 2:
                         MyToast.show(context, getString(R.string.wxpay_fail_tips_param_error));
-                        finish();
+                        pay_not();
                         break;
                     case 3:
                         MyToast.show(context, getString(R.string.pay_fail));
-                        finish();
+                        pay_not();
                         break;
                     default:
                         MyToast.show(context, getString(R.string.alipay_fail_tips_default_error));
-                        finish();
+                        pay_not();
                         break;
                 }
             }
             @Override
             public void onCancel() {
                 MyToast.show(context, getString(R.string.pay_fail_cancel));
-                finish();
+                pay_not();
             }
         });
     }
@@ -528,7 +528,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
                                 if (myShouhuoData.size()>=1){
                                     address_id=myShouhuoData.get(0).get("id").toString();
                                     MyComFunction.setTextViewString(context,R.id.qs_accept_name,myShouhuoData.get(0).get("accept_name").toString());
-                                    MyComFunction.setTextViewString(context,R.id.qs_telphone,myShouhuoData.get(0).get("telphone").toString());
+                                    MyComFunction.setTextViewString(context,R.id.qs_telphone,myShouhuoData.get(0).get("mobile").toString());
                                     String aaAddress=myShouhuoData.get(0).get("city_val").toString()+myShouhuoData.get(0).get("area_val").toString()+myShouhuoData.get(0).get("address").toString();
                                     MyComFunction.setTextViewString(context,R.id.qs_address,aaAddress);
 

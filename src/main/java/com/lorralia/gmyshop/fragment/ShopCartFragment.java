@@ -27,6 +27,7 @@ import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.ShopCart_Jiesuan;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
+import com.lorralia.gmyshop.activity.shop.ShopCartEditActivity;
 import com.lorralia.gmyshop.adapter.shop.ShopCartAdapter;
 import com.lorralia.gmyshop.userRegLogin.Login;
 
@@ -267,10 +268,15 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
             case R.id.shopcart_quxuan_linear:
                 boolean isChecked = !checkBox.isChecked();
                 checkBox.setChecked(isChecked);
+                String url_par_all = "";
                 for (int i = 0; i <= dataList.size() - 1; i++) {
                     dataList.get(i).put("checkbox_state", "" + checkBox.isChecked());
+                    if (!isChecked) {
+                        url_par_all = url_par_all + "&data[" + i + "]=" + dataList.get(i).get("goods_id") + "_" + dataList.get(i).get("id");
+                    }
                 }
                 ShopCartAdapter.notifyDataSetChanged();
+                MyComFunction.volley_shopcart_quxiao_product(context, url_par_all);
 
                 //计算总价格
                 Double Total_market_price = 0.0;
@@ -392,6 +398,9 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                 HashMap<String, Object> mmmHashMap = dataList.get(position22);
                 String goods_id = mmmHashMap.get("goods_id").toString();
                 print.string("编辑：goods_id=" + goods_id);
+                Intent intentEdit = new Intent(context, ShopCartEditActivity.class);
+                intentEdit.putExtra("title", mmmHashMap.get("name").toString());
+                startActivity(intentEdit);
                 break;
 
             case R.id.shopcart_item_toshoucang:
@@ -420,8 +429,34 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                 is_guanli = "no";
                 dataList.remove(position33);
                 ShopCartAdapter.notifyDataSetChanged();
+                show_selected_total();
                 break;
         }
+    }
+
+    //重新计算选中商品的总价格
+    private void show_selected_total() {
+        Double Total_market_price = 0.0;
+        Double Total_cost_price = 0.0;
+        for (int cc = 0; cc <= dataList.size() - 1; cc++) {
+            if (dataList.get(cc).get("checkbox_state").toString().equals("true")) {
+                Double count = Double.parseDouble(dataList.get(cc).get("count").toString());
+                if (!dataList.get(cc).get("star_time").toString().equals("false")) {
+                    Double market_price = Double.parseDouble(dataList.get(cc).get("market_price").toString());
+                    Total_market_price = CalcUtils.add(Total_market_price, CalcUtils.multiply(market_price, count));
+                }
+                String days = dataList.get(cc).get("days").toString();
+                if (!days.equals("false")) {
+                    Double cost_price = Double.parseDouble(dataList.get(cc).get("cost_price").toString());
+                    Double one_yifu_price = CalcUtils.multiply(CalcUtils.multiply(cost_price, count), Double.parseDouble(days));
+                    Total_cost_price = CalcUtils.add(Total_cost_price, one_yifu_price);
+                } else {
+                    Double sell_price = Double.parseDouble(dataList.get(cc).get("sell_price").toString());
+                    Total_cost_price = CalcUtils.add(Total_cost_price, CalcUtils.multiply(sell_price, count));
+                }
+            }
+        }
+        MyComFunction.setTextViewString(context, R.id.shopcart_total_money, "总价:¥" + CalcUtils.add(Total_market_price, Total_cost_price) + "元");
     }
 
     private class MyOnclickListener implements View.OnClickListener {
