@@ -248,6 +248,14 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 					intent26.putExtra("balance", balance);
 					startActivity(intent26);
 					break;
+				case R.id.u_tixian:
+					Intent intent27 = new Intent(context, User_tixian.class);
+					intent27.putExtra("balance", balance);
+					startActivity(intent27);
+					break;
+				case R.id.u_chongzhi:
+					startActivity(new Intent(context, User_chongzhi.class));
+					break;
 
 
 			}

@@ -88,7 +88,6 @@ public class MyLiulanAdapter extends RecyclerView.Adapter<MyLiulanAdapter.ViewHo
         holder.rem_btn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String goods_id = listData.get(position).get("goods_id").toString();
                 // Removal only changes the in-memory list shared with the caller. It relies on
                 // position still matching this row at click time.
                 listData.remove(position);

@@ -45,7 +45,7 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
         setContentView(R.layout.person_address_list);
         context=this;
 
-        cc_type=getIntent().getStringExtra("cc_type");
+        if (getIntent().getStringExtra("cc_type") != null) cc_type=getIntent().getStringExtra("cc_type");
         print.string(cc_type);
     }
 
