@@ -1,6 +1,7 @@
 package com.lorralia.gmyshop.activityAdapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.lorralia.gmyshop.R;
+import com.lorralia.gmyshop.activity.person.XianzhiUpdate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,6 +89,12 @@ public class XianzhiProductListssAdapter extends RecyclerView.Adapter<XianzhiPro
             @Override
             public void onClick(View view) {
                 String pro_id=listData.get(position).get("id").toString();
+                Intent intent = new Intent(context, XianzhiUpdate.class);
+                intent.putExtra("id", pro_id);
+                for (String key : new String[]{"name", "sell_price", "market_price", "store_nums", "cost_price"}) {
+                    intent.putExtra(key, listData.get(position).get(key).toString());
+                }
+                context.startActivity(intent);
             }
 
         });

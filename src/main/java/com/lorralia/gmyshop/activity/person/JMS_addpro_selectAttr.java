@@ -151,10 +151,12 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                     break;
 
                 case R.id.clear_data:
-                    // Only tables a and b are cleared. Table c and the shown list keep their rows
-                    // until the next rebuild, and ccneedlist1 keeps its entries.
                     MySqlManage_a.clear_all();
                     MySqlManage_b.clear_all();
+                    MySqlManage_c.clear_all();
+                    ccneedlist1.clear();
+                    getmyMakeListData.clear();
+                    mmForattrAdapter.notifyDataSetChanged();
                     break;
 
                 case R.id.handle_data:

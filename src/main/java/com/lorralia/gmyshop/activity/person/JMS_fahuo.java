@@ -233,9 +233,8 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
                                                             HashMap<String,Object> MyUserinfo=JsonToJava.switch_json_to_java_state_info23522(resString);
 
                                                             print.object(MyUserinfo);
-                                                            if(MyUserinfo.get("msg").toString().equals("SUCCESS")){
+                                                            if(MyUserinfo.get("returnCode").toString().equals("SUCCESS")){
                                                                 MyToast.show(context,"发货成功");
-                                                            }
 
 
                                                             Intent intent = new Intent();
@@ -246,6 +245,9 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
 
                                                             JMS_fahuo.this.setResult(JMS_fahuo.result_code_mmy, intent);
                                                             JMS_fahuo.this.finish();
+                                                            }else{
+                                                                MyToast.show(context,""+MyUserinfo.get("returnMessage"));
+                                                            }
 
                                                         }
 

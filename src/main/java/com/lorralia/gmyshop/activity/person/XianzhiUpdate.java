@@ -56,6 +56,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
     private static HttpUtils     httpUtils;
     private String fenlei_id="";
     private String fenlei_name="";
+    private String id="";
     
     private ArrayList<String>    path            = new ArrayList<String>();
     private int                  max_pic         = 9;
@@ -75,7 +76,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         context = this;
         
         Intent cc = getIntent();
-        String id=cc.getStringExtra("id");
+        id=cc.getStringExtra("id");
         String name=cc.getStringExtra("name");
         String sell_price=cc.getStringExtra("sell_price");
         String market_price=cc.getStringExtra("market_price");
@@ -284,11 +285,13 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                 }
                 print.string(img_list_string);
                 
+                if(img_list_string.length() > 0)
                 img_list_string=img_list_string.substring(0, img_list_string.length()-1);
                 print.string(img_list_string);
                 
                 Map<String, String> ccc_map = new HashMap<String, String>();
                 
+                ccc_map.put("id", id);
                 ccc_map.put("name", c_name);
                 
                 ccc_map.put("_goods_category[]", fenlei_id);
@@ -453,7 +456,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                         break;
                     case R.id.xianzhi_add:
                     {
-                        XianzhiUpdate.this.finish();
+                        volley_post_xianzhi_infoo();
                         
                     }
                         break;

@@ -424,17 +424,16 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
 
                            MyComFunction.setEditViewString(context,R.id.true_name,getmyData.get("true_name").toString());
                            MyComFunction.setEditViewString(context,R.id.mobile,getmyData.get("mobile").toString());
-                           // Loaded logo and background values are displayed as received, while
-                           // loaded banner paths get the host prefix added.
+                           // Loaded logo, background and banner paths get the host prefix added.
                            if(getmyData.containsKey("logoImg"))
                            {
-                               logoImg_string=getmyData.get("logoImg").toString();
+                               logoImg_string="http://shop.example/"+getmyData.get("logoImg").toString();
                                print.string("logoImg_string="+logoImg_string);
                                set_img_src(logoImg_string,R.id.m_logo);
                            }
                            if(getmyData.containsKey("backgroundImg"))
                            {
-                               backgroundImg_string=getmyData.get("backgroundImg").toString();
+                               backgroundImg_string="http://shop.example/"+getmyData.get("backgroundImg").toString();
                                print.string("backgroundImg_string="+backgroundImg_string);
                                set_img_src(backgroundImg_string,R.id.m_bg);
                            }
