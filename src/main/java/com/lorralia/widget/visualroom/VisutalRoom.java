@@ -160,16 +160,16 @@ public class VisutalRoom extends LinearLayout {
 
         removeView(manModel);
         if(current_sex ==MAN){
-            current_sex = MAN;
+            this.current_sex = MAN;
             this.manModel = man;
         }else if(current_sex ==WOMAN){
-            current_sex = WOMAN;
+            this.current_sex = WOMAN;
             this.manModel = women;
         }else if(current_sex ==LITTLE_BOY){
-            current_sex = LITTLE_BOY;
+            this.current_sex = LITTLE_BOY;
             this.manModel = little_boy;
         }else if(current_sex ==LITTLE_GIRL) {
-            current_sex = LITTLE_GIRL;
+            this.current_sex = LITTLE_GIRL;
             this.manModel = little_girl;
         }
         addView(manModel);

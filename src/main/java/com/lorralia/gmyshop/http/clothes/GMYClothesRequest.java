@@ -411,10 +411,9 @@ public class GMYClothesRequest {
         assert successListener != null;
         assert failuredListener != null;
 
-        // The path is used as given, without getRequestUrl. For classify "5" it is
-        // "/3d/jc_xml/woman_5.xml". A null classify becomes "woman_null.xml" through string
-        // concatenation.
-        String url = "/3d/jc_xml/woman_" + classify + ".xml";
+        // For classify "5" it is ".../3d/jc_xml/woman_5.xml". A null classify becomes
+        // "woman_null.xml" through string concatenation.
+        String url = GMYMobileHttpRequest.getRequestUrl("woman_" + classify);
         Log.i(TAG, "女性分类所有详情接口 onSuccess: responseurl：" + url);
         RequestParams params = new RequestParams(url);
         final ArrayList<GMYWoman> dataWomenClassifyDetailList = new ArrayList<GMYWoman>();
@@ -514,9 +513,8 @@ public class GMYClothesRequest {
         assert successListener != null;
         assert failuredListener != null;
 
-        // Same path scheme for men: classify "5" gives "/3d/jc_xml/man_5.xml", used without
-        // getRequestUrl.
-        String url = "/3d/jc_xml/man_" + classify + ".xml";
+        // Same path scheme for men: classify "5" gives ".../3d/jc_xml/man_5.xml".
+        String url = GMYMobileHttpRequest.getRequestUrl("man_" + classify);
         Log.i(TAG, "女性分类所有详情接口 onSuccess: responseurl：" + url);
         RequestParams params = new RequestParams(url);
         final ArrayList<GMYMan> dataMenClassifyList = new ArrayList<GMYMan>();
