@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop's HTTP server (not the app's code): the handlers of the URLs that the
  * order screens call. Orders live in the shared tables `orders` / `order_goods`; tracking rows in
- * `order_trace`, reviews in `comments` (one row per order line, status "0" until written), refund
- * requests in `refunds`.
+ * `order_trace`, reviews in `comments` (a line's comment_id points at its review), refund requests
+ * in `refunds`.
  */
 package shopserver;
 
@@ -129,7 +129,7 @@ final class OrderRoutes {
         return out;
     }
 
-    /** An order's lines, each with its review row (created unwritten, status "0", when missing) as JSON text. */
+    /** An order's lines for review: each with its review as JSON text, id = the line's id, status "0" while unwritten. */
     private static Object orderComments(Req req) {
         JSONObject o = ownOrder(req, req.param("id"));
         if (o == null) {
@@ -137,37 +137,23 @@ final class OrderRoutes {
         }
         Store st = req.store();
         JSONArray data = new JSONArray();
-        synchronized (st) {
-            for (JSONObject g : st.where("order_goods", "order_id", o.getString("id"))) {
-                JSONObject c = st.find("comments", "order_goods_id", g.getString("id"));
-                if (c == null) {
-                    c = new JSONObject(true);
-                    c.put("order_id", o.getString("id"));
-                    c.put("order_goods_id", g.getString("id"));
-                    c.put("goods_id", g.getString("goods_id"));
-                    c.put("user_id", o.getString("user_id"));
-                    c.put("point", "0");
-                    c.put("contents", "");
-                    c.put("status", "0");
-                    c.put("time", "");
-                    st.insert("comments", c);
-                    g.put("comment_id", c.getString("id"));
-                }
-                JSONObject cm = new JSONObject(true);
-                for (String k : new String[]{"id", "status", "point", "contents"}) {
-                    cm.put(k, c.getString(k));
-                }
-                cm.put("img", c.getString("img") == null ? "" : c.getString("img"));
-                JSONArray comment = new JSONArray();
-                comment.add(cm);
-                JSONObject r = new JSONObject(true);
-                r.put("img", imgUrl(g.getString("img")));
-                for (String k : new String[]{"goods_price", "real_price", "goods_nums", "goods_array"}) {
-                    r.put(k, g.getString(k));
-                }
-                r.put("comment", comment.toJSONString());
-                data.add(r);
+        for (JSONObject g : st.where("order_goods", "order_id", o.getString("id"))) {
+            JSONObject c = st.byId("comments", g.getString("comment_id"));
+            JSONObject cm = new JSONObject(true);
+            cm.put("id", g.getString("id"));
+            cm.put("status", c == null ? "0" : c.getString("status"));
+            cm.put("point", c == null ? "0" : c.getString("point"));
+            cm.put("contents", c == null ? "" : c.getString("contents"));
+            cm.put("img", "");
+            JSONArray comment = new JSONArray();
+            comment.add(cm);
+            JSONObject r = new JSONObject(true);
+            r.put("img", imgUrl(g.getString("img")));
+            for (String k : new String[]{"goods_price", "real_price", "goods_nums", "goods_array"}) {
+                r.put(k, g.getString(k));
             }
+            r.put("comment", comment.toJSONString());
+            data.add(r);
         }
         JSONObject out = new JSONObject(true);
         out.put("status", 1);
@@ -175,17 +161,11 @@ final class OrderRoutes {
         return out;
     }
 
-    /** Writes review `id` of the user: point (1 to 5, whole stars) and contents; status becomes "1". */
+    /** Reviews order line `id` of the user, once: a `comments` row with point (1 to 5, whole stars) and contents. */
     private static Object writeComment(Req req) {
-        if (req.user == null) {
-            return ShopServer.state(0, "请先登录");
-        }
-        JSONObject c = req.store().byId("comments", req.param("id"));
-        if (c == null || !req.user.getString("id").equals(c.getString("user_id"))) {
-            return ShopServer.state(0, "评论不存在");
-        }
-        if ("1".equals(c.getString("status"))) {
-            return ShopServer.state(0, "已经评论过了");
+        JSONObject g = req.store().byId("order_goods", req.param("id"));
+        if (g == null || ownOrder(req, g.getString("order_id")) == null) {
+            return ShopServer.state(0, "商品不存在");
         }
         int point;
         try {
@@ -194,10 +174,18 @@ final class OrderRoutes {
             point = 5;
         }
         synchronized (req.store()) {
+            if (req.store().byId("comments", g.getString("comment_id")) != null) {
+                return ShopServer.state(0, "已经评论过了");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("order_id", g.getString("order_id"));
+            c.put("goods_id", g.getString("goods_id"));
+            c.put("user_id", req.user.getString("id"));
             c.put("point", String.valueOf(Math.max(1, Math.min(5, point))));
             c.put("contents", req.param("contents", ""));
             c.put("status", "1");
             c.put("time", now());
+            g.put("comment_id", req.store().insert("comments", c).getString("id"));
         }
         return ShopServer.state(1, "评论成功");
     }

@@ -9,30 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorralia.GetData.getGmyData;
 import com.lorralia.gmyshop.R;
-import com.lorralia.gmyshop.ShopTestBase;
+import com.lorralia.gmyshop.activity.person.order.OrderListTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 
-public class RefundRequestTest extends ShopTestBase {
+public class RefundRequestTest extends OrderListTestBase {
 
-    /** The refund screen for finished seed order 4, with the extras the order list's 申请退款 button sends. */
+    private Activity orders;
+    private Intent toRefund;
+
+    /** The refund screen for finished seed order 4, opened by the order list's 申请退款 button. */
     private Activity refundScreen() {
-        loginAs("buyer", "userlogin");
-        HashMap<String, Object> row = getGmyData.getMyOrderList(context, 1, "5").get(0);
-        Intent i = new Intent(context, User_shenqingTui.class)
-                .putExtra("order_id", row.get("id").toString())
-                .putExtra("position", "0")
-                .putExtra("goodsinfo_string", row.get("goodsinfo").toString())
-                .putExtra("order_no", row.get("order_no").toString());
-        return Robolectric.buildActivity(User_shenqingTui.class, i).setup().get();
+        orders = openOrders("5");
+        row(orders, 0).findViewById(R.id.cc_tui).performClick();
+        toRefund = shadowOf(orders).getNextStartedActivityForResult().intent;
+        assertEquals(User_shenqingTui.class.getName(), toRefund.getComponent().getClassName());
+        return Robolectric.buildActivity(User_shenqingTui.class, toRefund).setup().get();
     }
 
     private void toggle(Activity a, int row) {
@@ -43,7 +40,7 @@ public class RefundRequestTest extends ShopTestBase {
     @Test
     public void chosenGoodsKindAndReasonAreStored() {
         Activity a = refundScreen();
-        assertEquals("订单号：20261204100000004", ((TextView) a.findViewById(R.id.m_hao)).getText().toString());
+        assertEquals("订单号：20261204100000004", text(a, R.id.m_hao));
         assertEquals(2, ((ListView) a.findViewById(R.id.mmlissstvioew)).getAdapter().getCount());
         toggle(a, 1);
         a.findViewById(R.id.cc_002).performClick();
@@ -58,6 +55,10 @@ public class RefundRequestTest extends ShopTestBase {
         assertEquals("4", r.getString("order_goods_id"));
         assertEquals("全额退款：尺码不合适", r.getString("content"));
         assertEquals("7", server.store.byId("orders", "4").getString("status"));
+
+        // The list shows the row's new state.
+        shadowOf(orders).receiveResult(toRefund, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("已退款", text(row(orders, 0), R.id.m_state));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorralia.gmyshop.activity.person.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,41 +10,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorralia.GetData.getGmyData;
 import com.lorralia.gmyshop.R;
-import com.lorralia.gmyshop.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
-public class OrderDetailsTest extends ShopTestBase {
+public class OrderDetailsTest extends OrderListTestBase {
 
-    /** The intent the order list's row builds (UserOrderListAdapter), from the order's row of getOrder. */
-    private Intent detailsOf(String orderId, String state) {
-        ArrayList<HashMap<String, Object>> rows = getGmyData.getMyOrderList(context, 1, "0");
-        for (HashMap<String, Object> row : rows) {
-            if (row.get("id").equals(orderId)) {
-                return new Intent(context, OrderDetails.class)
-                        .putExtra("order_id", orderId)
-                        .putExtra("order_amount", row.get("order_amount").toString())
-                        .putExtra("goodsinfo_string", row.get("goodsinfo").toString())
-                        .putExtra("status_string", state);
-            }
-        }
-        throw new AssertionError("order " + orderId + " not listed");
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Taps a row of the list of paid orders (row 0: order 3 shipped, row 1: order 2 not yet) and opens what it starts. */
+    private Activity detailsFromList(int position) {
+        Activity list = openOrders("2");
+        row(list, position).findViewById(R.id.click_item).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetails.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderDetails.class, next).setup().get();
     }
 
     @Test
     public void shippedOrderShowsGoodsAddressAmountsCourierAndTracking() {
-        loginAs("buyer", "userlogin");
-        Activity a = Robolectric.buildActivity(OrderDetails.class, detailsOf("3", "已发货")).setup().get();
+        Activity a = detailsFromList(0);
         assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：张三")));
         assertEquals("已发货", text(a, R.id.mmm_state));
         assertEquals("订单详情", text(a, R.id.title_bar_name));
@@ -64,8 +50,7 @@ public class OrderDetailsTest extends ShopTestBase {
 
     @Test
     public void unshippedOrderHidesCourierLines() {
-        loginAs("buyer", "userlogin");
-        Activity a = Robolectric.buildActivity(OrderDetails.class, detailsOf("2", "待发货")).setup().get();
+        Activity a = detailsFromList(1);
         assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：")));
         assertEquals("支付方式：微信支付", text(a, R.id.cc_5));
         assertEquals(View.GONE, a.findViewById(R.id.cc_8).getVisibility());

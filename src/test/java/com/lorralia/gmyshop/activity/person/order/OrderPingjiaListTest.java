@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorralia.gmyshop.R;
-import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.User_pingjia;
 import com.lorralia.gmyshop.activity.User_pingjiaShowContent;
 
@@ -22,12 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-public class OrderPingjiaListTest extends ShopTestBase {
+public class OrderPingjiaListTest extends OrderListTestBase {
 
-    /** The review list of the finished seed order 4 (two products), opened as the order list's 评价 button does. */
+    /** The review list of the finished seed order 4 (two products), opened by the order list's 评价 button. */
     private Activity reviewList() {
-        loginAs("buyer", "userlogin");
-        Intent i = new Intent(context, OrderPingjiaList.class).putExtra("order_id", "4");
+        Activity orders = openOrders("5");
+        row(orders, 0).findViewById(R.id.cc_ping).performClick();
+        Intent i = shadowOf(orders).getNextStartedActivity();
+        assertEquals("4", i.getStringExtra("order_id"));
         Activity a = Robolectric.buildActivity(OrderPingjiaList.class, i).setup().get();
         assertTrue(waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 2));
         return a;
@@ -66,7 +67,7 @@ public class OrderPingjiaListTest extends ShopTestBase {
         assertEquals("评论成功", latestToast());
 
         // Stored: the RatingBar's "4.0" is kept as whole stars.
-        JSONObject c = server.store.byId("comments", plId);
+        JSONObject c = server.store.byId("comments", server.store.byId("order_goods", plId).getString("comment_id"));
         assertEquals("1", c.getString("status"));
         assertEquals("4", c.getString("point"));
         assertEquals("做工很好", c.getString("contents"));
@@ -93,7 +94,7 @@ public class OrderPingjiaListTest extends ShopTestBase {
         settle(300);
         assertEquals("请输入评价内容！", latestToast());
         assertFalse(w.isFinishing());
-        assertEquals(0, server.store.where("comments", "status", "1").size());
+        assertTrue(server.store.table("comments").isEmpty());
     }
 
     @Test
@@ -103,6 +104,6 @@ public class OrderPingjiaListTest extends ShopTestBase {
         ((EditText) w.findViewById(R.id.pl_info)).setText("满意");
         w.findViewById(R.id.ok_submitttt).performClick();
         assertTrue(waitFor(w::isFinishing));
-        assertEquals("5", server.store.where("comments", "status", "1").get(0).getString("point"));
+        assertEquals("5", server.store.table("comments").get(0).getString("point"));
     }
 }
