@@ -86,7 +86,10 @@ final class OrderRoutes {
         return ShopServer.state(0, "未知操作");
     }
 
-    /** data.order_info (address names, payment name, courier) and expressInfo.data (tracking rows as JSON text, newest first). */
+    /**
+     * data.order_info (address names, payment name, courier) and expressInfo.data: the tracking rows as JSON
+     * text, newest first, ending with the shipping itself (send_time).
+     */
     private static Object orderDetail(Req req) {
         JSONObject o = ownOrder(req, req.param("id"));
         if (o == null) {
@@ -111,10 +114,22 @@ final class OrderRoutes {
         info.put("freight", freight);
         JSONArray trace = new JSONArray();
         List<JSONObject> steps = st.where("order_trace", "order_id", o.getString("id"));
-        for (int i = steps.size() - 1; i >= 0; i--) {
+        steps.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        String sent = o.getString("send_time") == null ? "" : o.getString("send_time");
+        if (!sent.isEmpty()) {
+            JSONObject first = new JSONObject(true);
+            first.put("time", sent);
+            first.put("ftime", sent);
+            String name = freight.getString("freight_name");
+            first.put("context", "卖家已发货" + (name.isEmpty() ? "" : "，" + name + "已揽收"));
+            JSONObject seller = st.byId("sellers", o.getString("seller_id"));
+            first.put("location", seller == null ? "" : areaName(st, seller.getString("city")) + areaName(st, seller.getString("area")));
+            steps.add(first);
+        }
+        for (JSONObject step : steps) {
             JSONObject t = new JSONObject(true);
             for (String k : new String[]{"time", "ftime", "context", "location"}) {
-                t.put(k, steps.get(i).getString(k));
+                t.put(k, step.getString(k));
             }
             trace.add(t);
         }

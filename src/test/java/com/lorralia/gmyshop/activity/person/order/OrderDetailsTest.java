@@ -46,6 +46,9 @@ public class OrderDetailsTest extends OrderListTestBase {
         assertEquals(3, trace.getAdapter().getCount());
         View newest = trace.getAdapter().getView(0, null, trace);
         assertEquals("快件正在派送中", ((TextView) newest.findViewById(R.id.kd_context)).getText().toString());
+        View shipped = trace.getAdapter().getView(2, null, trace);
+        assertEquals("卖家已发货，顺丰快递已揽收", ((TextView) shipped.findViewById(R.id.kd_context)).getText().toString());
+        assertEquals("2026-12-04 09:00:00", ((TextView) shipped.findViewById(R.id.kd_time)).getText().toString());
     }
 
     @Test
