@@ -7,7 +7,6 @@ package shopserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,9 +26,6 @@ final class ProductRoutes {
         s.route("simple/favorite_add", ProductRoutes::favoriteAdd);
         s.route("ymzapi/appInfo", req -> req.store().table("app_info").get(0));
         s.route("index_api/consult_act", ProductRoutes::consult);
-        // Owned by the account area; these answer only while its handlers are missing.
-        s.route("user_api/info_edit_act", ProductRoutes::measurements);
-        s.route("user_api/index", ProductRoutes::userIndex);
     }
 
     static String now() {
@@ -230,7 +226,10 @@ final class ProductRoutes {
         return o;
     }
 
-    /** simple&action=favorite_add&goods_id&issy: "0" the favourites, "1" the wardrobe. */
+    /**
+     * simple&action=favorite_add&goods_id&issy: "0" a product into the favourites, "1" a try-on item
+     * (virt_goods, the product's by_shiyi_id) into the wardrobe.
+     */
     static Object favoriteAdd(Req req) {
         if (req.user == null) {
             return error("请先登录");
@@ -238,7 +237,7 @@ final class ProductRoutes {
         Store store = req.store();
         String goodsId = req.param("goods_id", "");
         String issy = req.param("issy", "0");
-        if (store.byId("goods", goodsId) == null) {
+        if (store.byId(issy.equals("1") ? "virt_goods" : "goods", goodsId) == null) {
             return error("商品不存在");
         }
         String uid = req.user.getString("id");
@@ -280,43 +279,5 @@ final class ProductRoutes {
         c.put("time", now());
         req.store().insert("consult", c);
         return ShopServer.state(1, "咨询已提交，客服会尽快回复");
-    }
-
-    /** user_api&action=info_edit_act with the body measurements: kept in the user's bwh (JSON text). */
-    static Object measurements(Req req) {
-        if (req.param("height") == null) {
-            return null;
-        }
-        if (req.user == null) {
-            return ShopServer.state(0, "请先登录");
-        }
-        String bwhText = req.user.getString("bwh");
-        JSONObject bwh = bwhText == null || bwhText.equals("null") ? new JSONObject(true)
-                : JSON.parseObject(bwhText, Feature.OrderedField);
-        for (String k : new String[]{"height", "weight", "waist", "bust", "hipline"}) {
-            bwh.put(k, req.param(k, ""));
-        }
-        req.user.put("bwh", bwh.toJSONString());
-        return ShopServer.state(1, "修改成功");
-    }
-
-    /** user_api&action=index: the logged-in user's profile. */
-    static Object userIndex(Req req) {
-        if (req.user == null) {
-            return null;
-        }
-        JSONObject u = new JSONObject(true);
-        u.put("user_id", req.user.getString("id"));
-        for (String k : new String[]{"username", "true_name", "telephone", "mobile", "qq", "zip", "email",
-                "contact_addr", "sex", "birthday", "balance", "bwh"}) {
-            u.put(k, req.user.getString(k) == null ? "" : req.user.getString(k));
-        }
-        u.put("head_ico", img(req.user.getString("head_ico")));
-        JSONObject data = new JSONObject(true);
-        data.put("user", u);
-        JSONObject o = new JSONObject(true);
-        o.put("status", 1);
-        o.put("data", data);
-        return o;
     }
 }

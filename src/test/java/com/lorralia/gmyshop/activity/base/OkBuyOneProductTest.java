@@ -48,7 +48,7 @@ public class OkBuyOneProductTest extends ProductScreens {
         assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.mmlissstvioew2)).getChildCount() == 2));
         a.findViewById(R.id.ok_add_shopcart).performClick();
         settle(200);
-        assertEquals("请选择属性", lastToast());
+        assertEquals("请选择属性", latestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

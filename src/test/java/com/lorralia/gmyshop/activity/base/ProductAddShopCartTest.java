@@ -40,7 +40,7 @@ public class ProductAddShopCartTest extends ProductScreens {
         assertTrue(waitFor(() -> text(a, R.id.ccccc_total).equals("总价:228.0元")));
         a.findViewById(R.id.ok_add_shopcart).performClick();
         assertTrue(waitFor(a::isFinishing));
-        assertEquals("添加成功", lastToast());
+        assertEquals("添加成功", latestToast());
         JSONObject row = cart().get(0);
         assertEquals("7", row.getString("product_id"));
         assertEquals("1", row.getString("num"));
@@ -76,7 +76,7 @@ public class ProductAddShopCartTest extends ProductScreens {
         }
         a.findViewById(R.id.ok_add_shopcart).performClick();
         settle(300);
-        assertEquals("请不要选择过去的时间！", lastToast());
+        assertEquals("请不要选择过去的时间！", latestToast());
         assertEquals(0, cart().size());
     }
 
@@ -90,7 +90,7 @@ public class ProductAddShopCartTest extends ProductScreens {
             ((android.view.ViewGroup) a.findViewById(R.id.my_amount_view)).getChildAt(2).performClick();
         }
         a.findViewById(R.id.ok_add_shopcart).performClick();
-        assertTrue(waitFor(() -> "商品库存不足".equals(lastToast())));
+        assertTrue(waitFor(() -> "商品库存不足".equals(latestToast())));
         assertEquals(0, cart().size());
     }
 }

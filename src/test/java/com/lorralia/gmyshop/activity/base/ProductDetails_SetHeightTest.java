@@ -38,7 +38,7 @@ public class ProductDetails_SetHeightTest extends ProductScreens {
                 new Intent(context, ProductDetails_SetHeight.class).putExtra("pro_id", "1")).setup().get();
         ((EditText) a.findViewById(R.id.user_height)).setText("170");
         a.findViewById(R.id.cc_next).performClick();
-        assertEquals("请填写所属数据！", lastToast());
+        assertEquals("请填写所属数据！", latestToast());
         assertFalse(a.isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class ProductDetails_shoucangYichuTest extends ProductScreens {
         assertTrue(a.isFinishing());
         assertEquals(ProductDetails_shoucangYichu.result_code_mmy, shadowOf(a).getResultCode());
         assertTrue(waitFor(() -> favourites("2", "0") == 1));
-        assertTrue(waitFor(() -> "收藏成功".equals(lastToast())));
+        assertTrue(waitFor(() -> "收藏成功".equals(latestToast())));
     }
 
     @Test
@@ -45,10 +45,11 @@ public class ProductDetails_shoucangYichuTest extends ProductScreens {
     @Test
     public void productWithoutTryOnSaysSo() {
         loginAs("buyer", "userlogin");
+        int before = server.store.table("favorite").size();
         ProductDetails_shoucangYichu a = open("2", "0");
         a.findViewById(R.id.add_yichu).performClick();
-        assertEquals("本衣服，暂无衣橱功能", lastToast());
+        assertEquals("本衣服，暂无衣橱功能", latestToast());
         settle(300);
-        assertEquals(0, server.store.table("favorite").size());
+        assertEquals(before, server.store.table("favorite").size());
     }
 }

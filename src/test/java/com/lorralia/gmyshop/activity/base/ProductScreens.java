@@ -15,8 +15,6 @@ import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.tubb.calendarselector.library.MonthView;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.Calendar;
 
 /** What the product tests do as a user: tap spec tags and calendar days, read toasts. */
@@ -64,9 +62,5 @@ abstract class ProductScreens extends ShopTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 1);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1};
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }
