@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ final class ProductRoutes {
                     values.put(id, new JSONArray());
                 }
                 JSONObject pair = new JSONObject(true);
-                pair.put(sp.getString("tip"), sp.getString("value"));
+                pair.put(sp.getString("tip") == null ? sp.getString("value") : sp.getString("tip"), sp.getString("value"));
                 if (!values.get(id).contains(pair)) {
                     values.get(id).add(pair);
                 }
@@ -141,10 +142,11 @@ final class ProductRoutes {
         }
         JSONObject found = null;
         List<JSONObject> skus = store.where("products", "goods_id", goodsId);
-        if (g != null && skus.isEmpty() && chosen.isEmpty()) {
+        boolean specless = skus.stream().allMatch(p -> JSON.parseArray(p.getString("spec_array")).isEmpty());
+        if (g != null && specless && chosen.isEmpty()) {
             found = g;
         }
-        for (JSONObject p : skus) {
+        for (JSONObject p : specless ? new ArrayList<JSONObject>() : skus) {
             JSONArray specs = JSON.parseArray(p.getString("spec_array"));
             boolean same = specs.size() == chosen.size();
             for (int i = 0; same && i < specs.size(); i++) {

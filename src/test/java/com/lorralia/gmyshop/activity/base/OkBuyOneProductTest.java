@@ -53,6 +53,18 @@ public class OkBuyOneProductTest extends ProductScreens {
     }
 
     @Test
+    public void productWithoutSpecsIsBoughtAsItIs() {
+        OkBuyOneProduct a = open("2", "1");
+        settle(300);
+        a.findViewById(R.id.ok_add_shopcart).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("get_id"));
+        assertEquals("0", next.getStringExtra("is_attr"));
+        assertEquals("", next.getStringExtra("my_start_day"));
+    }
+
+    @Test
     public void unknownProductLeavesTheSheetOpen() {
         OkBuyOneProduct a = open("999", "1");
         settle(500);
