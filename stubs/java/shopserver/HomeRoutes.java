@@ -128,15 +128,6 @@ final class HomeRoutes {
             a.put("banner", String.join(",", banner));
             return ok(row(sl, "id", "seller_name", "true_name", "mobile").fluentPut("addons", a.toJSONString()));
         });
-
-        // region lists for the shop filter (the base area owns this URL; kept here in its minimal form)
-        s.route("block/area_child", req -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject a : req.store().where("areas", "parent_id", req.param("aid", "0"))) {
-                out.add(row(a, "area_id", "area_name"));
-            }
-            return out;
-        });
     }
 
     /** An image path of the data as the URL the app loads. */
