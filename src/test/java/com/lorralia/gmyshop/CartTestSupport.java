@@ -1,0 +1,47 @@
+package com.lorralia.gmyshop;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import shopserver.ShopServer;
+
+/** Cart rows of the buyer (user 1) and the payment page's part, for the cart and checkout tests. */
+public final class CartTestSupport {
+    private CartTestSupport() {
+    }
+
+    /** A cart row as joinCart leaves it; empty dates for a sale. */
+    public static String addToCart(ShopServer server, String goodsId, String productId, int num, String star, String end) {
+        JSONObject row = new JSONObject(true);
+        row.put("user_id", "1");
+        row.put("goods_id", goodsId);
+        row.put("product_id", productId);
+        row.put("num", String.valueOf(num));
+        row.put("star_time", star);
+        row.put("end_time", end);
+        row.put("days", "");
+        row.put("selected", "1");
+        return server.store.insert("cart", row).getString("id");
+    }
+
+    /** Loads the payment page as the WebView would (with the cookie) and gives the URL it sends the browser to. */
+    public static String payTarget(String pageUrl, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(pageUrl).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bo.write(buf, 0, n);
+        }
+        Matcher m = Pattern.compile("location\\.href=(\".*?[^\\\\]\");").matcher(bo.toString("UTF-8"));
+        return m.find() ? (String) JSON.parse(m.group(1)) : null;
+    }
+}
