@@ -34,9 +34,6 @@ final class CartRoutes {
         s.route("simple/showcart", CartRoutes::showcart);
         s.route("simple/exceptCartGoodsAjax", CartRoutes::exceptCartGoods);
         s.route("simple/removeCart", CartRoutes::removeCart);
-        // favorite_add belongs to the product area; this minimal form serves until its own arrives
-        // (that one registers first and then answers instead).
-        s.route("simple/favorite_add", CartRoutes::favoriteAdd);
         s.route("simple_api/cart2", CartRoutes::cart2);
         s.route("block/order_delivery", CartRoutes::orderDelivery);
         s.route("simple_api/cart3", CartRoutes::cart3);
@@ -101,35 +98,6 @@ final class CartRoutes {
         return o;
     }
 
-    private static Object favoriteAdd(Req req) {
-        JSONObject o = new JSONObject(true);
-        String goodsId = req.param("goods_id", "");
-        String issy = req.param("issy", "0");
-        if (req.user == null || req.store().byId("goods", goodsId) == null) {
-            o.put("isError", true);
-            o.put("message", req.user == null ? "请先登录" : "商品不存在");
-            return o;
-        }
-        String uid = req.user.getString("id");
-        synchronized (req.store()) {
-            if (!req.store().where("favorite", r -> uid.equals(r.getString("user_id"))
-                    && goodsId.equals(r.getString("goods_id")) && issy.equals(r.getString("issy"))).isEmpty()) {
-                o.put("isError", true);
-                o.put("message", "您已经收藏过此商品");
-                return o;
-            }
-            JSONObject fav = new JSONObject(true);
-            fav.put("user_id", uid);
-            fav.put("goods_id", goodsId);
-            fav.put("issy", issy);
-            fav.put("time", now());
-            req.store().insert("favorite", fav);
-        }
-        o.put("isError", false);
-        o.put("message", "收藏成功");
-        return o;
-    }
-
     /**
      * The goods to check out: with id (buy now) that one product or goods, else the cart's
      * selected rows; with the user's addresses, default first.
@@ -186,8 +154,8 @@ final class CartRoutes {
     }
 
     /**
-     * One line as the app reads it. A line with a start date is rented: days counted from start to
-     * end date inclusive, sum = daily rent (cost_price) x count x days, plus a deposit of
+     * One line as the app reads it. A line with dates is rented: days from start to end date (at
+     * least 1, as joinCart counts them), sum = daily rent (cost_price) x count x days, plus a deposit of
      * market_price x count. Without dates it is sold: sum = sell_price x count, and star_time,
      * end_time and days are "false".
      */
@@ -209,7 +177,7 @@ final class CartRoutes {
         boolean rent = !noDate(star) && !noDate(end);
         BigDecimal n = BigDecimal.valueOf(count);
         if (rent) {
-            long days = ChronoUnit.DAYS.between(LocalDate.parse(star, DAY), LocalDate.parse(end, DAY)) + 1;
+            long days = Math.max(1, ChronoUnit.DAYS.between(LocalDate.parse(star, DAY), LocalDate.parse(end, DAY)));
             l.put("star_time", star);
             l.put("end_time", end);
             l.put("days", String.valueOf(days));

@@ -31,6 +31,12 @@ public final class CartTestSupport {
         return server.store.insert("cart", row).getString("id");
     }
 
+    /** The newest row of a table (the one the last request made). */
+    public static JSONObject newest(ShopServer server, String table) {
+        java.util.List<JSONObject> rows = server.store.table(table);
+        return rows.get(rows.size() - 1);
+    }
+
     /** Loads the payment page as the WebView would (with the cookie) and gives the URL it sends the browser to. */
     public static String payTarget(String pageUrl, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(pageUrl).openConnection();

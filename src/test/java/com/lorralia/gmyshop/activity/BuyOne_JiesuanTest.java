@@ -30,7 +30,7 @@ public class BuyOne_JiesuanTest extends ShopTestBase {
     public void rentOneProductNowAndTheCancelledAlipayLeavesTheOrderUnpaid() throws Exception {
         loginAs("buyer", "userlogin");
         String cartRow = CartTestSupport.addToCart(server, "2", "0", 1, "", "");
-        // as OkBuyOneProduct starts it: product (SKU) 5 of the dress, two pieces for three days
+        // as OkBuyOneProduct starts it: product (SKU) 5 of the dress, two pieces for two days
         Intent start = new Intent(context, BuyOne_Jiesuan.class).putExtra("get_id", "5").putExtra("is_attr", "1")
                 .putExtra("direct_num", "2").putExtra("my_start_day", "2026-12-20").putExtra("my_end_day", "2026-12-22");
         Activity a = Robolectric.buildActivity(BuyOne_Jiesuan.class, start).setup().get();
@@ -40,13 +40,13 @@ public class BuyOne_JiesuanTest extends ShopTestBase {
         TextView attr = list.getAdapter().getView(0, null, list).findViewById(R.id.shopcart_attr);
         assertTrue(attr.getText().toString(), attr.getText().toString().contains("颜色:红色"));
         assertEquals("¥360.0", text(a, R.id.money_yajin));
-        assertEquals("¥96.0", text(a, R.id.money_zu));
-        assertEquals("¥468.0", text(a, R.id.money_final_sum));
+        assertEquals("¥64.0", text(a, R.id.money_zu));
+        assertEquals("¥436.0", text(a, R.id.money_final_sum));
 
         a.findViewById(R.id.true_pay).performClick();
         assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent toSubmit = shadowOf(a).getNextStartedActivity();
-        JSONObject order = server.store.table("orders").get(0);
+        JSONObject order = CartTestSupport.newest(server, "orders");
         assertEquals("9", order.getString("payment"));
         assertEquals("2026-12-20", order.getString("star_time"));
         JSONObject line = server.store.where("order_goods", "order_id", order.getString("id")).get(0);
