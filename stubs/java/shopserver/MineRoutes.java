@@ -16,8 +16,9 @@ import java.util.Date;
 import java.util.List;
 
 final class MineRoutes {
-    /** Rows per page of the paged lists. */
-    static final int PAGE = 6;
+    /** Rows per page of the paged lists (the account log's rows are small, so it pages by more). */
+    static final int PAGE = 10;
+    static final int LOG_PAGE = 20;
 
     private MineRoutes() {
     }
@@ -56,8 +57,8 @@ final class MineRoutes {
     }
 
     /** One page when the request names a page, else all rows. */
-    static <T> List<T> paged(Req req, List<T> rows) {
-        return req.param("page") == null ? rows : Store.page(rows, req.intParam("page", 1), PAGE);
+    static <T> List<T> paged(Req req, List<T> rows, int size) {
+        return req.param("page") == null ? rows : Store.page(rows, req.intParam("page", 1), size);
     }
 
     static JSONObject ok(Object data) {
@@ -94,7 +95,7 @@ final class MineRoutes {
                 out.add(goodsRow(g, "goods_id"));
             }
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     /** Removes the goods (`id`) from the user's favourites. */
@@ -121,7 +122,7 @@ final class MineRoutes {
                 out.add(goodsRow(g, "id"));
             }
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     static Object reviews(Req req) {
@@ -151,7 +152,7 @@ final class MineRoutes {
             o.put("img", imgUrl(g.getString("img")));
             out.add(o);
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     static String areaName(Req req, String id) {
@@ -224,7 +225,7 @@ final class MineRoutes {
             out.add(o);
         }
         JSONObject data = new JSONObject(true);
-        data.put("account_log", paged(req, out));
+        data.put("account_log", paged(req, out, LOG_PAGE));
         return ok(data);
     }
 
