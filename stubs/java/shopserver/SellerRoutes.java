@@ -32,8 +32,6 @@ final class SellerRoutes {
     static void register(ShopServer s) {
         s.route("seller_api/seller_edit", SellerRoutes::sellerEdit);
         s.route("seller_api/seller_add", SellerRoutes::sellerAdd);
-        // owned by the home area; answers only while that one is not there
-        s.route("index_api/getSellerInfoById", SellerRoutes::sellerInfo);
         s.route("ymzapi/edit_seller", SellerRoutes::editSeller);
         s.route("site/goods_img_upload", SellerRoutes::upload);
         s.routePrefix("/upload/u/", SellerRoutes::uploaded);
@@ -129,14 +127,6 @@ final class SellerRoutes {
         return ShopServer.state(1, "修改成功");
     }
 
-    private static Object sellerInfo(Req req) {
-        JSONObject seller = req.store().byId("sellers", req.param("id"));
-        if (seller == null) {
-            return ShopServer.state(0, "商铺不存在");
-        }
-        return ok(pick(seller, "id", "seller_name", "true_name", "mobile", "phone", "address", "logo", "addons"));
-    }
-
     private static Object editSeller(Req req) {
         JSONObject seller = seller(req);
         if (seller == null || !seller.getString("id").equals(req.param("id"))) {
@@ -144,20 +134,31 @@ final class SellerRoutes {
             o.put("returnMessage", "无权编辑此商铺");
             return o;
         }
+        // the app sends {"logoImg","backgroundImg","banner":"a,b,c"}; the shop keeps banner as [{img}]
+        JSONObject sent = JSON.parseObject(req.param("addons", "{}"));
+        JSONObject addons = new JSONObject(true);
+        for (String k : new String[]{"backgroundImg", "logoImg"}) {
+            addons.put(k, sent.getString(k) == null ? "" : sent.getString(k).replace(HOST, ""));
+        }
+        JSONArray banner = new JSONArray();
+        for (String b : (sent.getString("banner") == null ? "" : sent.getString("banner")).split(",")) {
+            if (!b.trim().isEmpty()) {
+                banner.add(one("img", b.trim().replace(HOST, "")));
+            }
+        }
+        addons.put("banner", banner);
         boolean changed = false;
         synchronized (req.store()) {
-            for (String k : new String[]{"true_name", "mobile", "addons"}) {
-                String v = req.param(k);
-                if (v != null && !v.equals(seller.getString(k))) {
-                    seller.put(k, v);
+            String[][] fields = {{"true_name", req.param("true_name")}, {"mobile", req.param("mobile")},
+                    {"addons", addons.toJSONString()}};
+            for (String[] kv : fields) {
+                if (kv[1] != null && !kv[1].equals(seller.getString(kv[0]))) {
+                    seller.put(kv[0], kv[1]);
                     changed = true;
                 }
             }
-            if (changed) {
-                String logo = JSON.parseObject(seller.getString("addons")).getString("logoImg");
-                if (logo != null && !logo.isEmpty()) {
-                    seller.put("logo", logo);
-                }
+            if (changed && !addons.getString("logoImg").isEmpty()) {
+                seller.put("logo", addons.getString("logoImg"));
             }
         }
         JSONObject o = one("returnCode", changed ? "SUCCESS" : "FAILD");

@@ -424,16 +424,17 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
 
                            MyComFunction.setEditViewString(context,R.id.true_name,getmyData.get("true_name").toString());
                            MyComFunction.setEditViewString(context,R.id.mobile,getmyData.get("mobile").toString());
-                           // Loaded logo, background and banner paths get the host prefix added.
+                           // Loaded logo, background and banner paths are shown with the host
+                           // prefix, whether they arrive relative or as full URLs.
                            if(getmyData.containsKey("logoImg"))
                            {
-                               logoImg_string="http://shop.example/"+getmyData.get("logoImg").toString();
+                               logoImg_string="http://shop.example/"+getmyData.get("logoImg").toString().replace("http://shop.example/","");
                                print.string("logoImg_string="+logoImg_string);
                                set_img_src(logoImg_string,R.id.m_logo);
                            }
                            if(getmyData.containsKey("backgroundImg"))
                            {
-                               backgroundImg_string="http://shop.example/"+getmyData.get("backgroundImg").toString();
+                               backgroundImg_string="http://shop.example/"+getmyData.get("backgroundImg").toString().replace("http://shop.example/","");
                                print.string("backgroundImg_string="+backgroundImg_string);
                                set_img_src(backgroundImg_string,R.id.m_bg);
                            }
@@ -445,7 +446,7 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                                // An empty banner string splits into one empty element, e.g.
                                // "".split(",") gives [""]. In that case m_b0 is pointed at the
                                // bare host URL.
-                               banner_array=banner_string.split(",");
+                               banner_array=banner_string.replace("http://shop.example/","").split(",");
                                print.object(banner_array);
                                // Only arrays of length 1 to 3 are displayed; longer arrays show no
                                // banner.

@@ -53,14 +53,15 @@ public class JmsListsTest extends SellerTestBase {
     public void productListPagesAndDeletes() {
         loginAs("seller", "jmslogin");
         moreGoods(7);
+        int total = server.store.where("goods", "seller_id", "1").size();
         JMS_productList a = Robolectric.buildActivity(JMS_productList.class).setup().get();
         assertTrue(waitFor(() -> shown(a).size() == 10));
         scrollToEnd(a);
-        assertTrue(waitFor(() -> shown(a).size() == 12));
+        assertTrue(waitFor(() -> shown(a).size() == total));
 
         String firstId = server.store.find("goods", "name", "补充商品6").getString("id");
         row(a, 0).findViewById(R.id.xianzhi_update).performClick();
-        assertEquals(11, shown(a).size());
+        assertEquals(total - 1, shown(a).size());
         assertTrue(waitFor(() -> server.store.byId("goods", firstId) == null));
         assertTrue(waitFor(() -> "移除成功".equals(lastToast())));
     }

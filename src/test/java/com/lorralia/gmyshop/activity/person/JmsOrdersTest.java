@@ -75,11 +75,12 @@ public class JmsOrdersTest extends SellerTestBase {
             order("5", "1");
         }
         JSONObject o = order("2", "1");
+        int total = server.store.where("orders", "seller_id", "1").size();
         loginAs("seller", "jmslogin");
         JMS_order_list list = Robolectric.buildActivity(JMS_order_list.class).setup().get();
         assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 10));
         JmsListsTest.scrollToEnd(list);
-        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 11));
+        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == total));
 
         View row = JmsListsTest.row(list, 0);
         assertEquals("待发货", ((android.widget.TextView) row.findViewById(R.id.mm_state)).getText().toString());

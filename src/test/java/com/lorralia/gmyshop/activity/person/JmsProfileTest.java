@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -50,14 +49,14 @@ public class JmsProfileTest extends SellerTestBase {
         assertEquals("编辑成功", lastToast());
         JSONObject addons = JSON.parseObject(server.store.byId("sellers", "1").getString("addons"));
         assertEquals("upload/u/1.png", addons.getString("logoImg"));
-        assertEquals("upload/seller/1_b0.png,upload/seller/1_b1.png", addons.getString("banner"));
+        assertEquals("upload/seller/1_b1.png", addons.getJSONArray("banner").getJSONObject(1).getString("img"));
 
         jms_dianpu_info again = Robolectric.buildActivity(jms_dianpu_info.class, open).setup().get();
         assertTrue(waitFor(() -> text(again, R.id.true_name).equals("时尚衣橱旗舰店")));
         NetworkImageView logoAgain = again.findViewById(R.id.m_logo);
         assertEquals("http://shop.example/upload/u/1.png", logoAgain.getImageURL());
         assertEquals("http://shop.example/upload/seller/1_bg.png", ((NetworkImageView) again.findViewById(R.id.m_bg)).getImageURL());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.m_b1).getVisibility());
+        assertEquals("http://shop.example/upload/seller/1_b1.png", ((NetworkImageView) again.findViewById(R.id.m_b1)).getImageURL());
     }
 
     @Test
