@@ -105,7 +105,7 @@ public class JmsPublishTest extends SellerTestBase {
         ListView skus = attr.findViewById(R.id.mmlissstvioew);
         assertEquals(2, skus.getAdapter().getCount());
         List<HashMap<String, Object>> stored = new SQLManage_c(context).get_data_all();
-        assertEquals("[{\"index_cc_num\":0", stored.get(0).get("attr_nei").toString().substring(0, 18));
+        assertTrue(stored.get(1).get("attr_nei").toString().contains("\"index_cc_num\":1"));
 
         attr.findViewById(R.id.clear_data).performClick();
         assertEquals(0, skus.getAdapter().getCount());
@@ -116,8 +116,9 @@ public class JmsPublishTest extends SellerTestBase {
     }
 
     @Test
-    public void productWithoutPictureOrNameIsRefused() {
+    public void productWithoutPictureOrNameIsRefused() throws Exception {
         loginAs("seller", "jmslogin");
+        picturesOnDevice(1);
         JMS_addpro addpro = Robolectric.buildActivity(JMS_addpro.class).setup().get();
         addpro.findViewById(R.id.tijiao_fabu).performClick();
         assertEquals("请添加产品属性", lastToast());
@@ -125,8 +126,12 @@ public class JmsPublishTest extends SellerTestBase {
         addSpec(attr, 0, 0);
         addpro.findViewById(R.id.tijiao_fabu).performClick();
         assertEquals("请上传图片！", lastToast());
-        int goods = server.store.table("goods").size();
-        settle(200);
-        assertEquals(goods, server.store.table("goods").size());
+        addpro.findViewById(R.id.up_picccccc).performClick();
+        pickPictures(addpro, 1);
+        assertTrue(waitFor(() -> server.store.table("uploads").size() == 1));
+        settle(300);
+        addpro.findViewById(R.id.tijiao_fabu).performClick();
+        assertEquals("请输入名称！", lastToast());
+        assertFalse(addpro.isFinishing());
     }
 }

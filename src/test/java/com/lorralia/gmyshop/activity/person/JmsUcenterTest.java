@@ -10,6 +10,7 @@ import com.lorralia.gmyshop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The seller hub: entries open their screens after a seller login; without a session, Login. */
 public class JmsUcenterTest extends SellerTestBase {
@@ -19,7 +20,7 @@ public class JmsUcenterTest extends SellerTestBase {
         loginAs("seller", "jmslogin");
         JMS_ucenter hub = Robolectric.buildActivity(JMS_ucenter.class).setup().get();
         assertEquals("加盟商后台管理", text(hub, R.id.title_bar_name));
-        settle(1500);
+        assertTrue(waitFor(() -> !ReflectionHelpers.getField(hub, "seller_id").equals("")));
         hub.findViewById(R.id.dianpu_info).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(jms_dianpu_info.class.getName(), next.getComponent().getClassName());
