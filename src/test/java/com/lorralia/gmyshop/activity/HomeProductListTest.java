@@ -32,7 +32,7 @@ public class HomeProductListTest extends ShopTestBase {
         return grid.getAdapter().getItemCount() - 1;
     }
 
-    static void scrollToEnd(RecyclerView rv) {
+    public static void scrollToEnd(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 300);
@@ -76,7 +76,7 @@ public class HomeProductListTest extends ShopTestBase {
         assertEquals(10, rows());
     }
 
-    static boolean hasVisibleText(View v, String text) {
+    public static boolean hasVisibleText(View v, String text) {
         if (v instanceof TextView) {
             return v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText());
         }

@@ -1,0 +1,103 @@
+package com.lorralia.dianpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorralia.common.MyAdGallery;
+import com.lorralia.gmyshop.R;
+import com.lorralia.gmyshop.ShopTestBase;
+import com.lorralia.gmyshop.activity.One_dianpu_product;
+import com.lorralia.gmyshop.activity.SousuoPro;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import rennevia.myTools.QQLocalSave;
+
+public class DianpuMainActivityTest extends ShopTestBase {
+    private DianpuMainActivity shop;
+
+    private void open() {
+        QQLocalSave.save(context, "local_seller_id", "1");
+        shop = Robolectric.buildActivity(DianpuMainActivity.class).setup().get();
+    }
+
+    private android.view.View page(Class<?> type) {
+        for (android.support.v4.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private int rows(RecyclerView grid) {
+        return grid.getAdapter().getItemCount() - 1;
+    }
+
+    @Test
+    public void shopHomeShowsNameBannerAndTabs() {
+        open();
+        TextView name = shop.findViewById(R.id.dianpu_title_name);
+        GridView grid = shop.findViewById(R.id.m_dp_pro);
+        MyAdGallery banner = shop.findViewById(R.id.adgallery);
+        // seller 1 has seven goods; the shop home asks for the first page
+        assertTrue(waitFor(() -> "时尚衣橱".contentEquals(name.getText()) && grid.getCount() == 6 && banner.getCount() == 2));
+        shop.findViewById(R.id.rb3).performClick();   // 推荐
+        assertTrue(waitFor(() -> grid.getCount() == 2));
+        shop.findViewById(R.id.dp_go_sousuo).performClick();
+        Intent search = shadowOf(shop).getNextStartedActivity();
+        assertEquals(SousuoPro.class.getName(), search.getComponent().getClassName());
+        assertEquals("1", search.getStringExtra("seller_id"));
+        assertEquals("true", search.getStringExtra("sousuo_for_dp"));
+        shop.findViewById(R.id.dianpu_all_product).performClick();
+        Intent all = shadowOf(shop).getNextStartedActivity();
+        assertEquals(One_dianpu_product.class.getName(), all.getComponent().getClassName());
+        assertEquals("1", all.getStringExtra("seller_id"));
+        assertEquals("时尚衣橱", all.getStringExtra("seller_name"));
+    }
+
+    @Test
+    public void allGoodsTabPagesToTheEnd() {
+        open();
+        shop.findViewById(R.id.dianpu_rbtn_all).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView grid = page(Fragment2.class).findViewById(R.id.mListView);
+        assertTrue(waitFor(() -> rows(grid) == 6));
+        com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows(grid) == 7));
+    }
+
+    @Test
+    public void categoriesTabListsAShopCategorysGoods() {
+        open();
+        shop.findViewById(R.id.dianpu_rbtn_fenlei).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View page = page(Fragment4.class);
+        ListView cats = page.findViewById(R.id.category_left_lstv);
+        RecyclerView grid = page.findViewById(R.id.mListView);
+        // top category 4 without 闲置共享: 上衣, 裙装, 裤装, 限时秒杀
+        assertTrue(waitFor(() -> cats.getAdapter() != null && cats.getCount() == 4));
+        cats.performItemClick(null, 0, 0);   // 上衣: seller 1 has 红色T恤 and 白衬衫
+        assertTrue(waitFor(() -> rows(grid) == 2));
+        assertEquals("上衣", ((TextView) page.findViewById(R.id.title_bar_name)).getText());
+        assertEquals(android.view.View.GONE, cats.getVisibility());
+    }
+
+    @Test
+    public void oneShopsGoodsList() {
+        Intent i = new Intent(context, One_dianpu_product.class).putExtra("seller_id", "2").putExtra("seller_name", "优雅礼服馆");
+        Activity list = Robolectric.buildActivity(One_dianpu_product.class, i).setup().get();
+        RecyclerView grid = list.findViewById(R.id.mListView);
+        assertEquals("优雅礼服馆", ((TextView) list.findViewById(R.id.title_bar_name)).getText());
+        assertTrue(waitFor(() -> rows(grid) == 3));
+    }
+}
