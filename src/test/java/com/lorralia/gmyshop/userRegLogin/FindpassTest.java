@@ -3,11 +3,13 @@ package com.lorralia.gmyshop.userRegLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 
@@ -37,7 +39,7 @@ public class FindpassTest extends ShopTestBase {
     }
 
     @Test
-    public void resetsThePasswordWithTheSmsCode() {
+    public void resetsThePasswordBySmsThenLogsInWithIt() {
         findpass screen = open();
         String code = requestCode(screen, "13800000001");
         assertTrue(((Button) screen.findViewById(R.id.btn_getcode)).getText().toString().endsWith("秒"));
@@ -46,6 +48,10 @@ public class FindpassTest extends ShopTestBase {
         assertTrue(waitFor(screen::isFinishing));
         assertEquals("密码重置成功", latestToast());
         assertEquals("654321", server.store.byId("users", "1").getString("password"));
+
+        Login login = LoginTest.logIn("buyer", "654321", false);
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals(GMYMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
