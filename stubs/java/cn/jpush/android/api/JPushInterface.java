@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface): a push service is not
- * rebuilt here. It keeps only the members the app calls; the device registers with a stable,
- * made-up registration id, and stop/resume switch the (never delivered) notifications off and on.
+ * rebuilt here. It keeps only the members the app calls: the device has a stable, made-up
+ * registration id; no notification ever arrives, so init, stop and resume only log.
  */
 package cn.jpush.android.api;
 
