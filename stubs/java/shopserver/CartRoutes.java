@@ -292,7 +292,8 @@ final class CartRoutes {
                 }
                 JSONObject ga = new JSONObject(true);
                 ga.put("name", l.getString("name"));
-                ga.put("goodsno", g.getString("goods_no"));
+                JSONObject sku = st.byId("products", l.getString("product_id"));
+                ga.put("goodsno", sku != null ? sku.getString("products_no") : g.getString("goods_no"));
                 ga.put("value", spec.toString());
                 JSONObject og = new JSONObject(true);
                 og.put("order_id", orderId);
@@ -300,7 +301,7 @@ final class CartRoutes {
                 og.put("product_id", l.getString("product_id"));
                 og.put("img", g.getString("img"));
                 og.put("goods_price", "false".equals(l.getString("days")) ? l.getString("sell_price") : l.getString("cost_price"));
-                og.put("real_price", l.getString("sum"));
+                og.put("real_price", money(new BigDecimal(l.getString("sum")).divide(new BigDecimal(l.getString("count")), 2, RoundingMode.HALF_UP)));
                 og.put("goods_nums", l.getString("count"));
                 og.put("star_time", "false".equals(l.getString("days")) ? "" : l.getString("star_time"));
                 og.put("end_time", "false".equals(l.getString("days")) ? "" : l.getString("end_time"));

@@ -37,9 +37,9 @@ public final class CartTestSupport {
         return rows.get(rows.size() - 1);
     }
 
-    /** Loads the payment page as the WebView would (with the cookie) and gives the URL it sends the browser to. */
-    public static String payTarget(String pageUrl, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(pageUrl).openConnection();
+    /** The body of a GET with the session cookie, as the WebView or the order list would send it. */
+    public static String get(String url, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestProperty("Cookie", cookie);
         InputStream in = c.getInputStream();
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -47,7 +47,12 @@ public final class CartTestSupport {
         for (int n; (n = in.read(buf)) > 0; ) {
             bo.write(buf, 0, n);
         }
-        Matcher m = Pattern.compile("location\\.href=(\".*?[^\\\\]\");").matcher(bo.toString("UTF-8"));
+        return bo.toString("UTF-8");
+    }
+
+    /** Loads the payment page as the WebView would and gives the URL it sends the browser to. */
+    public static String payTarget(String pageUrl, String cookie) throws Exception {
+        Matcher m = Pattern.compile("location\\.href=(\".*?[^\\\\]\");").matcher(get(pageUrl, cookie));
         return m.find() ? (String) JSON.parse(m.group(1)) : null;
     }
 }

@@ -142,5 +142,8 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         assertTrue(a.isFinishing());
         assertEquals("1", order.getString("status"));
         assertEquals("0", order.getString("pay_status"));
+        String awaiting = CartTestSupport.get("http://shop.example/index.php?controller=user_api&action=getOrder&status=1&page=1",
+                QQLocalSave.get(context, "user_local_cookie"));
+        assertTrue(awaiting.contains(order.getString("order_no")));
     }
 }
