@@ -5,7 +5,6 @@
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -32,9 +31,6 @@ final class MineRoutes {
         s.route("block/address_add", MineRoutes::addressSave);
         s.route("user_api/account_log", MineRoutes::accountLog);
         s.route("user_api/withdraw_act", MineRoutes::withdraw);
-        // The profile read belongs to the account area; this minimal form serves the mine tab
-        // until that handler is there (the account's handler is registered first and wins).
-        s.route("user_api/index", MineRoutes::profile);
     }
 
     static Object notLoggedIn() {
@@ -56,9 +52,8 @@ final class MineRoutes {
         return rows;
     }
 
-    /** One page when the request names a page, else all rows. */
     static <T> List<T> paged(Req req, List<T> rows, int size) {
-        return req.param("page") == null ? rows : Store.page(rows, req.intParam("page", 1), size);
+        return Store.page(rows, req.intParam("page", 1), size);
     }
 
     static JSONObject ok(Object data) {
@@ -78,8 +73,6 @@ final class MineRoutes {
         o.put("market_price", g.getString("market_price"));
         o.put("store_nums", g.getString("store_nums"));
         o.put("img", imgUrl(g.getString("img")));
-        JSONArray cat = g.getJSONArray("category");
-        o.put("cat_id", cat == null || cat.isEmpty() ? "" : cat.getString(0));
         return o;
     }
 
@@ -87,11 +80,14 @@ final class MineRoutes {
         if (req.user == null) {
             return notLoggedIn();
         }
-        String issy = req.param("issy", "0");
+        // The wardrobe (issy "1") is the clothes area's.
+        if (!"0".equals(req.param("issy", "0"))) {
+            return null;
+        }
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : mine(req, "favorite")) {
             JSONObject g = req.store().byId("goods", f.getString("goods_id"));
-            if (g != null && issy.equals(f.getString("issy"))) {
+            if (g != null && "0".equals(f.getString("issy"))) {
                 out.add(goodsRow(g, "goods_id"));
             }
         }
@@ -114,11 +110,9 @@ final class MineRoutes {
             return notLoggedIn();
         }
         List<JSONObject> out = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
         for (JSONObject h : mine(req, "history")) {
             JSONObject g = req.store().byId("goods", h.getString("goods_id"));
-            if (g != null && !seen.contains(g.getString("id"))) {
-                seen.add(g.getString("id"));
+            if (g != null) {
                 out.add(goodsRow(g, "id"));
             }
         }
@@ -132,7 +126,8 @@ final class MineRoutes {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : mine(req, "comments")) {
             JSONObject g = req.store().byId("goods", c.getString("goods_id"));
-            if (g == null) {
+            // Only the reviews written (an order's lines get unwritten ones, status "0").
+            if (g == null || !"1".equals(c.getString("status"))) {
                 continue;
             }
             String value = "";
@@ -265,20 +260,5 @@ final class MineRoutes {
             req.store().insert("account_log", log);
         }
         return ShopServer.state(1, "提现申请已提交");
-    }
-
-    /** The profile as the mine tab and the profile screen read it ({status, data:{user}}). */
-    static Object profile(Req req) {
-        if (req.user == null) {
-            return notLoggedIn();
-        }
-        JSONObject u = new JSONObject(true);
-        u.put("user_id", req.user.getString("id"));
-        for (String k : new String[]{"username", "true_name", "telephone", "mobile", "qq", "zip", "email", "contact_addr", "sex", "birthday", "balance", "head_ico", "bwh"}) {
-            u.put(k, req.user.getString(k) == null ? "" : req.user.getString(k));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("user", u);
-        return ok(data);
     }
 }

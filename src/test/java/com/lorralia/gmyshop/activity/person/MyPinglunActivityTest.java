@@ -18,14 +18,14 @@ import org.robolectric.Robolectric;
 
 public class MyPinglunActivityTest extends ShopTestBase {
 
-    private void review(String userId, String goodsId, String point, String contents) {
+    private void review(String userId, String goodsId, String point, String contents, String status) {
         JSONObject c = new JSONObject();
         c.put("order_id", "");
         c.put("goods_id", goodsId);
         c.put("user_id", userId);
         c.put("point", point);
         c.put("contents", contents);
-        c.put("status", "1");
+        c.put("status", status);
         c.put("time", "2026-01-05 10:00:00");
         server.store.insert("comments", c);
     }
@@ -33,8 +33,9 @@ public class MyPinglunActivityTest extends ShopTestBase {
     @Test
     public void showsTheReviewsWrittenWithStarsAndText() {
         loginAs("buyer", "userlogin");
-        review("1", "2", "4", "很合身，面料舒服");
-        review("2", "1", "1", "not mine");
+        review("1", "2", "4", "很合身，面料舒服", "1");
+        review("1", "1", "0", "", "0");
+        review("2", "1", "1", "别人的评价", "1");
         Activity a = Robolectric.buildActivity(MyPinglunActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.mListView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 1));
