@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's HTTP server (not the app's code): the handlers of the URLs that the
  * clothes screens call. Try-on items live in table `virt_goods` (each linked to a real `goods` row
- * by by_goods_id, which gives name, price and is_sell), their categories in `virt_category` (tops
- * 2 man, 3 woman, 43 boy, 46 girl and their children). The wardrobe is table `favorite` with issy "1".
+ * by by_goods_id, which gives name, price and is_sell; cid is its try-on category, kind the shape of
+ * its images), their categories in `virt_category` (tops 2 man, 3 woman, 43 boy, 46 girl and their
+ * children). The wardrobe is table `favorite` with issy "1".
  */
 package shopserver;
 
@@ -43,9 +44,9 @@ final class ClothesRoutes {
         Store st = req.store();
         JSONArray data = new JSONArray();
         for (JSONObject v : st.table("virt_goods")) {
-            JSONObject vc = st.byId("virt_category", v.getString("category"));
+            JSONObject vc = st.byId("virt_category", v.getString("cid"));
             JSONObject g = st.byId("goods", v.getString("by_goods_id"));
-            boolean in = cat.equals(v.getString("category"))
+            boolean in = cat.equals(v.getString("cid"))
                     || (vc != null && cat.equals(vc.getString("parent_id")))
                     || (g != null && g.getJSONArray("category").contains(cat));
             if (in && g != null) {
@@ -96,7 +97,8 @@ final class ClothesRoutes {
 
     /**
      * /upload/shiyi/{id}_{back|front|left|right}.png: a transparent canvas of the base figure's size
-     * (100x300 adults, 80x200 children) with the garment's shape where it sits on the figure.
+     * (100x300 adults, 80x200 children) with the garment's shape where it sits on the figure (the
+     * children's figure is drawn at 0.6 of its size about the centre, so their garments are too).
      */
     private static Object garmentImage(Req req) throws Exception {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".png", "");
@@ -105,27 +107,31 @@ final class ClothesRoutes {
         if (v == null) {
             return Resp.status(404, "no such image");
         }
-        JSONObject vc = req.store().byId("virt_category", v.getString("category"));
+        JSONObject vc = req.store().byId("virt_category", v.getString("cid"));
         boolean child = vc != null && (vc.getString("parent_id").equals("43") || vc.getString("parent_id").equals("46"));
         int w = child ? 80 : 100;
         int h = child ? 200 : 300;
-        int shift = p[1].equals("left") ? -w / 30 : p[1].equals("right") ? w / 30 : 0;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D gr = img.createGraphics();
+        if (child) {
+            gr.translate(w * 0.2, h * 0.2);
+            gr.scale(0.6, 0.6);
+        }
+        gr.translate(p[1].equals("left") ? -w / 30 : p[1].equals("right") ? w / 30 : 0, 0);
         Color c = Color.getHSBColor((v.getString("id").hashCode() * 37 & 0xff) / 255f, 0.7f, 0.85f);
         gr.setColor(p[1].equals("back") ? c.darker() : c);
-        int cx = w / 2 + shift;
-        switch (v.getString("cid")) {
-            case "2": // 下装: waist band and two legs
+        int cx = w / 2;
+        switch (v.getString("kind")) {
+            case "pants": // waist band and two legs
                 gr.fillRect(cx - w * 23 / 100, h * 50 / 100, w * 46 / 100, h * 8 / 100);
                 gr.fillRect(cx - w * 23 / 100, h * 58 / 100, w * 20 / 100, h * 37 / 100);
                 gr.fillRect(cx + w * 3 / 100, h * 58 / 100, w * 20 / 100, h * 37 / 100);
                 break;
-            case "3": // 裙装: from the shoulders, widening to the knees
+            case "dress": // from the shoulders, widening to the knees
                 gr.fillPolygon(new int[]{cx - w * 24 / 100, cx + w * 24 / 100, cx + w * 38 / 100, cx - w * 38 / 100},
                         new int[]{h * 19 / 100, h * 19 / 100, h * 80 / 100, h * 80 / 100}, 4);
                 break;
-            default: // 上装: body and sleeves
+            default: // top: body and sleeves
                 gr.fillRect(cx - w * 34 / 100, h * 19 / 100, w * 68 / 100, h * 31 / 100);
                 break;
         }
@@ -158,10 +164,10 @@ final class ClothesRoutes {
             }
         } else {
             for (JSONObject v : st.table("virt_goods")) {
-                JSONObject vc = st.byId("virt_category", v.getString("category"));
+                JSONObject vc = st.byId("virt_category", v.getString("cid"));
                 JSONObject g = st.byId("goods", v.getString("by_goods_id"));
                 boolean in = what.equals("all") ? vc != null && top.equals(vc.getString("parent_id"))
-                        : what.equals(v.getString("category")) && vc != null && top.equals(vc.getString("parent_id"));
+                        : what.equals(v.getString("cid")) && vc != null && top.equals(vc.getString("parent_id"));
                 if (!in || g == null) {
                     continue;
                 }
@@ -171,13 +177,13 @@ final class ClothesRoutes {
                 if (man) {
                     x.append(String.format("<pic title=\"%s\" anclass=\"%s\" iid=\"%s\" price=\"%s\" thumb=\"%s\" swf=\"%s\""
                                     + " back=\"%s\" left=\"%s\" right=\"%s\" item=\"%s\" url=\"%s\" col_id=\"%s\"/>\n",
-                            g.getString("name"), v.getString("category"), v.getString("id"), g.getString("cost_price"), thumb,
+                            g.getString("name"), v.getString("cid"), v.getString("id"), g.getString("cost_price"), thumb,
                             HOST + imgs.get(1), HOST + imgs.get(0), HOST + imgs.get(2), HOST + imgs.get(3),
                             v.getString("cengJi"), url, v.getString("cid")));
                 } else {
                     x.append(String.format("<pic title=\"%s\" anclass=\"%s\" price=\"%s\" huiyuan=\"%s\" thumb=\"%s\" swf=\"%s\""
                                     + " back=\"%s\" left=\"%s\" right=\"%s\" iid=\"%s\" url=\"%s\" item=\"%s\" sml=\"%s\"/>\n",
-                            g.getString("name"), v.getString("category"), g.getString("sell_price"), g.getString("cost_price"),
+                            g.getString("name"), v.getString("cid"), g.getString("sell_price"), g.getString("cost_price"),
                             thumb, HOST + imgs.get(1), HOST + imgs.get(0), HOST + imgs.get(2), HOST + imgs.get(3),
                             v.getString("id"), url, v.getString("cid"), thumb));
                 }
@@ -209,7 +215,7 @@ final class ClothesRoutes {
             JSONObject o = new JSONObject(true);
             o.put("goods_id", f.getString("goods_id"));
             o.put("img", HOST + g.getString("img"));
-            o.put("cat_id", v.getString("category"));
+            o.put("cat_id", v.getString("cid"));
             o.put("name", g.getString("name"));
             data.add(0, o);
         }

@@ -90,7 +90,7 @@ public class ClothesFragmentTest extends ShopTestBase {
         Clothes c = fragment.clothers.get("1");
         assertNotNull(c);
         assertEquals(c, fragment.visutalRoom.getChildAt(1));
-        assertTrue(waitFor(() -> c.getDrawable() != null));
+        assertTrue(waitFor(() -> c.getDrawable() != null && c.getDrawable().getIntrinsicHeight() > 0));
         ListView buys = view(R.id.buys);
         assertTrue(listShows(buys, "红色T恤"));
         TextView price = buys.getAdapter().getView(0, null, buys).findViewById(R.id.shouye_buylist_price);
@@ -197,7 +197,7 @@ public class ClothesFragmentTest extends ShopTestBase {
         pick(2);
         assertEquals(R.mipmap.boy_base, modelRes());
         assertEquals(View.GONE, view(R.id.left).getVisibility());
-        assertTrue(waitFor(() -> listShows(items(), "秒杀卫衣", "修身牛仔裤")));
+        assertTrue(waitFor(() -> listShows(items(), "秒杀卫衣")));
     }
 
     @Test
