@@ -3,7 +3,9 @@
  * clothes screens call. Try-on items live in table `virt_goods` (each linked to a real `goods` row
  * by by_goods_id, which gives name, price and is_sell; cid is its try-on category, kind the shape of
  * its images), their categories in `virt_category` (tops 2 man, 3 woman, 43 boy, 46 girl and their
- * children). The wardrobe is table `favorite` with issy "1".
+ * children). The wardrobe (table `favorite` with issy "1", goods_id = the try-on item's id, which is
+ * the id of the goods it is linked to) is listed by MineRoutes (getFavorite), added by ProductRoutes
+ * (favorite_add) and removed by MineRoutes (favorite_del_api).
  */
 package shopserver;
 
@@ -30,12 +32,6 @@ final class ClothesRoutes {
         s.route("ymzapi/getAllVirtCategory", ClothesRoutes::categories);
         s.routePrefix("/upload/shiyi/", ClothesRoutes::garmentImage);
         s.routePrefix("/3d/jc_xml/", ClothesRoutes::catalogue);
-        s.route("user_api/getFavorite", ClothesRoutes::wardrobe);
-        // Routes of other areas, in their minimal form, for as long as those areas are not merged:
-        // tried after the owners' handlers, so these only answer when nothing else does.
-        s.route("simple/favorite_add", ClothesRoutes::favoriteAdd);
-        s.route("ucenter/favorite_del_api", ClothesRoutes::favoriteDel);
-        s.route("goods_api/products", ClothesRoutes::productDetails);
     }
 
     /** Try-on items of a try-on category (or of its children), or linked to goods of a shop category. */
@@ -193,97 +189,5 @@ final class ClothesRoutes {
         Resp r = Resp.text(x.toString());
         r.contentType = "text/xml; charset=utf-8";
         return r;
-    }
-
-    /** The wardrobe (favourites with issy "1") of the logged-in user; other issy values are not ours. */
-    private static Object wardrobe(Req req) {
-        if (!"1".equals(req.param("issy"))) {
-            return null;
-        }
-        if (req.user == null) {
-            return ShopServer.state(0, "请先登录");
-        }
-        Store st = req.store();
-        JSONArray data = new JSONArray();
-        for (JSONObject f : st.where("favorite", r -> req.user.getString("id").equals(r.getString("user_id"))
-                && "1".equals(r.getString("issy")))) {
-            JSONObject v = st.byId("virt_goods", f.getString("goods_id"));
-            JSONObject g = v == null ? null : st.byId("goods", v.getString("by_goods_id"));
-            if (g == null) {
-                continue;
-            }
-            JSONObject o = new JSONObject(true);
-            o.put("goods_id", f.getString("goods_id"));
-            o.put("img", HOST + g.getString("img"));
-            o.put("cat_id", v.getString("cid"));
-            o.put("name", g.getString("name"));
-            data.add(0, o);
-        }
-        JSONObject o = ShopServer.state(1, "成功");
-        o.put("data", data);
-        return o;
-    }
-
-    /** Product area's route (minimal): favourite (issy 0) or wardrobe (issy 1) entry of the user. */
-    private static Object favoriteAdd(Req req) {
-        JSONObject o = new JSONObject(true);
-        if (req.user == null) {
-            o.put("isError", true);
-            o.put("message", "请先登录");
-            return o;
-        }
-        String uid = req.user.getString("id");
-        String goodsId = req.param("goods_id", "");
-        String issy = req.param("issy", "0");
-        boolean has = !req.store().where("favorite", r -> uid.equals(r.getString("user_id"))
-                && goodsId.equals(r.getString("goods_id")) && issy.equals(r.getString("issy"))).isEmpty();
-        if (!has) {
-            JSONObject row = new JSONObject(true);
-            row.put("user_id", uid);
-            row.put("goods_id", goodsId);
-            row.put("issy", issy);
-            row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-            req.store().insert("favorite", row);
-        }
-        o.put("isError", has);
-        o.put("message", has ? "已经收藏过了" : "收藏成功");
-        return o;
-    }
-
-    /** Mine area's route (minimal): removes the user's entries of that goods id. */
-    private static Object favoriteDel(Req req) {
-        if (req.user == null) {
-            return ShopServer.state(0, "请先登录");
-        }
-        String uid = req.user.getString("id");
-        String goodsId = req.param("id", "");
-        boolean done = req.store().delete("favorite", r -> uid.equals(r.getString("user_id"))
-                && goodsId.equals(r.getString("goods_id")));
-        return done ? ShopServer.state(1, "删除成功") : ShopServer.state(0, "删除失败");
-    }
-
-    /** Product area's route (minimal): one goods row, every value as text, category as its first id. */
-    private static Object productDetails(Req req) {
-        JSONObject g = req.store().byId("goods", req.param("id", ""));
-        if (g == null) {
-            return ShopServer.state(0, "商品不存在");
-        }
-        JSONObject d = new JSONObject(true);
-        for (String k : new String[]{"id", "name", "goods_no", "sell_price", "market_price", "cost_price",
-                "up_time", "down_time", "create_time", "store_nums", "favorite", "shiyi", "sex", "by_shiyi_id",
-                "content", "is_sell", "rush_star_time", "rush_end_time", "seller_id"}) {
-            d.put(k, g.getString(k));
-        }
-        d.put("img", HOST + g.getString("img"));
-        d.put("photo", g.getString("photo"));
-        JSONArray cats = g.getJSONArray("category");
-        d.put("category", cats.isEmpty() ? "" : cats.getString(0));
-        String uid = req.user == null ? "" : req.user.getString("id");
-        d.put("is_favorite", req.store().where("favorite", r -> uid.equals(r.getString("user_id"))
-                && g.getString("id").equals(r.getString("goods_id")) && "0".equals(r.getString("issy"))).isEmpty() ? "0" : "1");
-        d.put("spec_array", "null");
-        JSONObject o = ShopServer.state(1, "成功");
-        o.put("data", d);
-        return o;
     }
 }
