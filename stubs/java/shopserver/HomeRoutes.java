@@ -45,15 +45,6 @@ final class HomeRoutes {
             return ok(data);
         });
 
-        // category children (the seller area owns this URL; kept here in its minimal form)
-        s.route("index_api/secondary_classify", req -> {
-            JSONArray data = new JSONArray();
-            for (JSONObject c : req.store().where("categories", "parent_id", req.param("top_classify_id", ""))) {
-                data.add(row(c, "id", "name").fluentPut("img", abs(c.getString("img"))));
-            }
-            return ok(data);
-        });
-
         // product lists: a category (with its sub-categories), or the franchise shops' goods
         s.route("index_api/pro_list", req -> {
             Store st = req.store();
@@ -127,15 +118,6 @@ final class HomeRoutes {
             }
             a.put("banner", String.join(",", banner));
             return ok(row(sl, "id", "seller_name", "true_name", "mobile").fluentPut("addons", a.toJSONString()));
-        });
-
-        // region lists for the shop filter (the base area owns this URL; kept here in its minimal form)
-        s.route("block/area_child", req -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject a : req.store().where("areas", "parent_id", req.param("aid", "0"))) {
-                out.add(row(a, "area_id", "area_name"));
-            }
-            return out;
         });
     }
 

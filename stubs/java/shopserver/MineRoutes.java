@@ -5,7 +5,6 @@
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -16,8 +15,9 @@ import java.util.Date;
 import java.util.List;
 
 final class MineRoutes {
-    /** Rows per page of the paged lists. */
-    static final int PAGE = 6;
+    /** Rows per page of the paged lists (the account log's rows are small, so it pages by more). */
+    static final int PAGE = 10;
+    static final int LOG_PAGE = 20;
 
     private MineRoutes() {
     }
@@ -31,9 +31,6 @@ final class MineRoutes {
         s.route("block/address_add", MineRoutes::addressSave);
         s.route("user_api/account_log", MineRoutes::accountLog);
         s.route("user_api/withdraw_act", MineRoutes::withdraw);
-        // The profile read belongs to the account area; this minimal form serves the mine tab
-        // until that handler is there (the account's handler is registered first and wins).
-        s.route("user_api/index", MineRoutes::profile);
     }
 
     static Object notLoggedIn() {
@@ -55,9 +52,8 @@ final class MineRoutes {
         return rows;
     }
 
-    /** One page when the request names a page, else all rows. */
-    static <T> List<T> paged(Req req, List<T> rows) {
-        return req.param("page") == null ? rows : Store.page(rows, req.intParam("page", 1), PAGE);
+    static <T> List<T> paged(Req req, List<T> rows, int size) {
+        return Store.page(rows, req.intParam("page", 1), size);
     }
 
     static JSONObject ok(Object data) {
@@ -77,8 +73,6 @@ final class MineRoutes {
         o.put("market_price", g.getString("market_price"));
         o.put("store_nums", g.getString("store_nums"));
         o.put("img", imgUrl(g.getString("img")));
-        JSONArray cat = g.getJSONArray("category");
-        o.put("cat_id", cat == null || cat.isEmpty() ? "" : cat.getString(0));
         return o;
     }
 
@@ -86,15 +80,18 @@ final class MineRoutes {
         if (req.user == null) {
             return notLoggedIn();
         }
-        String issy = req.param("issy", "0");
+        // The wardrobe (issy "1") is the clothes area's.
+        if (!"0".equals(req.param("issy", "0"))) {
+            return null;
+        }
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : mine(req, "favorite")) {
             JSONObject g = req.store().byId("goods", f.getString("goods_id"));
-            if (g != null && issy.equals(f.getString("issy"))) {
+            if (g != null && "0".equals(f.getString("issy"))) {
                 out.add(goodsRow(g, "goods_id"));
             }
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     /** Removes the goods (`id`) from the user's favourites. */
@@ -113,15 +110,13 @@ final class MineRoutes {
             return notLoggedIn();
         }
         List<JSONObject> out = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
         for (JSONObject h : mine(req, "history")) {
             JSONObject g = req.store().byId("goods", h.getString("goods_id"));
-            if (g != null && !seen.contains(g.getString("id"))) {
-                seen.add(g.getString("id"));
+            if (g != null) {
                 out.add(goodsRow(g, "id"));
             }
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     static Object reviews(Req req) {
@@ -131,7 +126,8 @@ final class MineRoutes {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : mine(req, "comments")) {
             JSONObject g = req.store().byId("goods", c.getString("goods_id"));
-            if (g == null) {
+            // Only the reviews written (an order's lines get unwritten ones, status "0").
+            if (g == null || !"1".equals(c.getString("status"))) {
                 continue;
             }
             String value = "";
@@ -151,7 +147,7 @@ final class MineRoutes {
             o.put("img", imgUrl(g.getString("img")));
             out.add(o);
         }
-        return ok(paged(req, out));
+        return ok(paged(req, out, PAGE));
     }
 
     static String areaName(Req req, String id) {
@@ -224,7 +220,7 @@ final class MineRoutes {
             out.add(o);
         }
         JSONObject data = new JSONObject(true);
-        data.put("account_log", paged(req, out));
+        data.put("account_log", paged(req, out, LOG_PAGE));
         return ok(data);
     }
 
@@ -264,20 +260,5 @@ final class MineRoutes {
             req.store().insert("account_log", log);
         }
         return ShopServer.state(1, "提现申请已提交");
-    }
-
-    /** The profile as the mine tab and the profile screen read it ({status, data:{user}}). */
-    static Object profile(Req req) {
-        if (req.user == null) {
-            return notLoggedIn();
-        }
-        JSONObject u = new JSONObject(true);
-        u.put("user_id", req.user.getString("id"));
-        for (String k : new String[]{"username", "true_name", "telephone", "mobile", "qq", "zip", "email", "contact_addr", "sex", "birthday", "balance", "head_ico", "bwh"}) {
-            u.put(k, req.user.getString(k) == null ? "" : req.user.getString(k));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("user", u);
-        return ok(data);
     }
 }
