@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -58,7 +59,10 @@ public class RefundRequestTest extends OrderListTestBase {
 
         // The list shows the row's new state.
         shadowOf(orders).receiveResult(toRefund, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        assertEquals("已退款", text(row(orders, 0), R.id.m_state));
+        View refunded = row(orders, 0);
+        assertEquals("已退款", text(refunded, R.id.m_state));
+        assertEquals(View.GONE, refunded.findViewById(R.id.cc_tui).getVisibility());
+        assertEquals(View.VISIBLE, refunded.findViewById(R.id.cc_ping).getVisibility());
     }
 
     @Test
