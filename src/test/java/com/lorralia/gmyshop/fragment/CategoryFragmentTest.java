@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.HomeProductList;
@@ -23,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CategoryFragmentTest extends ShopTestBase {
-    private FragmentActivity host;
+    private GMYMainActivity host;
     private ListView cats;
     private RecyclerView grid;
 
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CategoryFragment()).commitNow();
+        host = Robolectric.buildActivity(GMYMainActivity.class).setup().get();
+        host.findViewById(R.id.rbtn_category).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         cats = host.findViewById(R.id.category_left_lstv);
         grid = host.findViewById(R.id.category_left_gdvv);
         // top category 4 has five children, then the local "加盟商推荐"; row 1 (裙装) loads first

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorralia.common.MyAdGallery;
 import com.lorralia.dianpu.DianpuMainActivity;
+import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.HomeAllDianpuList;
@@ -25,11 +25,10 @@ import org.robolectric.Robolectric;
 import rennevia.myTools.QQLocalSave;
 
 public class HomeFragmentTest extends ShopTestBase {
-    private FragmentActivity home;
+    private GMYMainActivity home;
 
     private GridView loadedHome() {
-        home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        home = Robolectric.buildActivity(GMYMainActivity.class).setup().get();   // the home tab is the first one
         GridView miaosha = home.findViewById(R.id.home_miaosha_grid);
         GridView jmsProduct = home.findViewById(R.id.home_jms_product_grid);
         GridView jms = home.findViewById(R.id.home_jms_grid);
