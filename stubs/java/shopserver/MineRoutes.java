@@ -42,7 +42,10 @@ final class MineRoutes {
     }
 
     static String imgUrl(String path) {
-        return path == null || path.isEmpty() || path.startsWith("http") ? String.valueOf(path) : "http://shop.example/" + path;
+        if (path == null || path.isEmpty() || path.startsWith("http")) {
+            return path == null ? "" : path;
+        }
+        return "http://shop.example/" + path;
     }
 
     /** The user's rows of a table, newest first. */
