@@ -4,7 +4,7 @@
  * by by_goods_id, which gives name, price and is_sell; cid is its try-on category, kind the shape of
  * its images), their categories in `virt_category` (tops 2 man, 3 woman, 43 boy, 46 girl and their
  * children). The wardrobe (table `favorite` with issy "1", goods_id = the try-on item's id, which is
- * the id of the goods it is linked to) is listed by MineRoutes (getFavorite), added by ProductRoutes
+ * the id of the goods it is linked to) is listed here (getFavorite with issy 1), added by ProductRoutes
  * (favorite_add) and removed by MineRoutes (favorite_del_api).
  */
 package shopserver;
@@ -30,8 +30,38 @@ final class ClothesRoutes {
     static void register(ShopServer s) {
         s.route("ymzapi/getGoodsList", ClothesRoutes::goodsList);
         s.route("ymzapi/getAllVirtCategory", ClothesRoutes::categories);
+        s.route("user_api/getFavorite", ClothesRoutes::wardrobe);
         s.routePrefix("/upload/shiyi/", ClothesRoutes::garmentImage);
         s.routePrefix("/3d/jc_xml/", ClothesRoutes::catalogue);
+    }
+
+    /** The wardrobe (favourites with issy "1") of the logged-in user; other issy values are not ours. */
+    private static Object wardrobe(Req req) {
+        if (!"1".equals(req.param("issy"))) {
+            return null;
+        }
+        if (req.user == null) {
+            return ShopServer.state(0, "请先登录");
+        }
+        Store st = req.store();
+        JSONArray data = new JSONArray();
+        for (JSONObject f : st.where("favorite", r -> req.user.getString("id").equals(r.getString("user_id"))
+                && "1".equals(r.getString("issy")))) {
+            JSONObject v = st.byId("virt_goods", f.getString("goods_id"));
+            JSONObject g = v == null ? null : st.byId("goods", v.getString("by_goods_id"));
+            if (g == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("goods_id", f.getString("goods_id"));
+            o.put("img", HOST + g.getString("img"));
+            o.put("cat_id", v.getString("cid"));
+            o.put("name", g.getString("name"));
+            data.add(0, o);
+        }
+        JSONObject o = ShopServer.state(1, "成功");
+        o.put("data", data);
+        return o;
     }
 
     /** Try-on items of a try-on category (or of its children), or linked to goods of a shop category. */
