@@ -30,7 +30,7 @@ import shopserver.ShopServer;
  * The start: does the host's part. With the shop server stand-in running, it launches the
  * launcher activity from the manifest, swipes through the intro to the main screen and saves a
  * screenshot of the intro and of each of the five tabs under target/screens/.
- * Run: mvn -o test -Dtest=AppStart
+ * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
