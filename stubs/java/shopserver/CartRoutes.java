@@ -112,9 +112,9 @@ final class CartRoutes {
         for (JSONObject a : req.store().where("address", "user_id", req.user.getString("id"))) {
             JSONObject addr = new JSONObject(true);
             addr.putAll(a);
-            addr.put("province_val", areaName(req.store(), a.getString("province")));
-            addr.put("city_val", areaName(req.store(), a.getString("city")));
-            addr.put("area_val", areaName(req.store(), a.getString("area")));
+            addr.put("province_val", req.store().areaName(a.getString("province")));
+            addr.put("city_val", req.store().areaName(a.getString("city")));
+            addr.put("area_val", req.store().areaName(a.getString("area")));
             addresses.add("1".equals(a.getString("is_default")) ? 0 : addresses.size(), addr);
         }
         data.put("addressList", addresses);
@@ -274,7 +274,7 @@ final class CartRoutes {
             o.put("order_amount", money(goods.add(deposit).add(freight)));
             o.put("deposit", money(deposit));
             o.put("rent", money(rent));
-            o.put("create_time", now());
+            o.put("create_time", ShopServer.now());
             o.put("star_time", star);
             o.put("end_time", end);
             o.put("send_time", "");
@@ -375,11 +375,6 @@ final class CartRoutes {
                 + text + "</p></body></html>");
     }
 
-    private static String areaName(Store st, String areaId) {
-        JSONObject a = st.find("areas", "area_id", areaId);
-        return a == null ? "" : a.getString("area_name");
-    }
-
     private static boolean noDate(String d) {
         return d == null || d.isEmpty() || d.equals("false") || d.equals("null") || d.startsWith("0000");
     }
@@ -394,10 +389,6 @@ final class CartRoutes {
 
     private static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String md5(String s) throws Exception {

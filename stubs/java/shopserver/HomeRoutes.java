@@ -25,7 +25,7 @@ final class HomeRoutes {
         s.route("index_api/home_banner", req -> {
             JSONArray out = new JSONArray();
             for (JSONObject b : req.store().table("banners")) {
-                out.add(row(b, "id", "name", "link").fluentPut("content", abs(b.getString("content"))));
+                out.add(row(b, "id", "name", "link").fluentPut("content", ShopServer.imageUrl(b.getString("content"))));
             }
             return out;
         });
@@ -42,7 +42,7 @@ final class HomeRoutes {
             for (JSONObject sl : first(sellers(req.store()), 4)) {
                 data.add(shopRow(sl));
             }
-            return ok(data);
+            return ShopServer.ok(data);
         });
 
         // product lists: a category (with its sub-categories), or the franchise shops' goods
@@ -73,9 +73,9 @@ final class HomeRoutes {
             rows.removeIf(sl -> !(sl.getString("true_name").contains(word) || sl.getString("seller_name").contains(word)));
             JSONArray data = new JSONArray();
             for (JSONObject sl : Store.page(rows, req.intParam("page", 1), PAGE_SIZE)) {
-                data.add(row(sl, "id", "seller_name", "true_name").fluentPut("logo", abs(sl.getString("logo"))));
+                data.add(row(sl, "id", "seller_name", "true_name").fluentPut("logo", ShopServer.imageUrl(sl.getString("logo"))));
             }
-            return ok(data);
+            return ShopServer.ok(data);
         });
 
         // recommended shops, by province and city ("" = any)
@@ -89,7 +89,7 @@ final class HomeRoutes {
             for (JSONObject sl : Store.page(rows, req.intParam("page", 1), PAGE_SIZE)) {
                 data.add(shopRow(sl));
             }
-            return ok(data);
+            return ShopServer.ok(data);
         });
 
         // one shop: its goods (optionally of one category, or recommended), its details
@@ -109,33 +109,19 @@ final class HomeRoutes {
             }
             JSONObject addons = addons(sl);
             JSONObject a = new JSONObject(true);
-            a.put("backgroundImg", abs(addons.getString("backgroundImg")));
-            a.put("logoImg", abs(addons.getString("logoImg")));
+            a.put("backgroundImg", ShopServer.imageUrl(addons.getString("backgroundImg")));
+            a.put("logoImg", ShopServer.imageUrl(addons.getString("logoImg")));
             List<String> banner = new ArrayList<>();
             JSONArray b = addons.getJSONArray("banner");
             for (int i = 0; b != null && i < b.size(); i++) {
-                banner.add(abs(b.getJSONObject(i).getString("img")));
+                banner.add(ShopServer.imageUrl(b.getJSONObject(i).getString("img")));
             }
             a.put("banner", String.join(",", banner));
-            return ok(row(sl, "id", "seller_name", "true_name", "mobile").fluentPut("addons", a.toJSONString()));
+            return ShopServer.ok(row(sl, "id", "seller_name", "true_name", "mobile").fluentPut("addons", a.toJSONString()));
         });
     }
 
     /** An image path of the data as the URL the app loads. */
-    static String abs(String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) {
-            return path == null ? "" : path;
-        }
-        return "http://shop.example/" + path;
-    }
-
-    static JSONObject ok(Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("status", 1);
-        o.put("data", data);
-        return o;
-    }
-
     static JSONObject row(JSONObject src, String... keys) {
         JSONObject o = new JSONObject(true);
         for (String k : keys) {
@@ -150,11 +136,11 @@ final class HomeRoutes {
         for (JSONObject g : rows) {
             JSONObject o = row(g, keys);
             if (o.containsKey("img")) {
-                o.put("img", abs(g.getString("img")));
+                o.put("img", ShopServer.imageUrl(g.getString("img")));
             }
             data.add(o);
         }
-        return ok(data);
+        return ShopServer.ok(data);
     }
 
     static <T> List<T> first(List<T> rows, int n) {
@@ -220,7 +206,7 @@ final class HomeRoutes {
     /** A shop as the shop lists read it: addons as JSON text holding the logo URL. */
     static JSONObject shopRow(JSONObject sl) {
         JSONObject a = new JSONObject();
-        a.put("logoImg", abs(addons(sl).getString("logoImg")));
+        a.put("logoImg", ShopServer.imageUrl(addons(sl).getString("logoImg")));
         return row(sl, "id", "seller_name", "true_name").fluentPut("addons", a.toJSONString());
     }
 }

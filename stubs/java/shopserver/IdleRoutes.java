@@ -111,6 +111,6 @@ final class IdleRoutes {
             o.put("img", SellerRoutes.abs(o.getString("img")));
             data.add(o);
         }
-        return SellerRoutes.ok(data);
+        return ShopServer.ok(data);
     }
 }

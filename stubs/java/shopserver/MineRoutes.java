@@ -8,10 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 final class MineRoutes {
@@ -35,17 +33,6 @@ final class MineRoutes {
 
     static Object notLoggedIn() {
         return ShopServer.state(0, "请先登录");
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String imgUrl(String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) {
-            return path == null ? "" : path;
-        }
-        return "http://shop.example/" + path;
     }
 
     /** The user's rows of a table, newest first. */
@@ -75,7 +62,7 @@ final class MineRoutes {
         o.put("sell_price", g.getString("sell_price"));
         o.put("market_price", g.getString("market_price"));
         o.put("store_nums", g.getString("store_nums"));
-        o.put("img", imgUrl(g.getString("img")));
+        o.put("img", ShopServer.imageUrl(g.getString("img")));
         return o;
     }
 
@@ -147,15 +134,10 @@ final class MineRoutes {
             o.put("goods_id", g.getString("id"));
             o.put("name", g.getString("name"));
             o.put("value", value);
-            o.put("img", imgUrl(g.getString("img")));
+            o.put("img", ShopServer.imageUrl(g.getString("img")));
             out.add(o);
         }
         return ok(paged(req, out, PAGE));
-    }
-
-    static String areaName(Req req, String id) {
-        JSONObject a = req.store().find("areas", "area_id", id);
-        return a == null ? "" : a.getString("area_name");
     }
 
     /** The user's addresses; with `id` it deletes that address. */
@@ -176,7 +158,7 @@ final class MineRoutes {
                 o.put(k, a.getString(k) == null ? "" : a.getString(k));
             }
             for (String k : new String[]{"province", "city", "area"}) {
-                o.put(k, areaName(req, a.getString(k)));
+                o.put(k, req.store().areaName(a.getString(k)));
                 o.put(k + "_id", a.getString(k) == null ? "" : a.getString(k));
             }
             out.add(o);
@@ -252,7 +234,7 @@ final class MineRoutes {
             w.put("name", req.param("name", ""));
             w.put("amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
             w.put("note", req.param("note", ""));
-            w.put("time", now());
+            w.put("time", ShopServer.now());
             w.put("status", "0");
             req.store().insert("withdraw", w);
             JSONObject log = new JSONObject(true);

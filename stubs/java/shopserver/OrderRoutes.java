@@ -9,9 +9,7 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class OrderRoutes {
@@ -79,7 +77,7 @@ final class OrderRoutes {
                     return ShopServer.state(0, "该订单还未发货");
                 }
                 o.put("status", "5");
-                o.put("completion_time", now());
+                o.put("completion_time", ShopServer.now());
                 return ShopServer.state(1, "确认收货成功");
             }
         }
@@ -101,9 +99,9 @@ final class OrderRoutes {
                 "payable_amount", "order_amount", "real_freight", "real_amount"}) {
             info.put(k, o.getString(k));
         }
-        info.put("province_str", areaName(st, o.getString("province")));
-        info.put("city_str", areaName(st, o.getString("city")));
-        info.put("area_str", areaName(st, o.getString("area")));
+        info.put("province_str", st.areaName(o.getString("province")));
+        info.put("city_str", st.areaName(o.getString("city")));
+        info.put("area_str", st.areaName(o.getString("area")));
         info.put("payment", paymentName(o.getString("payment")));
         String fid = o.getString("freight_id") == null ? "" : o.getString("freight_id");
         JSONObject courier = fid.isEmpty() ? null : st.byId("delivery", fid);
@@ -123,7 +121,7 @@ final class OrderRoutes {
             String name = freight.getString("freight_name");
             first.put("context", "卖家已发货" + (name.isEmpty() ? "" : "，" + name + "已揽收"));
             JSONObject seller = st.byId("sellers", o.getString("seller_id"));
-            first.put("location", seller == null ? "" : areaName(st, seller.getString("city")) + areaName(st, seller.getString("area")));
+            first.put("location", seller == null ? "" : st.areaName(seller.getString("city")) + st.areaName(seller.getString("area")));
             steps.add(first);
         }
         for (JSONObject step : steps) {
@@ -163,7 +161,7 @@ final class OrderRoutes {
             JSONArray comment = new JSONArray();
             comment.add(cm);
             JSONObject r = new JSONObject(true);
-            r.put("img", imgUrl(g.getString("img")));
+            r.put("img", ShopServer.imageUrl(g.getString("img")));
             for (String k : new String[]{"goods_price", "real_price", "goods_nums", "goods_array"}) {
                 r.put(k, g.getString(k));
             }
@@ -199,7 +197,7 @@ final class OrderRoutes {
             c.put("point", String.valueOf(Math.max(1, Math.min(5, point))));
             c.put("contents", req.param("contents", ""));
             c.put("status", "1");
-            c.put("time", now());
+            c.put("time", ShopServer.now());
             g.put("comment_id", req.store().insert("comments", c).getString("id"));
         }
         return ShopServer.state(1, "评论成功");
@@ -235,7 +233,7 @@ final class OrderRoutes {
             r.put("order_goods_id", String.join(",", ids));
             r.put("content", req.param("content", ""));
             r.put("status", "0");
-            r.put("time", now());
+            r.put("time", ShopServer.now());
             st.insert("refunds", r);
             o.put("status", "7");
         }
@@ -260,7 +258,7 @@ final class OrderRoutes {
                     "star_time", "end_time", "goods_array"}) {
                 r.put(k, g.getString(k) == null ? "" : g.getString(k));
             }
-            r.put("img", imgUrl(g.getString("img")));
+            r.put("img", ShopServer.imageUrl(g.getString("img")));
             JSONObject p = st.byId("products", g.getString("product_id"));
             JSONObject goods = st.byId("goods", g.getString("goods_id"));
             JSONObject price = p != null ? p : goods;
@@ -272,23 +270,8 @@ final class OrderRoutes {
         return out;
     }
 
-    private static String imgUrl(String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) {
-            return path == null ? "" : path;
-        }
-        return "http://shop.example/" + path;
-    }
-
-    private static String areaName(Store st, String areaId) {
-        JSONObject a = st.find("areas", "area_id", areaId);
-        return a == null ? "" : a.getString("area_name");
-    }
-
     private static String paymentName(String payment) {
         return "13".equals(payment) ? "微信支付" : "9".equals(payment) ? "支付宝" : "";
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,10 +26,6 @@ final class ProductRoutes {
         s.route("simple/favorite_add", ProductRoutes::favoriteAdd);
         s.route("ymzapi/appInfo", req -> req.store().table("app_info").get(0));
         s.route("index_api/consult_act", ProductRoutes::consult);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static String img(String path) {
@@ -117,7 +112,7 @@ final class ProductRoutes {
                 JSONObject h = new JSONObject(true);
                 h.put("user_id", uid);
                 h.put("goods_id", id);
-                h.put("time", now());
+                h.put("time", ShopServer.now());
                 store.insert("history", h);
             }
         }
@@ -252,7 +247,7 @@ final class ProductRoutes {
             f.put("user_id", uid);
             f.put("goods_id", goodsId);
             f.put("issy", issy);
-            f.put("time", now());
+            f.put("time", ShopServer.now());
             store.insert("favorite", f);
         }
         JSONObject o = new JSONObject(true);
@@ -278,7 +273,7 @@ final class ProductRoutes {
         c.put("goods_id", req.param("goods_id"));
         c.put("question", question);
         c.put("answer", "");
-        c.put("time", now());
+        c.put("time", ShopServer.now());
         req.store().insert("consult", c);
         return ShopServer.state(1, "咨询已提交，客服会尽快回复");
     }

@@ -60,12 +60,6 @@ final class SellerRoutes {
         return o;
     }
 
-    static JSONObject ok(Object data) {
-        JSONObject o = one("status", 1);
-        o.put("data", data);
-        return o;
-    }
-
     /** The session's shop, or null when the session is not a seller's. */
     static JSONObject seller(Req req) {
         if (req.user == null || req.user.getString("seller_id") == null) {
@@ -100,7 +94,7 @@ final class SellerRoutes {
         if (seller == null) {
             return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>登录</title></head><body>请先登录</body></html>";
         }
-        return ok(pick(seller, "id", "seller_name", "true_name", "phone", "mobile", "province", "city", "area",
+        return ShopServer.ok(pick(seller, "id", "seller_name", "true_name", "phone", "mobile", "province", "city", "area",
                 "email", "address", "account", "server_num", "home_url", "tax", "logo"));
     }
 
@@ -206,7 +200,7 @@ final class SellerRoutes {
             o.put("img", abs(o.getString("img")));
             data.add(o);
         }
-        return ok(data);
+        return ShopServer.ok(data);
     }
 
     private static Object getSpec(Req req) {
@@ -360,7 +354,7 @@ final class SellerRoutes {
             o.put("img", abs(o.getString("img")));
             data.add(o);
         }
-        return ok(data);
+        return ShopServer.ok(data);
     }
 
     private static Object delGoods(Req req) {
@@ -420,7 +414,7 @@ final class SellerRoutes {
             r.put("goodsinfo", goods.toJSONString());
             list.add(r);
         }
-        return ok(one("list", list));
+        return ShopServer.ok(one("list", list));
     }
 
     private static Object ship(Req req) {

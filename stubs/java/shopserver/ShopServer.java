@@ -30,7 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Security;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -371,6 +373,27 @@ public final class ShopServer {
             return null;
         }
         return bo.toString("UTF-8");
+    }
+
+    /** The time now, as the server writes it into rows. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** An image path as a URL on the shop host; full URLs stay, none gives "". */
+    public static String imageUrl(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http")) {
+            return path == null ? "" : path;
+        }
+        return "http://shop.example/" + path;
+    }
+
+    /** The JSON answer {status: 1, data} of the lists. */
+    public static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", 1);
+        o.put("data", data);
+        return o;
     }
 
     /** The JSON answer {status, msg} that most of the app's calls check. */

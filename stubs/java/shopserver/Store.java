@@ -86,6 +86,12 @@ public final class Store {
         return table(table).removeIf(p);
     }
 
+    /** The name of a region, or "" for an unknown id. */
+    public synchronized String areaName(String areaId) {
+        JSONObject a = find("areas", "area_id", areaId);
+        return a == null ? "" : a.getString("area_name");
+    }
+
     /** Rows of one page: page counts from 1. */
     public static <T> List<T> page(List<T> rows, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
