@@ -22,9 +22,6 @@ import rennevia.myTools.QQLocalSave;
 
 public class BuyOne_JiesuanTest extends ShopTestBase {
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void rentOneProductNowAndTheCancelledAlipayLeavesTheOrderUnpaid() throws Exception {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gmykj.wtshop.wxapi.WXPayEntryActivity;
@@ -43,9 +42,6 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         server.store.byId("cart", leftOut).put("selected", "0");
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private Activity loaded() {
         Activity a = Robolectric.buildActivity(ShopCart_Jiesuan.class).setup().get();

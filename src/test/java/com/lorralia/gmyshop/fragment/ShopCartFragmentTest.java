@@ -46,9 +46,6 @@ public class ShopCartFragmentTest extends ShopTestBase {
         return list(a).getAdapter().getView(i, null, list(a));
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private String total(Activity a) {
         return text(a.getWindow().getDecorView(), R.id.shopcart_total_money);

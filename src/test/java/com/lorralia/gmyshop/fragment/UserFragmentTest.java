@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
@@ -28,9 +27,6 @@ public class UserFragmentTest extends ShopTestBase {
         return main;
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private Intent tap(Activity a, int id) {
         a.findViewById(id).performClick();

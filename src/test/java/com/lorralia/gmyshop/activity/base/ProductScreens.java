@@ -19,9 +19,6 @@ import java.util.Calendar;
 
 /** What the product tests do as a user: tap spec tags and calendar days, read toasts. */
 abstract class ProductScreens extends ShopTestBase {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps the tag at index of the spec group at row (the sheet's spec list). */
     void tapTag(Activity a, int row, int index) {

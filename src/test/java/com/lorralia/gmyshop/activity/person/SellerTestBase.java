@@ -32,9 +32,6 @@ public abstract class SellerTestBase extends ShopTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The text of the latest toast, plain or with its own view. */
     protected static String lastToast() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
@@ -40,11 +39,5 @@ public abstract class OrderListTestBase extends ShopTestBase {
         return h.itemView;
     }
 
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 }
