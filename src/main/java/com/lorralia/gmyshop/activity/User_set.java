@@ -16,7 +16,7 @@ import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
 import com.lorralia.gmyshop.userRegLogin.Login;
 import com.lorralia.gmyshop.userRegLogin.findpass;
 
-import java.util.Random;
+import java.io.File;
 
 import rennevia.myConfig.MyComFunction;
 import rennevia.myTools.MyToast;
@@ -38,8 +38,7 @@ public class User_set extends GMYStatusBarActivity implements View.OnClickListen
         this.context = this;
         application.addActivity_mm(this);
 
-        int ccc = new Random().nextInt(100);
-        MyComFunction.setTextViewString(context, R.id.cache_string, "0." + ccc);
+        show_cache();
 
         Intent intent = this.getIntent();
         username = intent.getStringExtra("username");
@@ -71,6 +70,24 @@ public class User_set extends GMYStatusBarActivity implements View.OnClickListen
         });
     }
 
+
+    // 缓存目录的大小（M）
+    private void show_cache() {
+        MyComFunction.setTextViewString(context, R.id.cache_string,
+                MyComFunction.doubleToString(cache_files(context.getCacheDir(), false) / 1024.0 / 1024.0));
+    }
+
+    // 目录中文件的总字节数；delete 时删去目录中的一切
+    private static long cache_files(File dir, boolean delete) {
+        long size = 0;
+        for (File f : dir.listFiles()) {
+            size += f.isDirectory() ? cache_files(f, delete) : f.length();
+            if (delete) {
+                f.delete();
+            }
+        }
+        return size;
+    }
 
     Switch T_open_Switch;
     public static String tuisong_state = "tuisong_state";
@@ -106,7 +123,8 @@ public class User_set extends GMYStatusBarActivity implements View.OnClickListen
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.clear_cache:
-                    MyComFunction.setTextViewString(context, R.id.cache_string, "0.01");
+                    cache_files(context.getCacheDir(), true);
+                    show_cache();
                     MyToast.show(context, "缓存已清理");
 
                     break;

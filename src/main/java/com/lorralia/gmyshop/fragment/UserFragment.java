@@ -21,6 +21,7 @@ import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_jiguangTuisong;
 import com.lorralia.gmyshop.activity.User_qianbao;
 import com.lorralia.gmyshop.activity.User_set;
+import com.lorralia.gmyshop.activity.User_update_loginpass;
 import com.lorralia.gmyshop.activity.person.MyLiulanActivity;
 import com.lorralia.gmyshop.activity.person.MyPinglunActivity;
 import com.lorralia.gmyshop.activity.person.MyShoucangActivity;
@@ -53,7 +54,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private static final int[] entries = {R.id.mine_user_head, R.id.mine_order_all, R.id.mine_order_1,
             R.id.mine_order_2, R.id.mine_order_3, R.id.mine_order_5, R.id.mine_order_7, R.id.mine_info,
             R.id.mine_shoucang, R.id.mine_liulan, R.id.mine_pinglun, R.id.mine_address, R.id.mine_qianbao,
-            R.id.mine_xianzhi, R.id.mine_xianzhi_add, R.id.mine_yichu, R.id.mine_tuisong, R.id.mine_set};
+            R.id.mine_xianzhi, R.id.mine_xianzhi_add, R.id.mine_yichu, R.id.mine_tuisong,
+            R.id.mine_update_pass, R.id.mine_set};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -196,6 +198,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.mine_tuisong:
                 startActivity(new Intent(context, User_jiguangTuisong.class));
+                break;
+            case R.id.mine_update_pass: {
+                Intent intent = new Intent(context, User_update_loginpass.class);
+                intent.putExtra("username", username);
+                startActivity(intent);
+            }
                 break;
             case R.id.mine_set: {
                 Intent intent = new Intent(context, User_set.class);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
@@ -15,6 +14,9 @@ import com.lorralia.gmyshop.userRegLogin.findpass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.RandomAccessFile;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -28,7 +30,7 @@ public class User_setTest extends ShopTestBase {
     }
 
     @Test
-    public void pushCacheUpdateAndPasswordRows() {
+    public void pushUpdateAndPasswordRows() {
         User_set screen = open();
         Switch push = screen.findViewById(R.id.open_Switch);
         assertTrue(push.isChecked());
@@ -37,10 +39,6 @@ public class User_setTest extends ShopTestBase {
         push.performClick();
         assertEquals("on", QQLocalSave.get(context, User_set.tuisong_state));
 
-        screen.findViewById(R.id.clear_cache).performClick();
-        assertEquals("0.01", ((TextView) screen.findViewById(R.id.cache_string)).getText().toString());
-        assertEquals("缓存已清理", latestToast());
-
         screen.findViewById(R.id.cc_update_my_app).performClick();
         assertTrue(waitFor(() -> "已是最新版本".equals(latestToast())));
 
@@ -48,6 +46,21 @@ public class User_setTest extends ShopTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(findpass.class.getName(), next.getComponent().getClassName());
         assertEquals("seller", next.getStringExtra("username"));
+    }
+
+    @Test
+    public void cacheShowsTheCacheFolderSizeAndClearsIt() throws Exception {
+        File images = new File(context.getCacheDir(), "images");
+        images.mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(new File(images, "a.jpg"), "rw")) {
+            f.setLength(1536 * 1024);
+        }
+        User_set screen = open();
+        assertEquals("1.50", text(screen, R.id.cache_string));
+        screen.findViewById(R.id.clear_cache).performClick();
+        assertEquals(0, context.getCacheDir().list().length);
+        assertEquals("0.00", text(screen, R.id.cache_string));
+        assertEquals("缓存已清理", latestToast());
     }
 
     @Test

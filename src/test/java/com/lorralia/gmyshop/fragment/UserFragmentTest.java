@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
+import com.lorralia.gmyshop.activity.User_update_loginpass;
+import com.lorralia.gmyshop.userRegLogin.Login;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +79,27 @@ public class UserFragmentTest extends ShopTestBase {
                 assertEquals(e[1] + " " + e[2], e[3], next.getStringExtra((String) e[2]));
             }
         }
+    }
+
+    @Test
+    public void changePasswordEntryOpensTheScreenAndTheOldPasswordIsRefusedAfter() {
+        loginAs("buyer", "userlogin");
+        Activity main = openMineTab();
+        assertTrue(waitFor(() -> text(main, R.id.mine_user_name).equals("buyer")));
+        Intent next = tap(main, R.id.mine_update_pass);
+        assertEquals(User_update_loginpass.class.getName(), next.getComponent().getClassName());
+        assertEquals("buyer", next.getStringExtra("username"));
+
+        Activity screen = Robolectric.buildActivity(User_update_loginpass.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.new_loginpass)).setText("abcdef");
+        ((EditText) screen.findViewById(R.id.new_loginpass_res)).setText("abcdef");
+        screen.findViewById(R.id.ok_update).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+
+        Activity login = Robolectric.buildActivity(Login.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.u_username)).setText("buyer");
+        ((EditText) login.findViewById(R.id.u_password)).setText("123456");
+        login.findViewById(R.id.u_login).performClick();
+        assertTrue(waitFor(() -> "用户名或密码错误".equals(latestToast())));
     }
 }
