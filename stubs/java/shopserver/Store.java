@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop's HTTP server (not the app's code): the shop's data, in memory, loaded
- * from the plain data file stubs/data/seed.json (one array of rows per table).
+ * from the plain data file stubs/data/seed.json (one array of rows per table; a time written
+ * now+Nh or now-Nh is that many hours from the moment the data is loaded).
  */
 package shopserver;
 
@@ -9,11 +10,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public final class Store {
@@ -28,7 +32,9 @@ public final class Store {
     /** Back to the seed data. */
     public synchronized void reset() {
         tables.clear();
-        JSONObject all = JSON.parseObject(seed, Feature.OrderedField);
+        String timed = Pattern.compile("now([+-]\\d+)h").matcher(seed).replaceAll(m -> new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + Long.parseLong(m.group(1)) * 3600000L)));
+        JSONObject all = JSON.parseObject(timed, Feature.OrderedField);
         for (String name : all.keySet()) {
             List<JSONObject> rows = new ArrayList<>();
             JSONArray arr = all.getJSONArray(name);

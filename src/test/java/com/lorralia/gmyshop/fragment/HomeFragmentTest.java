@@ -54,8 +54,18 @@ public class HomeFragmentTest extends ShopTestBase {
         View presale = cell(R.id.home_miaosha_grid, 1);
         assertEquals("预售风衣", ((TextView) presale.findViewById(R.id.m_title)).getText());
         assertEquals(View.VISIBLE, presale.findViewById(R.id.remainTime).getVisibility());
-        assertTrue(((TextView) presale.findViewById(R.id.remainTime)).getText().toString().matches("\\d+天\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) presale.findViewById(R.id.remainTime)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("秒杀结束", ((TextView) cell(R.id.home_miaosha_grid, 2).findViewById(R.id.remainTime_text)).getText());
+    }
+
+    @Test
+    public void franchiseProductCellsShowNoFlashSale() {
+        loadedHome();
+        for (int i = 0; i < 4; i++) {
+            View product = cell(R.id.home_jms_product_grid, i);
+            assertEquals(View.GONE, product.findViewById(R.id.miaosha_state).getVisibility());
+            assertEquals(View.GONE, product.findViewById(R.id.remainTime_text).getVisibility());
+        }
     }
 
     @Test

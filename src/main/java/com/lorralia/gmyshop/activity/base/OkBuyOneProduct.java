@@ -287,6 +287,8 @@ public class OkBuyOneProduct extends AppCompatActivity {
                                 });
                                 mymmLListview02_bak_Adapter mmListviewAdapter=new mymmLListview02_bak_Adapter(newsListData,context);
                                 ((MyListViewForScrollview) findViewById(R.id.mmlissstvioew2)).setAdapter(mmListviewAdapter);
+                            }else{
+                                request_for_product_price();
                             }
 
 

@@ -319,6 +319,8 @@ public class ProductAddShopCart extends AppCompatActivity {
                             MyListViewForScrollview lListview = (MyListViewForScrollview) findViewById(R.id.mmlissstvioew2);
                             lListview.setAdapter(mmListviewAdapter);
 
+                        }else{
+                            request_for_product_price();
                         }
                     }
 

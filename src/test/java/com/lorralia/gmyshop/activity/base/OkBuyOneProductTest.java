@@ -55,7 +55,7 @@ public class OkBuyOneProductTest extends ProductScreens {
     @Test
     public void productWithoutSpecsIsBoughtAsItIs() {
         OkBuyOneProduct a = open("2", "1");
-        settle(300);
+        assertTrue(waitFor(() -> text(a, R.id.ccccc_total).equals("总价:120.0元")));
         a.findViewById(R.id.ok_add_shopcart).performClick();
         assertTrue(waitFor(a::isFinishing));
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -59,6 +59,18 @@ public class ProductAddShopCartTest extends ProductScreens {
     }
 
     @Test
+    public void productWithoutSpecsIsAddedAtItsPrice() {
+        loginAs("buyer", "userlogin");
+        Intent intent = new Intent(context, ProductAddShopCart.class).putExtra("pro_id", "2").putExtra("is_sell", "1");
+        ProductAddShopCart a = Robolectric.buildActivity(ProductAddShopCart.class, intent).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.ccccc_total).equals("总价:120.0元")));
+        assertEquals("单价:120.0*1件", text(a, R.id.ccccc_b));
+        a.findViewById(R.id.ok_add_shopcart).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("2", cart().get(0).getString("goods_id"));
+    }
+
+    @Test
     public void startInAnEarlierMonthIsRefused() {
         loginAs("buyer", "userlogin");
         ProductAddShopCart a = open("3", "0");
