@@ -99,8 +99,8 @@ final class CartRoutes {
     }
 
     /**
-     * The goods to check out: with id (buy now) that one product or goods, else the cart's
-     * selected rows; with the user's addresses, default first.
+     * The goods to check out: with id (buy now) that one product or goods (none when it names none),
+     * else the cart's selected rows; with the user's addresses, default first.
      */
     private static Object cart2(Req req) {
         if (req.user == null) {
@@ -123,7 +123,10 @@ final class CartRoutes {
         return o;
     }
 
-    /** The lines bought: the direct product (id / direct_gid) or the selected cart rows. */
+    /**
+     * The lines bought: the direct product (id / direct_gid; no lines when it names none) or, when
+     * neither is given, the selected cart rows.
+     */
     private static List<JSONObject> goodsToBuy(Req req) {
         Store st = req.store();
         String direct = req.param("direct_gid", req.param("id", ""));
@@ -138,6 +141,8 @@ final class CartRoutes {
             if (line != null) {
                 lines.add(line);
             }
+        }
+        if (!direct.isEmpty()) {
             return lines;
         }
         for (JSONObject row : cartOf(req)) {
@@ -199,14 +204,18 @@ final class CartRoutes {
         return l;
     }
 
-    /** The couriers with their freight for the delivery address's province. */
+    /** The couriers with their freight for all the pieces that the lines carry (num[]). */
     private static Object orderDelivery(Req req) {
+        int pieces = 0;
+        for (String n : req.param("num[]", "").split(",")) {
+            pieces += parseInt(n);
+        }
         JSONArray list = new JSONArray();
         for (JSONObject d : req.store().table("delivery")) {
             JSONObject o = new JSONObject(true);
             o.put("id", d.getString("id"));
             o.put("name", d.getString("name"));
-            o.put("org_price", d.getString("org_price"));
+            o.put("org_price", freight(d, pieces));
             list.add(o);
         }
         return list;
@@ -252,7 +261,11 @@ final class CartRoutes {
                 end = l.getString("end_time");
             }
         }
-        BigDecimal freight = new BigDecimal(delivery.getString("org_price"));
+        int pieces = 0;
+        for (JSONObject l : lines) {
+            pieces += parseInt(l.getString("count"));
+        }
+        BigDecimal freight = new BigDecimal(freight(delivery, pieces));
         String orderId;
         synchronized (st) {
             JSONObject o = new JSONObject(true);
@@ -356,17 +369,22 @@ final class CartRoutes {
         return page("正在前往支付…", target);
     }
 
-    /** WeChat's payment success, posted by the app with out_trade_no: the order is paid. */
+    /**
+     * WeChat's payment success, posted by the app with out_trade_no. The WeChat Pay stand-in never
+     * confirms a payment, so the order stays unpaid.
+     */
     private static Object wxpaySuccess(Req req) {
         JSONObject o = req.store().find("orders", "order_no", req.param("out_trade_no", ""));
         if (o == null) {
             return ShopServer.state(0, "订单不存在");
         }
-        synchronized (req.store()) {
-            o.put("status", "2");
-            o.put("pay_status", "1");
-        }
-        return ShopServer.state(1, "支付成功");
+        return ShopServer.state(0, "未支付");
+    }
+
+    /** A courier's freight: first_price for the first piece, second_price for each further one. */
+    private static String freight(JSONObject d, int pieces) {
+        return money(new BigDecimal(d.getString("first_price"))
+                .add(new BigDecimal(d.getString("second_price")).multiply(BigDecimal.valueOf(pieces - 1))));
     }
 
     private static Resp page(String text, String target) {

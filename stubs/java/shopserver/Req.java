@@ -14,7 +14,10 @@ public final class Req {
     public String path;
     /** "controller/action", from ?controller=&action= or from the first two path segments. */
     public String route;
-    /** Query, form and multipart fields, and the key/value pairs of the path after the route. */
+    /**
+     * Query, form and multipart fields, and the key/value pairs of the path after the route; a
+     * name[] sent more than once in a query or form holds its values joined with commas.
+     */
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Multipart files by field name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();

@@ -316,7 +316,7 @@ public final class ShopServer {
             int e = pair.indexOf('=');
             String k = e < 0 ? pair : pair.substring(0, e);
             String v = e < 0 ? "" : pair.substring(e + 1);
-            into.put(decode(k), decode(v));
+            into.merge(decode(k), decode(v), (a, b) -> k.endsWith("[]") ? a + "," + b : b);
         }
     }
 

@@ -22,6 +22,16 @@ import rennevia.myTools.QQLocalSave;
 
 public class BuyOne_JiesuanTest extends ShopTestBase {
 
+    @Test
+    public void freightGrowsWithThePieces() {
+        loginAs("buyer", "userlogin");
+        Intent start = new Intent(context, BuyOne_Jiesuan.class).putExtra("get_id", "2").putExtra("is_attr", "0")
+                .putExtra("direct_num", "29").putExtra("my_start_day", "").putExtra("my_end_day", "");
+        Activity a = Robolectric.buildActivity(BuyOne_Jiesuan.class, start).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.show_kuaidi).equals("顺丰快递")));
+        // 12.00 for the first piece, 2.00 for each of the other 28
+        assertEquals("¥68.00", text(a, R.id.money_yunfei));
+    }
 
     @Test
     public void rentOneProductNowAndTheCancelledAlipayLeavesTheOrderUnpaid() throws Exception {
@@ -38,7 +48,7 @@ public class BuyOne_JiesuanTest extends ShopTestBase {
         assertTrue(attr.getText().toString(), attr.getText().toString().contains("颜色:红色"));
         assertEquals("¥360.0", text(a, R.id.money_yajin));
         assertEquals("¥64.0", text(a, R.id.money_zu));
-        assertEquals("¥436.0", text(a, R.id.money_final_sum));
+        assertEquals("¥438.0", text(a, R.id.money_final_sum));
 
         a.findViewById(R.id.true_pay).performClick();
         assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));

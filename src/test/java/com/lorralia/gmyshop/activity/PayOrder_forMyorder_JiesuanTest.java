@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,18 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
         assertTrue(page, page.startsWith("http://shop-api.example/index.php?controller=block&action=doPay&order_id="));
         String target = CartTestSupport.payTarget(page, QQLocalSave.get(context, "user_local_cookie"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target);
+    }
+
+    @Test
+    public void theCartNeitherShowsNorBecomesASecondOrder() {
+        CartTestSupport.addToCart(server, "2", "0", 2, "", "");
+        Activity a = payScreen("9");
+        int orders = server.store.table("orders").size();
+        assertEquals(0, ((ListView) a.findViewById(R.id.my_listview)).getAdapter().getCount());
+        a.findViewById(R.id.true_pay).performClick();
+        assertTrue(waitFor(() -> "没有要结算的商品".equals(latestToast())));
+        assertEquals(orders, server.store.table("orders").size());
+        assertEquals(1, server.store.table("cart").size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -61,7 +62,7 @@ public class PayResultMessagesTest extends ShopTestBase {
     }
 
     @Test
-    public void eachWeChatAnswerHasItsMessageAndSuccessMarksTheOrderPaid() throws Exception {
+    public void eachWeChatAnswerHasItsMessageAndNoneMarksTheOrderPaid() throws Exception {
         loginAs("buyer", "userlogin");
         JSONObject o = new JSONObject(true);
         o.put("order_no", "202612170002");
@@ -87,10 +88,12 @@ public class PayResultMessagesTest extends ShopTestBase {
         Activity paid = Robolectric.buildActivity(ShopCart_Jiesuan.class).setup().get();
         shadowOf(checkout(paid)).getWebViewClient().shouldOverrideUrlLoading(checkout(paid), target);
         assertFalse(paid.isFinishing());
+        // the app's post of the success URL is answered before onResp returns
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WXPay.getInstance().onResp(0);
         assertEquals("支付成功", latestToast());
         assertTrue(paid.isFinishing());
-        assertTrue(waitFor(() -> "1".equals(o.getString("pay_status"))));
-        assertEquals("2", o.getString("status"));
+        assertEquals("0", o.getString("pay_status"));
+        assertEquals("1", o.getString("status"));
     }
 }

@@ -57,11 +57,11 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         assertEquals("张三", text(a, R.id.qs_accept_name));
         assertEquals("13800000001", text(a, R.id.qs_telphone));
         assertEquals("北京市东城区长安街8号", text(a, R.id.qs_address));
-        // deposit 180 x 1 for the rented dress; rent 16 x 1 x 2 days + sale 120 x 2; freight 12
+        // deposit 180 x 1 for the rented dress; rent 16 x 1 x 2 days + sale 120 x 2; freight 12 + 2 x 2 more pieces
         assertEquals("¥180.0", text(a, R.id.money_yajin));
         assertEquals("¥272.0", text(a, R.id.money_zu));
-        assertEquals("¥12.00", text(a, R.id.money_yunfei));
-        assertEquals("¥464.0", text(a, R.id.money_final_sum));
+        assertEquals("¥16.00", text(a, R.id.money_yunfei));
+        assertEquals("¥468.0", text(a, R.id.money_final_sum));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         list.getAdapter().getView(1, null, list).findViewById(R.id.click_item).performClick();
         shadowOf(a).receiveResult(toCourier, shadowOf(couriers).getResultCode(), shadowOf(couriers).getResultIntent());
         assertEquals("圆通快递", text(a, R.id.show_kuaidi));
-        assertEquals("¥460.0", text(a, R.id.money_final_sum));
+        assertEquals("¥462.0", text(a, R.id.money_final_sum));
 
         a.findViewById(R.id.select_shouhuo_address).performClick();
         Intent toAddress = shadowOf(a).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         JSONObject order = CartTestSupport.newest(server, "orders");
         assertEquals("李雷", order.getString("accept_name"));
         assertEquals("2", order.getString("distribution"));
-        assertEquals("8.00", order.getString("real_freight"));
+        assertEquals("10.00", order.getString("real_freight"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         JSONObject order = CartTestSupport.newest(server, "orders");
         assertEquals("13", order.getString("payment"));
         assertEquals("1", order.getString("status"));
-        assertEquals("464.00", order.getString("order_amount"));
+        assertEquals("468.00", order.getString("order_amount"));
         assertEquals(2, server.store.where("order_goods", "order_id", order.getString("id")).size());
         List<JSONObject> cart = server.store.table("cart");
         assertEquals(1, cart.size());
