@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import shopserver.ShopServer;
 
 /**
  * The start: does the host's part. With the shop server stand-in running, it launches the
  * launcher activity from the manifest, swipes through the intro to the main screen and saves a
- * screenshot of the intro and of each of the five tabs under target/screens/.
+ * screenshot of the intro and of each of the five tabs under target/screens/; on the clothes tab
+ * it also taps the first try-on item and saves the figure wearing it.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +66,19 @@ public class AppStart {
             main.findViewById(buttons[i]).performClick();
             settle(3000);
             shot(main, "tab-" + (i + 1) + "-" + tabs[i]);
+            if (tabs[i].equals("clothes")) {
+                ListView items = main.findViewById(R.id.clothers_listview);
+                items.performItemClick(null, 0, 0);
+                settle(3000);
+                shot(main, "tab-3-clothes-worn");
+            }
         }
     }
 
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -78,6 +87,9 @@ public class AppStart {
         settle(300);
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        settle(400); // the first draw starts the pictures' cross-fades; let them end
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();

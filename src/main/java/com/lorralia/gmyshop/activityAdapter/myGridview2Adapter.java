@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rennevia.myTools.DateUtils;
+import rennevia.myTools.VolleyCacheApis;
 import rennevia.my_view.CustomDigitalClock;
 
 /**
@@ -33,6 +36,7 @@ public class myGridview2Adapter extends BaseAdapter {
     private LayoutInflater layoutInflater; // 视图容器
 
     private String cat_id="";
+    private ImageLoader imageLoader;
 
 
     public myGridview2Adapter(ArrayList<HashMap<String, Object>> dataList, Context Mcontext,String catid) {
@@ -40,6 +44,7 @@ public class myGridview2Adapter extends BaseAdapter {
         // cat_id decides whether the sale widgets show, and it is passed to the detail screen on
         // click.
         this.cat_id=catid;
+        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(context);
         this.dataList = dataList;
 
@@ -189,12 +194,10 @@ public class myGridview2Adapter extends BaseAdapter {
 
         String imgUrl=dataList.get(position).get("img").toString();
         // 获取图片加载实例
-        Glide.with(context)
-                .load(imgUrl)
-                .crossFade()//渐显效果
-                .placeholder(R.drawable.image_empty)
-                .error(R.drawable.image_error)
-                .into(holder.cc_thumbnail);
+        // The cell's NetworkImageView clears any picture set from outside on each layout, so it loads its own.
+        ((NetworkImageView) holder.cc_thumbnail).setDefaultImageResId(R.drawable.image_empty);
+        ((NetworkImageView) holder.cc_thumbnail).setErrorImageResId(R.drawable.image_error);
+        ((NetworkImageView) holder.cc_thumbnail).setImageUrl(imgUrl, imageLoader);
 
 
         return convertView;

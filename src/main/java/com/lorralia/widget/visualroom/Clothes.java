@@ -110,6 +110,12 @@ public class Clothes extends AppCompatImageView implements Comparable<Clothes>{
         scale();
     }
 
+    // xUtils' bind sets its own scale type; the garment keeps the figure's FIT_CENTER to line up with it.
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        super.setScaleType(ScaleType.FIT_CENTER);
+    }
+
     private void scale() {
 
         // Both axes start at scale 1.
