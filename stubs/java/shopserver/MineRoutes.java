@@ -84,14 +84,16 @@ final class MineRoutes {
         return ok(paged(req, out, PAGE));
     }
 
-    /** Removes the goods (`id`) from the user's favourites. */
+    /** Removes the goods (`id`) from the user's favourites, or with issy "1" the try-on item from the wardrobe. */
     static Object favoriteDelete(Req req) {
         if (req.user == null) {
             return notLoggedIn();
         }
         String uid = req.user.getString("id");
         String goodsId = req.param("id", "");
-        boolean gone = req.store().delete("favorite", r -> uid.equals(r.getString("user_id")) && goodsId.equals(r.getString("goods_id")));
+        String issy = req.param("issy", "0");
+        boolean gone = req.store().delete("favorite", r -> uid.equals(r.getString("user_id")) && goodsId.equals(r.getString("goods_id"))
+                && issy.equals(r.getString("issy")));
         return gone ? ShopServer.state(1, "取消收藏成功") : ShopServer.state(0, "收藏不存在");
     }
 

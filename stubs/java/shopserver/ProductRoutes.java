@@ -97,8 +97,10 @@ final class ProductRoutes {
             photos.add(ph);
         }
         d.put("photo", photos.toJSONString());
-        JSONArray cats = g.getJSONArray("category");
-        d.put("category", cats == null || cats.isEmpty() ? "" : cats.getString(0));
+        // category: the top try-on category (the model) of the product's try-on item, as the clothes tab reads it.
+        JSONObject v = store.byId("virt_goods", g.getString("by_shiyi_id"));
+        JSONObject vc = v == null ? null : store.byId("virt_category", v.getString("cid"));
+        d.put("category", vc == null ? "" : vc.getString("parent_id"));
         d.put("spec_array", specArray(store, id));
         String isFavorite = "0";
         if (req.user != null) {

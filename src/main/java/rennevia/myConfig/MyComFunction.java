@@ -361,7 +361,7 @@ public class MyComFunction {
     public static void volley_shoucang_del_for_yichu(final Context context,String pro_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=ucenter&action=favorite_del_api&id=" + pro_id;
+            String httpurl = "http://shop.example/index.php?controller=ucenter&action=favorite_del_api&issy=1&id=" + pro_id;
             print.string(httpurl);
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,

@@ -13,15 +13,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.base.ProductAddShopCart;
+import com.lorralia.gmyshop.activity.base.ProductDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -288,9 +291,9 @@ public class ClothesFragmentTest extends ShopTestBase {
         click(R.id.my_yichuccc);
         assertEquals(MyYichuList.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        // what MyYichuList leaves for a pick of the dress (try-on item 3, shop category 10)
+        // what MyYichuList leaves for a pick of the dress (try-on item 3, whose model is the woman, 3)
         QQLocalSave.save(context, "cc_product_id", "3");
-        QQLocalSave.save(context, "cc_cat_id", "10");
+        QQLocalSave.save(context, "cc_cat_id", "3");
         controller.pause().resume();
         assertTrue(waitFor(() -> fragment.clothers.containsKey("3")));
         assertTrue(listShows(view(R.id.buys), "碎花连衣裙"));
@@ -298,13 +301,20 @@ public class ClothesFragmentTest extends ShopTestBase {
     }
 
     @Test
-    public void fromAProductPageTheTabOpensWithThatItemWorn() {
-        QQLocalSave.save(context, "from_product_detail", "ok");
-        QQLocalSave.save(context, "cc_product_id", "1");
-        QQLocalSave.save(context, "cc_cat_id", "8");
-        openTab();
-        assertTrue(waitFor(() -> fragment.clothers.containsKey("1")));
-        assertTrue(listShows(items(), "红色T恤", "条纹T恤", "红色T恤"));
+    public void tryingOnAProductOpensTheTabOnItsModelWithThatItemWorn() {
+        Intent intent = new Intent(context, ProductDetail.class).putExtra("pro_id", "3"); // a woman's dress
+        ProductDetail p = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        assertTrue(waitFor(() -> p.findViewById(R.id.go_shiyi).getVisibility() == View.VISIBLE));
+        p.findViewById(R.id.go_shiyi).performClick();
+        GMYMainActivity main = Robolectric.buildActivity(GMYMainActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClothesFragment) {
+                fragment = (ClothesFragment) f;
+            }
+        }
+        assertTrue(waitFor(() -> fragment.clothers.containsKey("3")));
+        assertEquals(R.mipmap.woman_base_front, modelRes());
+        assertTrue(listShows(items(), "白衬衫", "秒杀卫衣", "碎花连衣裙", "晚礼服"));
         assertEquals("", QQLocalSave.get(context, "from_product_detail"));
     }
 }

@@ -54,11 +54,14 @@ public class MyYichuListTest extends ShopTestBase {
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(waitFor(() -> !inWardrobe("3")));
         assertTrue(inWardrobe("1"));
+        // the seed's favourite of the same goods 3 stays
+        assertEquals(1, server.store.where("favorite", r -> "3".equals(r.getString("goods_id"))
+                && "0".equals(r.getString("issy"))).size());
 
         grid.performItemClick(null, 0, 0);
         assertTrue(waitFor(a::isFinishing));
         assertEquals("1", QQLocalSave.get(context, "cc_product_id"));
-        assertEquals("8", QQLocalSave.get(context, "cc_cat_id"));
+        assertEquals("2", QQLocalSave.get(context, "cc_cat_id"));
     }
 
     @Test

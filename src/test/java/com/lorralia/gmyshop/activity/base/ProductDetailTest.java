@@ -67,7 +67,7 @@ public class ProductDetailTest extends ProductScreens {
         assertEquals(2, clothes.getIntExtra("index_num", 0));
         assertEquals("ok", QQLocalSave.get(context, "from_product_detail"));
         assertEquals("1", QQLocalSave.get(context, "cc_product_id"));
-        assertEquals("8", QQLocalSave.get(context, "cc_cat_id"));
+        assertEquals("2", QQLocalSave.get(context, "cc_cat_id"));
     }
 
     @Test
