@@ -215,7 +215,7 @@ final class CartRoutes {
             JSONObject o = new JSONObject(true);
             o.put("id", d.getString("id"));
             o.put("name", d.getString("name"));
-            o.put("org_price", freight(d, pieces));
+            o.put("org_price", money(freight(d, pieces)));
             list.add(o);
         }
         return list;
@@ -252,7 +252,9 @@ final class CartRoutes {
         BigDecimal rent = BigDecimal.ZERO;
         String star = "";
         String end = "";
+        int pieces = 0;
         for (JSONObject l : lines) {
+            pieces += parseInt(l.getString("count"));
             goods = goods.add(new BigDecimal(l.getString("sum")));
             deposit = deposit.add(new BigDecimal(l.getString("deposit")));
             if (!"false".equals(l.getString("days"))) {
@@ -261,11 +263,7 @@ final class CartRoutes {
                 end = l.getString("end_time");
             }
         }
-        int pieces = 0;
-        for (JSONObject l : lines) {
-            pieces += parseInt(l.getString("count"));
-        }
-        BigDecimal freight = new BigDecimal(freight(delivery, pieces));
+        BigDecimal freight = freight(delivery, pieces);
         String orderId;
         synchronized (st) {
             JSONObject o = new JSONObject(true);
@@ -382,9 +380,9 @@ final class CartRoutes {
     }
 
     /** A courier's freight: first_price for the first piece, second_price for each further one. */
-    private static String freight(JSONObject d, int pieces) {
-        return money(new BigDecimal(d.getString("first_price"))
-                .add(new BigDecimal(d.getString("second_price")).multiply(BigDecimal.valueOf(pieces - 1))));
+    private static BigDecimal freight(JSONObject d, int pieces) {
+        return new BigDecimal(d.getString("first_price"))
+                .add(new BigDecimal(d.getString("second_price")).multiply(BigDecimal.valueOf(pieces - 1)));
     }
 
     private static Resp page(String text, String target) {

@@ -75,7 +75,7 @@ public class myGridview2Adapter extends BaseAdapter {
             holder.click_item = (LinearLayout) convertView.findViewById(R.id.click_item);
 
             holder.m_title=(TextView) convertView.findViewById(R.id.m_title);
-            holder.cc_thumbnail = (ImageView) convertView.findViewById(R.id.cc_thumbnail);
+            holder.cc_thumbnail = (NetworkImageView) convertView.findViewById(R.id.cc_thumbnail);
 
             holder.m_remainTime = (CustomDigitalClock) convertView.findViewById(R.id.remainTime);
             //显示结束
@@ -195,9 +195,9 @@ public class myGridview2Adapter extends BaseAdapter {
         String imgUrl=dataList.get(position).get("img").toString();
         // 获取图片加载实例
         // The cell's NetworkImageView clears any picture set from outside on each layout, so it loads its own.
-        ((NetworkImageView) holder.cc_thumbnail).setDefaultImageResId(R.drawable.image_empty);
-        ((NetworkImageView) holder.cc_thumbnail).setErrorImageResId(R.drawable.image_error);
-        ((NetworkImageView) holder.cc_thumbnail).setImageUrl(imgUrl, imageLoader);
+        holder.cc_thumbnail.setDefaultImageResId(R.drawable.image_empty);
+        holder.cc_thumbnail.setErrorImageResId(R.drawable.image_error);
+        holder.cc_thumbnail.setImageUrl(imgUrl, imageLoader);
 
 
         return convertView;
@@ -207,7 +207,7 @@ public class myGridview2Adapter extends BaseAdapter {
     private class ViewHolder {
         LinearLayout click_item;
         TextView m_title;
-        ImageView cc_thumbnail;
+        NetworkImageView cc_thumbnail;
         CustomDigitalClock m_remainTime;
         TextView m_remainTime_text;
         ImageView miaosha_state;
