@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class SoftCretinAutoUpdateUtils {
 
     /** Reads the server's app_down_type and keeps it for the next update. */
     public static void app_down_type(final Context context) {
-        Volley.newRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET,
+        GMYMobileApplication.getRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET,
                 SoftUpdateEntity.json_string_for_app_update, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -67,7 +68,7 @@ public class SoftCretinAutoUpdateUtils {
     }
 
     public void check() {
-        Volley.newRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET,
+        GMYMobileApplication.getRequestQueue(context.getApplicationContext()).add(new StringRequest(Request.Method.GET,
                 SoftUpdateEntity.json_string_for_app_update, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SoftUpdateEntity {
-    public static String json_string_for_app_update="http://shop.example/zzz_android_app_update/android_code.php";
+    public static String json_string_for_app_update="https://shop.example/zzz_android_app_update/android_code.php";
     public int server_app_version_code = 0;
 
     public String server_app_version_name = "0";

@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 
 import java.text.DecimalFormat;
@@ -179,8 +180,8 @@ public class MyComFunction {
     public static void volley_shopcart_remove(final  Context context, String shopcart_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=simple&action=removeCart&goods_id="+shopcart_id+"&type=product";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=simple&action=removeCart&goods_id="+shopcart_id+"&type=product";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -226,9 +227,9 @@ public class MyComFunction {
     public static void volley_shopcart_quxiao_product(final  Context context, String data_string) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=simple&action=exceptCartGoodsAjax"+data_string;
+            String httpurl = "https://shop.example/index.php?controller=simple&action=exceptCartGoodsAjax"+data_string;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -274,9 +275,9 @@ public class MyComFunction {
             if(isshiyi.equals("yes")){
                 shiyi_string = "&issy=1";
             }
-            String httpurl = "http://shop.example/index.php?controller=simple&action=favorite_add&goods_id="+pro_id+shiyi_string;
+            String httpurl = "https://shop.example/index.php?controller=simple&action=favorite_add&goods_id="+pro_id+shiyi_string;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -318,8 +319,8 @@ public class MyComFunction {
     public static void volley_shoucang_del(final Context context,String pro_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=ucenter&action=favorite_del_api&id=" + pro_id;
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=ucenter&action=favorite_del_api&id=" + pro_id;
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -361,9 +362,9 @@ public class MyComFunction {
     public static void volley_shoucang_del_for_yichu(final Context context,String pro_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=ucenter&action=favorite_del_api&issy=1&id=" + pro_id;
+            String httpurl = "https://shop.example/index.php?controller=ucenter&action=favorite_del_api&issy=1&id=" + pro_id;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -405,9 +406,9 @@ public class MyComFunction {
     public static void volley_del_xianzhi_VS_jms_pro(final  Context context, String pro_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/ymzapi/delGoods/id/"+pro_id;
+            String httpurl = "https://shop.example/ymzapi/delGoods/id/"+pro_id;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -449,8 +450,8 @@ public class MyComFunction {
     public static void volley_quxiao_order(final Context context,String order_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=user_api&action=order_status&order_id="+order_id+"&op=cancel";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=user_api&action=order_status&order_id="+order_id+"&op=cancel";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -492,9 +493,9 @@ public class MyComFunction {
     public static void volley_del_shouhuo_address(final Context context,String id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=user_api&action=address&id="+id;
+            String httpurl = "https://shop.example/index.php?controller=user_api&action=address&id="+id;
             print.string("httpurl="+httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -536,8 +537,8 @@ public class MyComFunction {
     public static void volley_queren_shouhuo(final Context context,String order_id) {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=user_api&action=order_status&order_id="+order_id+"&op=confirm";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=user_api&action=order_status&order_id="+order_id+"&op=confirm";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override

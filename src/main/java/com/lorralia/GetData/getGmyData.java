@@ -36,11 +36,11 @@ public class getGmyData {
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
             if (cat_id.equals("jms_product_list")) {
-                url = "http://shop.example/index.php?controller=index_api&action=pro_list&cat=4&sellerFlag=all&page=" + page_now;
+                url = "https://shop.example/index.php?controller=index_api&action=pro_list&cat=4&sellerFlag=all&page=" + page_now;
             } else if (cat_id.equals("jms_product_list_tuijian")) {
-                url = "http://shop.example/index.php?controller=index_api&action=pro_list&cat=4&sellerFlag=all&commendFlag=4&page=" + page_now;
+                url = "https://shop.example/index.php?controller=index_api&action=pro_list&cat=4&sellerFlag=all&commendFlag=4&page=" + page_now;
             } else {
-                url = "http://shop.example/index.php?controller=index_api&action=pro_list&cat=" + cat_id + "&page=" + page_now;
+                url = "https://shop.example/index.php?controller=index_api&action=pro_list&cat=" + cat_id + "&page=" + page_now;
             }
             print.string(url);
             otherParams = new HashMap<String, Object>();
@@ -65,10 +65,10 @@ public class getGmyData {
                 if (sousuo_for_dp.equals("true")) {
                     seller_istring = "&seller_id=" + encodeParam(seller_id);
                 }
-                url2 = "http://shop.example/index.php?controller=index_api&action=search_list&word=" + encodeParam(input_keyword) + seller_istring + "&page=" + page_now;
+                url2 = "https://shop.example/index.php?controller=index_api&action=search_list&word=" + encodeParam(input_keyword) + seller_istring + "&page=" + page_now;
 
             } else if (sousuo_type.equals("dp")) {
-                url2 = "http://shop.example/index.php?controller=ymzapi&action=search_seller&keyword=" + encodeParam(input_keyword) + "&page=" + page_now;
+                url2 = "https://shop.example/index.php?controller=ymzapi&action=search_seller&keyword=" + encodeParam(input_keyword) + "&page=" + page_now;
             }
             print.string("url2=" + url2);
             otherParams = new HashMap<>();
@@ -93,7 +93,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index_api/Recommend_shop?province=" + encodeParam(province) + "&city=" + encodeParam(city) + "&page=" + page_now;
+            url = "https://shop.example/index_api/Recommend_shop?province=" + encodeParam(province) + "&city=" + encodeParam(city) + "&page=" + page_now;
 
             print.string(url);
             otherParams = new HashMap<String, Object>();
@@ -115,9 +115,9 @@ public class getGmyData {
             mylist = new ArrayList<HashMap<String, Object>>();
             //com_from_dianpu为"true"时按分类cc_cat_id筛选
             if (com_from_dianpu.equals("true")) {
-                url = "http://shop.example/index_api/seller_goods_list?id=" + local_seller_id + "&search[category_id]=" + cc_cat_id + "&page=" + page_now;
+                url = "https://shop.example/index_api/seller_goods_list?id=" + local_seller_id + "&search[category_id]=" + cc_cat_id + "&page=" + page_now;
             } else {
-                url = "http://shop.example/index_api/seller_goods_list?id=" + local_seller_id + "&page=" + page_now;
+                url = "https://shop.example/index_api/seller_goods_list?id=" + local_seller_id + "&page=" + page_now;
             }
             print.string("url2=" + url);
             otherParams = new HashMap<String, Object>();
@@ -137,7 +137,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=user_api&action=getFavorite&issy=0&page=" + page_now;
+            url = "https://shop.example/index.php?controller=user_api&action=getFavorite&issy=0&page=" + page_now;
             print.string(url);
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
@@ -156,7 +156,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=user_api&action=isevaluation&page=" + page_now;
+            url = "https://shop.example/index.php?controller=user_api&action=isevaluation&page=" + page_now;
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getPinglunList(context, url, otherParams);
@@ -174,7 +174,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=user_api&action=getRecord&page=" + page_now;
+            url = "https://shop.example/index.php?controller=user_api&action=getRecord&page=" + page_now;
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getLiulanList(context, url, otherParams);
@@ -192,7 +192,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=user_api&action=getMyIdle&page=" + page_now;
+            url = "https://shop.example/index.php?controller=user_api&action=getMyIdle&page=" + page_now;
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getXianzhilistList(context, url, otherParams);
@@ -210,7 +210,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=seller_api&action=goods_list&page=" + page_now;
+            url = "https://shop.example/index.php?controller=seller_api&action=goods_list&page=" + page_now;
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getJMSproductlist(context, url, otherParams);
@@ -232,7 +232,7 @@ public class getGmyData {
             if (!order_status.isEmpty()) {
                 status2 = "status=" + order_status + "&";
             }
-            url2 = "http://shop.example/seller_api/order_list?" + status2 + "page=" + page_now;
+            url2 = "https://shop.example/seller_api/order_list?" + status2 + "page=" + page_now;
             print.string("url2=" + url2);
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
@@ -251,7 +251,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url2 = "http://shop.example/index.php?controller=user_api&action=account_log&page=" + page_now;
+            url2 = "https://shop.example/index.php?controller=user_api&action=account_log&page=" + page_now;
             print.string("url2=" + url2);
             otherParams = new HashMap<>();
             print.object(otherParams);
@@ -270,7 +270,7 @@ public class getGmyData {
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url = "http://shop.example/index.php?controller=user_api&action=getOrder&status=" + order_status + "&page=" + page_now;
+            url = "https://shop.example/index.php?controller=user_api&action=getOrder&status=" + order_status + "&page=" + page_now;
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getOrderList(context, url, otherParams);

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.One_dianpu_product;
@@ -124,8 +125,8 @@ public class DianpuMainActivity extends GMYStatusBarActivity implements View.OnC
 
     //店铺名称
     private void volley_get_dianpu_info() {
-        String httpurl = "http://shop.example/index_api/getSellerInfoById?id=" + local_seller_id;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String httpurl = "https://shop.example/index_api/getSellerInfoById?id=" + local_seller_id;
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

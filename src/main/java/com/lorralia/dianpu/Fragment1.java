@@ -28,6 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.common.MyAdGallery;
 import com.lorralia.gmyshop.R;
@@ -110,7 +111,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
 
 
         //prepare image Loader
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         // Created before volley_get_dianpu_info() runs, since its response callback hands
         // imageLoader to the background image.
         imageLoader = new ImageLoader(queue,new VolleyCacheApis());
@@ -265,20 +266,19 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
 
         //ll_type=index/xinpin/tuijian
 
-        String httpurl="http://api.example/index_api/seller_goods_list?id="+local_seller_id+"&page="+page_now;
+        String httpurl="https://api.example/index_api/seller_goods_list?id="+local_seller_id+"&page="+page_now;
         if(ll_type.equals("index") || ll_type.equals("xinpin"))
         {
-            httpurl="http://api.example/index_api/seller_goods_list?id="+local_seller_id+"&page="+page_now;
+            httpurl="https://api.example/index_api/seller_goods_list?id="+local_seller_id+"&page="+page_now;
         }
         else if(ll_type.equals("tuijian"))
         {
-            httpurl="http://api.example/index_api/seller_goods_list?id="+local_seller_id+"&commendFlag=1&page="+page_now;
+            httpurl="https://api.example/index_api/seller_goods_list?id="+local_seller_id+"&commendFlag=1&page="+page_now;
         }
 
         print.string(httpurl);
 
-        // Volley.newRequestQueue() builds and starts a new queue on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // POST with the seller id and page in the query string and the getParams() fields in the
         // body.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
@@ -325,11 +325,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
     ///////////////////////Volley
     private void volley_get_dianpu_info() {
 
-        String httpurl="http://api.example/index_api/getSellerInfoById?id="+local_seller_id;
+        String httpurl="https://api.example/index_api/getSellerInfoById?id="+local_seller_id;
 
         print.string(httpurl);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

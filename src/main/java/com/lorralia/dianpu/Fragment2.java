@@ -28,6 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.GetData.getGmyData;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -123,7 +124,7 @@ public class Fragment2 extends Fragment {
         rb2.setVisibility(View.INVISIBLE);
         rb3.setVisibility(View.INVISIBLE);
 
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         this.imageLoader = new com.android.volley.toolbox.ImageLoader(queue, new VolleyCacheApis());
 
         int_Refresh();
@@ -204,10 +205,10 @@ public class Fragment2 extends Fragment {
 
     @SuppressWarnings("unchecked")
     private void volley_get_dianpu_info(){
-        String httpurl="http://api.example/index_api/getSellerInfoById?id="+local_seller_id;
+        String httpurl="https://api.example/index_api/getSellerInfoById?id="+local_seller_id;
         print.string(httpurl);
         // This request uses its own queue; the fragment's queue is used by the image loader.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -31,6 +31,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.GetData.getGmyData;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -161,7 +162,7 @@ public class Fragment4 extends Fragment {
 
 
 		//volley image loader
-		queue = Volley.newRequestQueue(context);
+		queue = GMYMobileApplication.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
 		// The request is asynchronous, so the category list is built only when the response
@@ -248,9 +249,9 @@ public class Fragment4 extends Fragment {
 
 
 	private void volley_get_dianpu_info() {
-		String httpurl = "http://shop.example/index_api/getSellerInfoById?id=" + local_seller_id;
+		String httpurl = "https://shop.example/index_api/getSellerInfoById?id=" + local_seller_id;
 		print.string(httpurl);
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				httpurl,
 				new Response.Listener<String>() {
@@ -301,8 +302,8 @@ public class Fragment4 extends Fragment {
 
 	private void volley_catNav_get_data() {
 		// The top category id is fixed in the URL.
-		String httpurl = "http://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id=4";
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		String httpurl = "https://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id=4";
+		RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getActivity());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				httpurl,
 				new Response.Listener<String>() {

@@ -51,6 +51,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -411,7 +412,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
             }
             long timeStamp = System.currentTimeMillis();
 
-            String httpurl = "http://shop.example"
+            String httpurl = "https://shop.example"
                     + "/index.php?" + "timeKey=" + timeStamp + "&controller=simple_api&action=cart3&"
                     + "radio_address=" + address_id
                     + "&delivery_id=" + kuaidi_id
@@ -423,7 +424,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                     + "&end_time=" + my_end_day;
 
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -533,7 +534,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
             if (three.equals("789")) {
 
-                String ccUlr = "http://shop.example/index.php?controller=block&action=doPay&order_id=" + order_id;
+                String ccUlr = "https://shop.example/index.php?controller=block&action=doPay&order_id=" + order_id;
 
                 print.string(ccUlr);
 
@@ -660,7 +661,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                 type_string = "goods";
             }
 
-            String httpurl = "http://shop.example"
+            String httpurl = "https://shop.example"
                     + "/index.php?" + "controller=simple_api&action=cart2&type=" + type_string
                     + "&id=" + get_id
                     + "&num=" + direct_num
@@ -669,7 +670,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                     + only_for_zu;
 
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -728,7 +729,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
 
                                 //-----------去后台请求运费---------------
-                                String get_yunfei_url_string = "http://shop.example/block/order_delivery?";
+                                String get_yunfei_url_string = "https://shop.example/block/order_delivery?";
                                 for (cc = 0; cc <= myShopCartData.size() - 1; cc++) {
                                     get_yunfei_url_string += "goodsId[]=" + myShopCartData.get(cc).get("goods_id") + "&";
                                     get_yunfei_url_string += "productId[]=" + myShopCartData.get(cc).get("product_id") + "&";
@@ -774,7 +775,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
     private void volley_get_yunfei(String get_yunfei_url_string, final Double total_all_price) {
         String httpurl = get_yunfei_url_string;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.GetData.getGmyData;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -102,8 +103,8 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
     }
 
     private void volley_get_top_nav_info(final String second_cat_id) {
-        String httpurl= "http://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id="+second_cat_id;
-        RequestQueue requestQueue=Volley.newRequestQueue(context);//初始化请求队列
+        String httpurl= "https://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id="+second_cat_id;
+        RequestQueue requestQueue=GMYMobileApplication.getRequestQueue(context);//初始化请求队列
         StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -51,6 +51,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -113,7 +114,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         setProgressBar();
         setCacheData();   //缓存
 
-        String ccUlr="http://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
+        String ccUlr="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
         print.string(ccUlr);
         String user_local_cookie=QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")){
@@ -334,9 +335,9 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
     private void volley_get_order_id(String address_id,String payment) {
         String user_local_cookie=QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop-api.example/index.php?controller=simple_api&action=cart3&radio_address=" + address_id + "&delivery_id=1&payment=" + payment + "&direct_gid=" + get_id + "&direct_num=" + direct_num+"&direct_type=product";
+            String httpurl = "https://shop-api.example/index.php?controller=simple_api&action=cart3&radio_address=" + address_id + "&delivery_id=1&payment=" + payment + "&direct_gid=" + get_id + "&direct_num=" + direct_num+"&direct_type=product";
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST,
                     httpurl,
@@ -358,7 +359,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
 
                                     print.string("支付方式 payment="+payment);
                                     print.string("order_id="+order_id);
-                                    String ccUlr="http://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
+                                    String ccUlr="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
                                     print.string(ccUlr);
                                     myWebView.loadUrl(ccUlr);
 
@@ -503,9 +504,9 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
     private void volley_get_shopcart_list(){
         String user_local_cookie=QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop-api.example/index.php?controller=simple_api&action=cart2&type=product&id="+get_id+"&num="+direct_num+"&star_time="+my_start_day+"&end_time="+my_end_day;
+            String httpurl = "https://shop-api.example/index.php?controller=simple_api&action=cart2&type=product&id="+get_id+"&num="+direct_num+"&star_time="+my_start_day+"&end_time="+my_end_day;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST,
                     httpurl,

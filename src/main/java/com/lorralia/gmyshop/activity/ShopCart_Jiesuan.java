@@ -50,6 +50,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -385,9 +386,9 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         if (!user_local_cookie.equals("")) {
             long timeStamp = System.currentTimeMillis();//获取当前时间戳,也可以是你自已给的一个随机的或是别人给你的时间戳(一定是long型的数据)
 
-            String httpurl = "http://shop.example/index.php?timeKey=" + timeStamp + "&controller=simple_api&action=cart3&radio_address=" + address_id + "&delivery_id=" + kuaidi_id + "&payment=" + payment;
+            String httpurl = "https://shop.example/index.php?timeKey=" + timeStamp + "&controller=simple_api&action=cart3&radio_address=" + address_id + "&delivery_id=" + kuaidi_id + "&payment=" + payment;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl
                     , new Response.Listener<String>() {
                 @Override
@@ -513,7 +514,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
             String three = data.getStringExtra("three");
             print.string("回："+three);//下订单的返回值
             if(three.equals("789")){
-                String ccUlr = "http://shop.example/index.php?controller=block&action=doPay&order_id="+order_id;
+                String ccUlr = "https://shop.example/index.php?controller=block&action=doPay&order_id="+order_id;
 
                 print.string(ccUlr);
                 myWebView.loadUrl(ccUlr);
@@ -582,8 +583,8 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
     private void volley_get_shopcart_list() {
         String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=simple_api&action=cart2";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=simple_api&action=cart2";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl
                     , new Response.Listener<String>() {
                 @Override
@@ -637,7 +638,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
 
                         //get运费
                         //拼读get链接
-                        String get_yunfei_url_string = "http://shop.example/block/order_delivery?";
+                        String get_yunfei_url_string = "https://shop.example/block/order_delivery?";
                         //拼接商品ID数组
                         for (cc = 0; cc <= myShopCartData.size() - 1; cc++) {
                             get_yunfei_url_string += "goodsId[]=" + myShopCartData.get(cc).get("goods_id") + "&";
@@ -682,7 +683,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
 
     private void volley_get_yunfei(String get_yunfei_url_string, final Double total_all_price) {
         String httpurl = get_yunfei_url_string;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl
                 , new Response.Listener<String>() {
             @Override

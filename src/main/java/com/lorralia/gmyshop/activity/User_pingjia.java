@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -87,10 +88,10 @@ public class User_pingjia extends GMYStatusBarActivity implements View.OnClickLi
 		pl_info = URLEncoder.encode(pl_info);
 		final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
 		if (!user_local_cookie.equals("")) {
-			String httpurl = "http://shop.example/index.php?controller=site&action=comments_api" +
+			String httpurl = "https://shop.example/index.php?controller=site&action=comments_api" +
 					"&id=" + URLEncoder.encode(String.valueOf(pl_id)) + "&point=" + URLEncoder.encode(start_num) + "&contents=" + pl_info;
 
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -141,11 +142,11 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
         }
 
 
-        String httpurl = "http://shop-api.example/index.php?controller=user_api&action=refunds_update" + "&order_id=" + order_id + id_s;
+        String httpurl = "https://shop-api.example/index.php?controller=user_api&action=refunds_update" + "&order_id=" + order_id + id_s;
 
 
         //  1 . Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         //  2. Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -96,10 +97,10 @@ String balance="";
         }
 
 
-        String httpurl = "http://shop-api.example/user_api/withdraw_act";
+        String httpurl = "https://shop-api.example/user_api/withdraw_act";
 
         //  1 . Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         //  2. Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,

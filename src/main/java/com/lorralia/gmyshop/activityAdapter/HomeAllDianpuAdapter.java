@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.dianpu.DianpuMainActivity;
 import com.lorralia.gmyshop.R;
 
@@ -48,7 +49,7 @@ public class HomeAllDianpuAdapter extends RecyclerView.Adapter<HomeAllDianpuAdap
 
 
         //启动volley缓存图片功能
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         // Each new holder replaces the queue and loader, and binding always uses the latest ones.
         // onCreateViewHolder must therefore run before any bind.
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());

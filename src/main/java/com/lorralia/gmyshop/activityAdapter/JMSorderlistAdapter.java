@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.JMS_fahuo;
@@ -53,7 +54,7 @@ public class JMSorderlistAdapter extends RecyclerView.Adapter<JMSorderlistAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.jms222_order_list_item,parent,false);
         ViewHolder vh = new ViewHolder(v);

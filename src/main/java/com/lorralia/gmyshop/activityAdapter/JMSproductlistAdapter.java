@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.bumptech.glide.Glide;
 import com.lorralia.gmyshop.R;
 
@@ -44,7 +45,7 @@ public class JMSproductlistAdapter extends RecyclerView.Adapter<JMSproductlistAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.jms222_product_list_item,parent,false);
         ViewHolder vh = new ViewHolder(v);

@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
@@ -45,7 +46,7 @@ public class MyLiulanAdapter extends RecyclerView.Adapter<MyLiulanAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myliulan_listview_item,parent,false);
         ViewHolder vh = new ViewHolder(v);

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class MyPinglunAdapter extends RecyclerView.Adapter<MyPinglunAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mypinglun_listview_item,parent,false);
         ViewHolder vh = new ViewHolder(v);

@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
@@ -66,7 +67,7 @@ public class MyShoucangAdapter extends RecyclerView.Adapter<MyShoucangAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     	// A new queue and loader are built for every created holder, and binding always uses the
     	// most recently built one.
-    	queue = Volley.newRequestQueue(context);
+    	queue = GMYMobileApplication.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.myshoucang_listview_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);

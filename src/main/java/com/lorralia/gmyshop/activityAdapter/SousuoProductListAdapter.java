@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.dianpu.DianpuMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
@@ -64,7 +65,7 @@ public class SousuoProductListAdapter extends RecyclerView.Adapter<SousuoProduct
     
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    	queue = Volley.newRequestQueue(context);
+    	queue = GMYMobileApplication.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sousuopro_listview_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.PayOrder_forMyorder_Jiesuan;
@@ -104,7 +105,7 @@ public class UserOrderListAdapter extends RecyclerView.Adapter<UserOrderListAdap
     
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    	queue = Volley.newRequestQueue(context);
+    	queue = GMYMobileApplication.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.myorderlist_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.bumptech.glide.Glide;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.XianzhiUpdate;
@@ -44,7 +45,7 @@ public class XianzhiProductListssAdapter extends RecyclerView.Adapter<XianzhiPro
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // 创建新视图
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         // Runs once for each created holder, not for each bind.
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
@@ -44,7 +45,7 @@ public class myGridview2Adapter extends BaseAdapter {
         // cat_id decides whether the sale widgets show, and it is passed to the detail screen on
         // click.
         this.cat_id=catid;
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new VolleyCacheApis());
+        imageLoader = new ImageLoader(GMYMobileApplication.getRequestQueue(context), new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(context);
         this.dataList = dataList;
 

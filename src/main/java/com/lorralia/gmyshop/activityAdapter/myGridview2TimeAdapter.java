@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
@@ -40,7 +41,7 @@ public class myGridview2TimeAdapter extends BaseAdapter {
         this.context=Mcontext;
 
         // One Volley queue and ImageLoader per adapter, shared by all cells.
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater = LayoutInflater.from(context);

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.dianpu.DianpuMainActivity;
 import com.lorralia.gmyshop.R;
 
@@ -42,7 +43,7 @@ public class myGridview2jmsAdapter extends BaseAdapter {
         this.context=Mcontext;
 
         // One Volley queue and ImageLoader per adapter, shared by all cells.
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater = LayoutInflater.from(context);

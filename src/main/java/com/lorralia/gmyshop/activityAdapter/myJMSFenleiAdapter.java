@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class myJMSFenleiAdapter extends BaseAdapter implements View.OnClickListe
     // 构造器
     public myJMSFenleiAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext){
         this.context=mcontext;
-        queue= Volley.newRequestQueue(context);
+        queue= GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater=LayoutInflater.from(context);

@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class myorderProductsAdapter extends BaseAdapter {
 
     // 构造器
     public myorderProductsAdapter(ArrayList<HashMap<String, Object>> dataList, Context context){
-        queue= Volley.newRequestQueue(context);
+        queue= GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater=LayoutInflater.from(context);

@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class myorderProducts__forTK__Adapter extends BaseAdapter implements View
 
     // 构造器
     public myorderProducts__forTK__Adapter(ArrayList<HashMap<String, Object>> dataList, Context context){
-        queue= Volley.newRequestQueue(context);
+        queue= GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater=LayoutInflater.from(context);

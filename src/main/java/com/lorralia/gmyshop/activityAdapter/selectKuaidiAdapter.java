@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.Buy_select_kuaidi;
 
@@ -40,7 +41,7 @@ public class selectKuaidiAdapter extends BaseAdapter {
         // This context is cast to Activity when a row is clicked, so it must be the Activity that
         // shows the list.
         this.context=mcontext;
-        queue= Volley.newRequestQueue(context);
+        queue= GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater=LayoutInflater.from(context);

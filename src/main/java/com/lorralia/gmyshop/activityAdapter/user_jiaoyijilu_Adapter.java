@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class user_jiaoyijilu_Adapter  extends RecyclerView.Adapter<user_jiaoyiji
 
     @Override
     public user_jiaoyijilu_Adapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        this.queue = Volley.newRequestQueue(context);
+        this.queue = GMYMobileApplication.getRequestQueue(context);
         this.imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         // The view is inflated against the parent with false, so the item layout's params apply
         // and RecyclerView attaches the view itself.

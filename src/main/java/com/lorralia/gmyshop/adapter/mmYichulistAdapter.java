@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class mmYichulistAdapter extends BaseAdapter {
     public mmYichulistAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext) {
         this.context = mcontext;
         // Each adapter instance makes its own Volley request queue and image loader.
-        queue = Volley.newRequestQueue(this.context);
+        queue = GMYMobileApplication.getRequestQueue(this.context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);
         this.dataList = dataList;

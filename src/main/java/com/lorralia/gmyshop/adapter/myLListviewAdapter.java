@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.address.ShouhuoAddressUpdate;
 
@@ -39,7 +40,7 @@ public class myLListviewAdapter extends BaseAdapter {
     public myLListviewAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext) {
         this.context = mcontext;
         // The queue and loader are built the same way as in the other adapters.
-        queue = Volley.newRequestQueue(this.context);
+        queue = GMYMobileApplication.getRequestQueue(this.context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);
         this.dataList = dataList;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.JMS_addpro_selectAttrUpdate;
 
@@ -34,7 +35,7 @@ public class myListForattrAdapter extends BaseAdapter {
 
     public myListForattrAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext) {
         this.context = mcontext;
-        queue = Volley.newRequestQueue(this.context);
+        queue = GMYMobileApplication.getRequestQueue(this.context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);
         this.dataList = dataList;

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_pingjia;
 import com.lorralia.gmyshop.activity.User_pingjiaShowContent;
@@ -39,7 +40,7 @@ public class orderPinglunAdapter extends BaseAdapter {
     public orderPinglunAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext) {
         this.context = mcontext;
         //请求队列
-        queue = Volley.newRequestQueue(this.context);
+        queue = GMYMobileApplication.getRequestQueue(this.context);
 
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);

@@ -13,7 +13,7 @@ public class GMYMobileConstants
 	/**
 	 * 基础服务器地址
 	 */
-	public static final String BASE_NAME = "http://shop.example/";
+	public static final String BASE_NAME = "https://shop.example/";
 
 	/**
 	 * APP接口地址

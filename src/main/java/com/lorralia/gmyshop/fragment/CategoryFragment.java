@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.GetData.getGmyData;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -99,7 +100,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 		// The category id sent in the query is fixed, so this screen always lists the children of
 		// that one category.
 		String httpurl = GMYMobileConstants.BASE_NAME+"index.php?controller=index_api&action=secondary_classify&top_classify_id=4";
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getActivity());
 		// 请求队列
 		StringRequest stringRequest = new StringRequest(
 				com.android.volley.Request.Method.POST,

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.common.MyAdGallery;
 import com.lorralia.gmyshop.R;
@@ -104,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	private void volley_home_get_data(final String action)
 	{
 		String httpurl = GMYMobileConstants.BASE_NAME + "index.php?controller=index_api&action=" + action;
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(
 				com.android.volley.Request.Method.POST,
 				httpurl,

@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.ShopCart_Jiesuan;
@@ -117,9 +118,9 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
     //更新购物车店铺信息
     private void volley_reset_shopcart_shop() {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
-        String httpurl = "http://shop.example/index.php?controller=simple&action=exceptCartGoodsAjax&data[]=";
+        String httpurl = "https://shop.example/index.php?controller=simple&action=exceptCartGoodsAjax&data[]=";
         // 1.创建一个请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // 2.创建一个StringRequest对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 httpurl,
@@ -179,9 +180,9 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         volley_reset_shopcart_shop();
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
-            String httpurl = "http://shop.example/index.php?controller=simple&action=showcart";
+            String httpurl = "https://shop.example/index.php?controller=simple&action=showcart";
 // 1.创建一个请求队列
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 // 2.创建一个StringRequest对象
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     httpurl,

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_jiguangTuisong;
@@ -91,8 +92,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             show_user();
             return;
         }
-        String httpurl = "http://shop.example/index.php?controller=user_api&action=index";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String httpurl = "https://shop.example/index.php?controller=user_api&action=index";
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

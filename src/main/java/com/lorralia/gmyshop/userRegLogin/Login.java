@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
@@ -148,8 +149,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
     // 登录请求--login_type=加盟商
     private void logintype_jms_login(final String username, final String password){
         String RegId = JPushInterface.getRegistrationID(context);
-        String httpurl = "http://shop.example/index.php?controller=systemseller_api&action=login&jid="+RegId;
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        String httpurl = "https://shop.example/index.php?controller=systemseller_api&action=login&jid="+RegId;
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override
@@ -220,8 +221,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
     // 登录请求--login_type=个人
     private void logintype_user_login(final String username, final String password){
         String RegId = JPushInterface.getRegistrationID(context);
-        String httpurl = "http://shop.example/index.php?controller=app&action=login&jid="+RegId;
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        String httpurl = "https://shop.example/index.php?controller=app&action=login&jid="+RegId;
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

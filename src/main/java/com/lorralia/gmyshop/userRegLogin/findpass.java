@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -115,9 +116,9 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
             } catch (UnsupportedEncodingException e) {
                 tel_param = mm_tel;
             }
-            String httpurl = "http://shop.example/simple/send_message_mobile?username="+tel_param+"&mobile="+tel_param;
+            String httpurl = "https://shop.example/simple/send_message_mobile?username="+tel_param+"&mobile="+tel_param;
             print.string(httpurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override
@@ -182,10 +183,10 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
                         if (!mm_password.equals(mm_repassword)) {
                             MyToast.show(context, "两次输入的密码不一致");
                         } else {
-                            String httpurl = "http://shop.example/simple/find_password_mobile";
+                            String httpurl = "https://shop.example/simple/find_password_mobile";
 
                             print.string(httpurl);
-                            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                                     new Response.Listener<String>() {
                                         @Override
@@ -239,10 +240,10 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
     private void volley_update_loginpass(final String mm_password, final String mm_repassword,final String hash, final String user_id){
 
 
-        String httpurl = "http://shop.example/simple/do_restore_password/hash/"+hash+"/user_id/"+user_id;
+        String httpurl = "https://shop.example/simple/do_restore_password/hash/"+hash+"/user_id/"+user_id;
 
         print.string(httpurl);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -128,7 +129,7 @@ public class reg extends GMYStatusBarActivity {
             }
 
         });
-        String mmUrl = "http://shop.example/simple/getCaptcha";
+        String mmUrl = "https://shop.example/simple/getCaptcha";
         mWebView.loadUrl(mmUrl);
 
     }
@@ -142,9 +143,9 @@ public class reg extends GMYStatusBarActivity {
             if (my_in_code.equals("")) {
                 MyToast.show(context, "请输入图形验证码");
             } else {
-                String httpurl = "http://shop.example/simple/_sendMobileCode?mobile="+mobile+"&captcha="+my_in_code;
+                String httpurl = "https://shop.example/simple/_sendMobileCode?mobile="+mobile+"&captcha="+my_in_code;
                 print.string(httpurl);
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -237,8 +238,8 @@ public class reg extends GMYStatusBarActivity {
                                 MyToast.show(context, "请输入手机验证码");
                             } else {
 
-                                String httpurl = "http://shop.example/index.php?controller=simple&action=reg_api";
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                String httpurl = "https://shop.example/index.php?controller=simple&action=reg_api";
+                                RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

@@ -48,7 +48,7 @@ public class reg_jms extends GMYStatusBarActivity implements View.OnClickListene
         setContentView(R.layout.user_reg_jms);
         context= this;
 
-        String mmmUrl = "http://shop.example/simple/seller2";
+        String mmmUrl = "https://shop.example/simple/seller2";
 
         myWebView = (myWebViewWithProgressBar) findViewById(R.id.myWebView);
         setWebSetting();

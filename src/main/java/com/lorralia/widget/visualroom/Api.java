@@ -10,7 +10,7 @@ public class Api {
     public static void requestClotherType(String sex, final ApiCallback callback) {
         // The controller and action parameters pick the server handler; every request here runs
         // asynchronously through xUtils and reports to callback.
-        RequestParams params = new RequestParams("http://shop-api.example//index.php");
+        RequestParams params = new RequestParams("https://shop-api.example//index.php");
         params.addBodyParameter("controller", "ymzapi");
         params.addBodyParameter("action", "getAllVirtCategory");
         params.addBodyParameter("sex", sex);
@@ -20,7 +20,7 @@ public class Api {
     /* 返回虚拟物品接口*/
     public static void requestClothers(String category_id, final ApiCallback callback){
 
-        RequestParams params = new RequestParams("http://shop-api.example//index.php");
+        RequestParams params = new RequestParams("https://shop-api.example//index.php");
         params.addBodyParameter("controller", "ymzapi");
         params.addBodyParameter("action", "getGoodsList");
         params.addBodyParameter("shiyi", "1");
@@ -57,7 +57,7 @@ public class Api {
 
 
     public static void get_title_data( final ApiCallback callback){
-        RequestParams params = new RequestParams("http://shop-api.example/ymzapi/appInfo");
+        RequestParams params = new RequestParams("https://shop-api.example/ymzapi/appInfo");
         x.http().get(params, callback);
     }
 }

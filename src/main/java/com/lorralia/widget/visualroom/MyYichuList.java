@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.adapter.mmYichulistAdapter;
@@ -83,7 +84,7 @@ public class MyYichuList extends AppCompatActivity {
         print.string(httpurl);
 
         // 请求队列初始化
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // StringRequest接口请求
         StringRequest stringRequest = new StringRequest(Request.Method.POST,httpurl,
                 //正确返回
@@ -158,7 +159,7 @@ public class MyYichuList extends AppCompatActivity {
         print.string(httpurl);
 
         // 请求队列初始化
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // StringRequest接口请求
         StringRequest stringRequest = new StringRequest(Request.Method.POST,httpurl,
                 //正确返回

@@ -43,7 +43,7 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
     private void playPaymentPage(Activity a) throws Exception {
         WebView web = a.findViewById(R.id.myWebView);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://shop-api.example/index.php?controller=block&action=doPay&order_id="));
+        assertTrue(page, page.startsWith("https://shop-api.example/index.php?controller=block&action=doPay&order_id="));
         String target = CartTestSupport.payTarget(page, QQLocalSave.get(context, "user_local_cookie"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target);
     }

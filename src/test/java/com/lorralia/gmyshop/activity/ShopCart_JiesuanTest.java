@@ -126,7 +126,7 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         shadowOf(a).receiveResult(toSubmit, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         WebView web = a.findViewById(R.id.myWebView);
         String payPage = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://shop.example/index.php?controller=block&action=doPay&order_id=" + order.getString("id"), payPage);
+        assertEquals("https://shop.example/index.php?controller=block&action=doPay&order_id=" + order.getString("id"), payPage);
 
         String target = CartTestSupport.payTarget(payPage, QQLocalSave.get(context, "user_local_cookie"));
         assertTrue(target.startsWith("weixinpay://{"));

@@ -83,7 +83,7 @@ public class RegTest extends ShopTestBase {
         reg_jms apply = Robolectric.buildActivity(reg_jms.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         WebView web = apply.findViewById(R.id.myWebView);
         ShadowWebView shadow = shadowOf(web);
-        assertEquals("http://shop.example/simple/seller2", shadow.getLastLoadedUrl());
+        assertEquals("https://shop.example/simple/seller2", shadow.getLastLoadedUrl());
 
         // what the form page posts when the user submits it
         HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/simple/seller_reg").openConnection();
@@ -96,7 +96,7 @@ public class RegTest extends ShopTestBase {
         }
         Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(page.toString("UTF-8"));
         assertTrue(next.find());
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example" + next.group(1));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example" + next.group(1));
 
         assertEquals("申请成功", latestToast());
         assertTrue(apply.isFinishing());

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.BuyOne_Jiesuan;
@@ -140,11 +141,11 @@ public class OkBuyOneProduct extends AppCompatActivity {
         /* * * * * 请求我的身高体重的信息 4.获取用户信息  * * * * * * * * */
         if (!user_local_cookie.equals("")) {
             // 传递参数//
-            String httpurl = "http://shop.example/index.php?controller=user_api&action=index";
+            String httpurl = "https://shop.example/index.php?controller=user_api&action=index";
 
             // 1.建立请求队列父类
             // type 2.实例化请求队列
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             // type 3.请求队列发送请求
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, httpurl,
@@ -222,10 +223,10 @@ public class OkBuyOneProduct extends AppCompatActivity {
     }
     private void volley_get_data(){
         // 传递参数//
-        String httpurl="http://shop.example/index.php?controller=goods_api&action=products&id="+pro_id;
+        String httpurl="https://shop.example/index.php?controller=goods_api&action=products&id="+pro_id;
         // 1.建立请求队列父类
         // type 2.实例化请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // type 3.请求队列发送请求
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, httpurl,
@@ -357,7 +358,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
         }
         print.string(my_need_string);
 
-        String mm_addShopCart_url="http://shop.example/index.php?controller=site&action=getProduct"+my_need_string+"&goods_id="+pro_id;
+        String mm_addShopCart_url="https://shop.example/index.php?controller=site&action=getProduct"+my_need_string+"&goods_id="+pro_id;
         print.string(mm_addShopCart_url);
         add_shopcart_handle_attr(mm_addShopCart_url);
     }
@@ -401,7 +402,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
         print.string(httpurl);
         // 1.建立请求队列父类
         // type 2.实例化请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // type 3.请求队列发送请求
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, httpurl,
@@ -501,7 +502,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
 
             my_need_string=my_need_string+mmmm;
         }
-        String mm_addShopCart_url="http://shop.example/index.php?controller=site&action=getProduct"+my_need_string+"&goods_id="+pro_id;
+        String mm_addShopCart_url="https://shop.example/index.php?controller=site&action=getProduct"+my_need_string+"&goods_id="+pro_id;
         print.string(mm_addShopCart_url);
         add_shopcart_handle_attr_for_price(mm_addShopCart_url);
     }
@@ -515,7 +516,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
         print.string(httpurl);
         // 1.建立请求队列父类
         // type 2.实例化请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         // type 3.请求队列发送请求
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, httpurl,

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.tubb.calendarselector.library.CalendarSelector;
@@ -171,8 +172,8 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         }else {
 
-            String httpurl = "http://shop.example/index.php?controller=user_api&action=index";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=user_api&action=index";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                 @Override
@@ -244,11 +245,11 @@ public class ProductAddShopCart extends AppCompatActivity {
 
     private void volley_get_data() {
 
-        String httpurl = "http://shop.example/index.php?controller=goods_api&action=products&id="+pro_id;
+        String httpurl = "https://shop.example/index.php?controller=goods_api&action=products&id="+pro_id;
 
         print.string(httpurl);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
             @Override
@@ -374,7 +375,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         }
 
-        String mm_addShopCart_url = "http://shop.example/index.php?controller=site&action=getProduct"+ my_need_string +"&goods_id="+pro_id;
+        String mm_addShopCart_url = "https://shop.example/index.php?controller=site&action=getProduct"+ my_need_string +"&goods_id="+pro_id;
 
         print.string(mm_addShopCart_url);
         add_shopcart_handle_attr_for_price(mm_addShopCart_url);
@@ -389,7 +390,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         print.string(httpurl);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
             @Override
@@ -512,7 +513,7 @@ public class ProductAddShopCart extends AppCompatActivity {
             }
 
         print.string(my_need_string);
-        String mm_addShopCart_url = "http://shop.example/index.php?controller=site&action=getProduct"+ my_need_string +"&goods_id="+pro_id;
+        String mm_addShopCart_url = "https://shop.example/index.php?controller=site&action=getProduct"+ my_need_string +"&goods_id="+pro_id;
 
         add_shopcart_handle_attr(mm_addShopCart_url);
 
@@ -577,7 +578,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         print.string(httpurl);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
             @Override
@@ -636,12 +637,12 @@ public class ProductAddShopCart extends AppCompatActivity {
             type_string = "goods";
         }
 
-        String httpurl = "http://shop.example/index.php?controller=simple&action=joinCart&id=1&type="+type_string+
+        String httpurl = "https://shop.example/index.php?controller=simple&action=joinCart&id=1&type="+type_string+
                 "&goods_id="+get_id+"&goods_num="+goods_num+"&start_time="+my_start_day+"&end_time="+my_end_day;
 
         print.string(httpurl);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
             @Override

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.bumptech.glide.Glide;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.dianpu.DianpuMainActivity;
@@ -82,8 +83,8 @@ public class ProductDetail extends GMYStatusBarActivity implements View.OnClickL
     private void volley_get_data() {
         // The cookie lets the server record the visit in the browsing history and say is_favorite.
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
-        String httpurl = "http://shop.example/index.php?controller=goods_api&action=products&id=" + pro_id;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String httpurl = "https://shop.example/index.php?controller=goods_api&action=products&id=" + pro_id;
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 
@@ -67,7 +68,7 @@ public class ProductDetails_SetHeight extends AppCompatActivity {
                         "&bust=" + Uri.encode(user_bust) +
                         "&hipline=" + Uri.encode(user_hipline);
                 print.string(httpurl);
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                         new Response.Listener<String>() {
                             @Override

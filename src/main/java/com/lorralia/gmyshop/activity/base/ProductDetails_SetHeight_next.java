@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.databean.title_info;
 import com.lorralia.gmyshop.R;
@@ -134,7 +135,7 @@ public class ProductDetails_SetHeight_next extends AppCompatActivity {
             // The text is read when the button is tapped. It is final so getParams can use it.
             final String kefu_info = MyComFunction.getEditTextString(context, R.id.kefu_info);
             String httpurl = "https://shop-api.example/index_api/consult_act";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
                         @Override

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -125,10 +126,10 @@ public class JMS_add_guige extends GMYStatusBarActivity implements View.OnClickL
                 values_string=values_string+"&valueData["+cc+"]="+Uri.encode(getmyData.get(cc).get("value").toString());
                 tips_string=tips_string+"&showText["+cc+"]="+Uri.encode(getmyData.get(cc).get("tips").toString());
             }
-            String httpurl="http://shop-api.example/goods/spec_update?seller_id="+seller_id+"&name="+Uri.encode(total_name)+"&type=1"+values_string+tips_string;
+            String httpurl="https://shop-api.example/goods/spec_update?seller_id="+seller_id+"&name="+Uri.encode(total_name)+"&type=1"+values_string+tips_string;
             print.string(httpurl);
             // 新建请求队列
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
             // 新建字符串请求
             StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {
@@ -176,9 +177,9 @@ public class JMS_add_guige extends GMYStatusBarActivity implements View.OnClickL
     private void volley_getJMSInfo(){
         String user_local_cookie= QQLocalSave.get(context,"user_local_cookie");
         if(!user_local_cookie.equals("")){
-            String httpurl="http://shop-api.example/index.php?controller=seller_api&action=seller_edit";
+            String httpurl="https://shop-api.example/index.php?controller=seller_api&action=seller_edit";
             // 新建请求队列
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
             // 新建字符串请求
             StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl,
                     new Response.Listener<String>() {

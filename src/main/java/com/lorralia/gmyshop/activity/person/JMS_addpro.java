@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -306,9 +307,9 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                     final String sort = MyComFunction.getEditTextString(context, R.id.sort);
                     final String search_words = MyComFunction.getEditTextString(context, R.id.search_words);
 
-                    String httpurl = "http://shop-api.example/seller_api/goods_update";
+                    String httpurl = "https://shop-api.example/seller_api/goods_update";
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                             new Response.Listener<String>()
@@ -481,7 +482,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
             }
             else
             {
-                String net_url = "http://shop-api.example/site/goods_img_upload";
+                String net_url = "https://shop-api.example/site/goods_img_upload";
 
                 for (int i = 0; i <= path.size() - 1; i++)
                 {

@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.adapter.myListForattrAdapter;
@@ -196,8 +197,8 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
         // Without a stored cookie no request is sent and both spinners stay empty.
         if (!user_local_cookie.equals("")) {
 
-            String httpurl = "http://shop.example/seller_api/getSpec";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/seller_api/getSpec";
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -217,9 +218,9 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
                                         }else{
                                             final String user_local_cookie= QQLocalSave.get(context,"user_local_cookie");
                                             if(!user_local_cookie.equals("")){
-                                                String httpurl="http://shop-api.example/index.php?controller=ymzapi&action=fahuo";
+                                                String httpurl="https://shop-api.example/index.php?controller=ymzapi&action=fahuo";
                                                 print.string(httpurl);
-                                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                                RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
                                                 //1.创建StringRequest对象
                                                 StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, httpurl
                                                         , new Response.Listener<String>() {
@@ -328,9 +329,9 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
     private void volley_get_kuaidi_string(){
 
         final String user_local_cookie= QQLocalSave.get(context,"user_local_cookie");
-        String httpurl="http://shop-api.example/ymzapi/getAllDelivery";
+        String httpurl="https://shop-api.example/ymzapi/getAllDelivery";
         print.string(httpurl);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         //1.创建StringRequest对象
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, httpurl
                 , new Response.Listener<String>() {

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -72,7 +73,7 @@ public class JMS_select_fenlei extends GMYStatusBarActivity implements View.OnCl
         // only shows the choose-category toast.
         if (!user_local_cookie.equals("")) {
             String httpurl = "https://api.example/index.php?controller=index_api&action=secondary_classify&top_classify_id=4";
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
 
             // A POST request whose form fields come from getParams and whose Cookie header comes
             // from getHeaders.

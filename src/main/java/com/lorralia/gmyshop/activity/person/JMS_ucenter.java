@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_set;
@@ -106,7 +107,7 @@ public class JMS_ucenter extends GMYStatusBarActivity implements View.OnClickLis
         if(!user_local_cookie.equals("")){
         print.string("user_local_cookie:: [present]");
         String httpurl = "https://shop-api.example/index.php?controller=seller_api&action=seller_edit";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -91,7 +92,7 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
         // With no cookie the request is skipped and the form stays blank.
         if(!user_local_cookie.equals("")){
         String httpurl = "https://shop-api.example/index.php?controller=seller_api&action=seller_edit";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override
@@ -224,7 +225,7 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
 
         // Saving posts to the seller_add action, while loading uses seller_edit.
         String httpurl = "https://shop-api.example/index.php?controller=seller_api&action=seller_add";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -109,7 +110,7 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
 
             String httpurl = "https://shop.example/index.php?controller=user_api&action=index";
             // A new queue is created for each request rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -293,7 +294,7 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
             // Every form value travels in the query string. The body carries only the two fixed
             // pairs from getParams, so the server reads the profile from the URL.
             String httpurl = "https://shop.example/index.php?controller=user_api&action=info_edit_act&height=" + user_height + "&weight=" + user_weight + "&waist=" + user_waist + "&bust=" + user_bust + "&hipline=" + user_hipline + "&telephone=" + user_tel + "&zip=" + user_zip + "&qq=" + user_qq + "&email=" + user_email + "&mobile=" + user_mob + "&true_name=" + user_xingming + "&sex=" + user_xingbie + "&birthday=" + user_birthday + "&contact_addr=" + user_address;
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

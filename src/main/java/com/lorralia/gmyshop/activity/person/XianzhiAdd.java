@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -283,7 +284,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
 
 
     String httpurl = "https://shop.example/index.php?controller=user_api&action=idle_update";
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
     StringRequest stringRequest = new StringRequest(
             Request.Method.POST,
             httpurl,

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -229,9 +230,9 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
             return;
         }
         
-        String httpurl = "http://shop.example/index.php?controller=user_api&action=idle_update";
+        String httpurl = "https://shop.example/index.php?controller=user_api&action=idle_update";
         
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>()
@@ -350,7 +351,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                 return;
             }
 
-            String net_url="http://shop.example/site/goods_img_upload";
+            String net_url="https://shop.example/site/goods_img_upload";
             
             for(int i=0;i<=path.size()-1;i++)
             {

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -54,7 +55,7 @@ public class Xianzhi_select_fenlei extends GMYStatusBarActivity implements View.
             String httpurl="https://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id=26";
 
             // A new queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             // POSTs the fixed form params with the stored cookie as a header. The category id is
             // fixed in the URL, so the cc1 and cc2 extras only get logged and never change the
             // request.

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -80,7 +81,7 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
         seller_id=getIntent().getStringExtra("seller_id");
         print.string("seller_id="+seller_id);
 
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         // All image views share this loader through set_img_src.
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
@@ -176,7 +177,7 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
             {
                 return;
             }
-            String net_url="http://shop.example/site/goods_img_upload";
+            String net_url="https://shop.example/site/goods_img_upload";
             // One upload per picked path; with max_pic at 1 this runs at most once.
             for(int i=0;i<=local_path.size()-1;i++) {
                 print.string(local_path.get(i));
@@ -342,8 +343,8 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
         final String  addons="{\"logoImg\":\""+ logoImg_string.replace("http://shop.example/","")+"\",\"backgroundImg\":\""+backgroundImg_string.replace("http://shop.example/","")+"\",\"banner\":\""+banner_string+"\"}";
         print.string("addons="+addons);
         //开始 上传。
-        String httpurl="http://shop.example/index.php?controller=ymzapi&action=edit_seller";
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        String httpurl="https://shop.example/index.php?controller=ymzapi&action=edit_seller";
+        RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
                 httpurl,
                 new Response.Listener<String>() {
@@ -408,9 +409,9 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
     {
        // The seller id travels in the query string. The placeholder pairs in getParams go into the
        // POST body.
-       String httpurl="http://shop.example/index_api/getSellerInfoById?id="+seller_id;
+       String httpurl="https://shop.example/index_api/getSellerInfoById?id="+seller_id;
         print.string(httpurl);
-       RequestQueue requestQueue= Volley.newRequestQueue(context);
+       RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
        StringRequest stringRequest=new StringRequest(Request.Method.POST,
                httpurl,
                new Response.Listener<String>() {

@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.widget.visualroom.ClotherTypeBean;
 
@@ -41,7 +42,7 @@ public class GMYClothesClassifyAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(context);
         // Each adapter instance creates its own Volley request queue. The ImageLoader caches its
         // images through VolleyCacheApis.
-        queue = Volley.newRequestQueue(context);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.dataList = dataList;
     }

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 
@@ -42,7 +43,7 @@ public class ShopCartAdapter extends BaseAdapter implements View.OnClickListener
         this.dataList = ml;
         // Each adapter instance creates its own Volley request queue. The ImageLoader caches
         // bitmaps through VolleyCacheApis.
-        queue = Volley.newRequestQueue(c);
+        queue = GMYMobileApplication.getRequestQueue(c);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }
 

@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 
@@ -38,7 +39,7 @@ public class ShopCartForOrderAdapter extends BaseAdapter implements View.OnClick
         this.layoutInflater = LayoutInflater.from(c);
         this.dataList = ml;
         // This adapter gets its own request queue, with VolleyCacheApis as the image cache.
-        queue = Volley.newRequestQueue(c);
+        queue = GMYMobileApplication.getRequestQueue(c);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }
 

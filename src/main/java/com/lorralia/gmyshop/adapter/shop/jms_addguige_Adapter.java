@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class jms_addguige_Adapter extends BaseAdapter {
     private ArrayList<HashMap<String, Object>> dataList;
 
     public jms_addguige_Adapter(ArrayList<HashMap<String, Object>> ml, Context c) {
-        queue = Volley.newRequestQueue(c);
+        queue = GMYMobileApplication.getRequestQueue(c);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         this.layoutInflater = LayoutInflater.from(c);

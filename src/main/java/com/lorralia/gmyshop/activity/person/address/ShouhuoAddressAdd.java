@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
 
@@ -123,9 +124,9 @@ public class ShouhuoAddressAdd extends GMYStatusBarActivity implements View.OnCl
 
         if (!user_local_cookie.equals(""))
         {
-            String httpurl="http://shop.example/index.php?controller=block&action=address_add";//下面是post请求
+            String httpurl="https://shop.example/index.php?controller=block&action=address_add";//下面是post请求
 
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
 
                 @Override

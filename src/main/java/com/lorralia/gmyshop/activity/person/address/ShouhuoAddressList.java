@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -63,9 +64,9 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
 
         if (!user_local_cookie.equals(""))
         {
-            String httpurl="http://shop.example/index.php?controller=user_api&action=address";//下面是post请求
+            String httpurl="https://shop.example/index.php?controller=user_api&action=address";//下面是post请求
 
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
 
                 @Override

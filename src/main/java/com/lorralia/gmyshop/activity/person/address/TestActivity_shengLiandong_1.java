@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 
@@ -58,10 +59,10 @@ public class TestActivity_shengLiandong_1 extends AppCompatActivity {
 
         if (!user_local_cookie.equals(""))
         {
-            String httpurl="http://shop.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="
+            String httpurl="https://shop.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="
                     +"0";//下面是post请求
 
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest=new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
 
                 @Override

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 
@@ -69,8 +70,8 @@ public class TestActivity_shengLiandong_4 extends AppCompatActivity
         final String user_local_cookie= QQLocalSave.get(context, "user_local_cookie");
         if(!user_local_cookie.equals(""))
         {
-            String httpurl = "http://shop.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="+area_id_3;
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="+area_id_3;
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {//联网成功后程序自动到这里，返回来的数据都在这里，这里的数据是文字格式的

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.gmyshop.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class mySsLiandong222Adapter extends BaseAdapter {
     public  mySsLiandong222Adapter(ArrayList<HashMap<String,Object>> dataList, Context context)
     {
         this.context=context;
-        this.queue= Volley.newRequestQueue(this.context);
+        this.queue= GMYMobileApplication.getRequestQueue(this.context);
         this.imageLoader = new ImageLoader(this.queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);
         this.dataList = dataList;

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.person.address.TestActivity_shengLiandong_3;
@@ -62,8 +63,8 @@ public class TestActivity_shengLiandong_ps2 extends AppCompatActivity {
         {
         }
 
-        String httpurl = "http://shop-api.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="+area_id_1;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String httpurl = "https://shop-api.example/index.php?controller=block&action=area_child&_paramKey_=_paramVal_&aid="+area_id_1;
+        RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST ,httpurl,
                 new Response.Listener<String>() {
                     @Override

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
@@ -77,8 +78,8 @@ volley_get_data();
         else
         {
 
-            String httpurl = "http://shop-api.example/index.php?controller=user_api&action=order_detial&id="+order_id ;
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            String httpurl = "https://shop-api.example/index.php?controller=user_api&action=order_detial&id="+order_id ;
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST ,httpurl,
                     new Response.Listener<String>() {
                         @Override

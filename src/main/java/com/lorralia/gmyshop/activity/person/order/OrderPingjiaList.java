@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_pingjia;
@@ -65,7 +66,7 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
             String httpurl = "https://shop.example/index.php?controller=site&action=get_commentsId&id=" + order_id;
             // A new request queue is created on every call, including each reload after a review
             // returns.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
