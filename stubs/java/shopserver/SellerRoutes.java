@@ -94,6 +94,9 @@ final class SellerRoutes {
         if (seller == null) {
             return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>登录</title></head><body>请先登录</body></html>";
         }
+        if ("1".equals(seller.getString("is_lock"))) {
+            return one("status", 0);   // a shop locked during the session: a bare failure
+        }
         return ShopServer.ok(pick(seller, "id", "seller_name", "true_name", "phone", "mobile", "province", "city", "area",
                 "email", "address", "account", "server_num", "home_url", "tax", "logo"));
     }

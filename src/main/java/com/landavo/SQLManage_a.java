@@ -107,6 +107,7 @@ public class SQLManage_a {
 		if (cur.moveToFirst()) {
 			get_value=cur.getString(0);
 		}
+		cur.close();
 		
 		
 		return get_value;
@@ -133,6 +134,7 @@ public class SQLManage_a {
 			
 			
 		}
+		cur.close();
 		
 		return get_value;
 		
@@ -158,6 +160,7 @@ public class SQLManage_a {
 			
 			
 		}
+		cur.close();
 		
 		return get_value;
 		

@@ -73,7 +73,7 @@ public class SQLManage_c {
 		
 		String sql_String = new StringBuilder().
 		/**/ append("select * from ").append(table_name).
-		/**/ append(" where "+" name=? ").
+		/**/ append(" where "+" goods_no=? ").
 		toString() ;
 		
 		print.string(sql_String);
@@ -83,9 +83,9 @@ public class SQLManage_c {
 		while ( cursor.moveToNext() ) { //每次循环得到数据
 			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
 			
-			mmHashmap.put("name", cursor.getString( cursor.getColumnIndex("name") ) );
-			mmHashmap.put("keyc", cursor.getString( cursor.getColumnIndex("keyc") ) );
-			mmHashmap.put("valuec", cursor.getString( cursor.getColumnIndex("valuec") ) );
+			mmHashmap.put("index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
+			mmHashmap.put("goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
+			mmHashmap.put("attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
 			
 			QCccNdata.add( mmHashmap );
 			
@@ -193,8 +193,9 @@ public class SQLManage_c {
 
 	public String findOneData_key ( String name , String valuec ) { 
 	
-		String[ ] columns = { "keyc" };
-		String selection  = "name=? and valuec=?";
+		// The row's key is its index_num, looked up by goods_no and attr_nei.
+		String[ ] columns = { "index_num" };
+		String selection  = "goods_no=? and attr_nei=?";
 		String[ ] selectionArgs = { name , valuec };
 		String groupBy = null;
 		String having = null;
@@ -210,6 +211,7 @@ public class SQLManage_c {
 			
 			
 		}
+		cur.close();
 		
 		return get_value;
 		
@@ -249,11 +251,12 @@ public class SQLManage_c {
 	
 	
 	public void update_one (String id , String name) {
+		// Sets the goods_no of the rows with this index_num.
 		try{
 			String sql_String = new StringBuilder().
 			/**/ append("update ").append(table_name).append(" set" ).
-			/**/ append(" name=?" ).
-			/**/ append(" where id=?;").
+			/**/ append(" goods_no=?" ).
+			/**/ append(" where index_num=?;").
 			toString();
 			print.string(sql_String);
 			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(id) });

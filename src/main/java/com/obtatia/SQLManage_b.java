@@ -109,6 +109,7 @@ public class SQLManage_b {
 			
 			
 		}
+		cur.close();
 		
 		return get_value;
 		
@@ -118,11 +119,12 @@ public class SQLManage_b {
 
 //改***************************************< S T A R T >*****************************************************************	
 	public void update_one (String id , String name) {
+		// The table has no id column of its own, so id is SQLite's rowid of the row.
 		try{
 			String sql_String = new StringBuilder().
 			/**/ append("update ").append(table_name).append(" set" ).
 			/**/ append(" name=?" ).
-			/**/ append(" where id=?;").
+			/**/ append(" where rowid=?;").
 			toString();
 			print.string(sql_String);
 			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(id) });

@@ -244,6 +244,11 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
 
                         HashMap<String, Object> sData = handle_json(result_string);
                         print.object(sData);
+                        if (!sData.containsKey("img"))
+                        {
+                            print.string("上传失败");
+                            return;
+                        }
 
                         HashMap<String, Object> hashMap = new HashMap<String, Object>();
                         hashMap.put("img", sData.get("img"));

@@ -117,7 +117,7 @@ public class JMS_ucenter extends GMYStatusBarActivity implements View.OnClickLis
                             // A reply that starts with an HTML doctype instead of JSON means the
                             // session is lost. The cookie and login type are cleared, Login opens
                             // and this screen closes.
-                            String  docitypeHtml = resString.substring(0,15);//<!DOCTYPE html>
+                            String  docitypeHtml = resString.substring(0,Math.min(15,resString.length()));//<!DOCTYPE html>
                             print.string(docitypeHtml);
                             if(docitypeHtml.equals("<!DOCTYPE html>")){
                                 QQLocalSave.save(context,"user_local_cookie","");//清空cookie
@@ -130,9 +130,12 @@ public class JMS_ucenter extends GMYStatusBarActivity implements View.OnClickLis
                                 HashMap<String,Object> MyUserinfo = JsonToJava.switch_json_to_java_getJMSinfo(resString);
                                 print.object(MyUserinfo);
 
-                                // seller_id and m_username stay empty until this reply arrives.
-                                seller_id = MyUserinfo.get("id").toString();
-                                m_username = MyUserinfo.get("seller_name").toString();
+                                // seller_id and m_username stay empty until this reply arrives;
+                                // a reply without the seller's data leaves them as they were.
+                                if(MyUserinfo.containsKey("id")){
+                                    seller_id = MyUserinfo.get("id").toString();
+                                    m_username = MyUserinfo.get("seller_name").toString();
+                                }
 
                             }
                         }

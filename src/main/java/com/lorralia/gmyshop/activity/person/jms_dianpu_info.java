@@ -58,9 +58,8 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
     private ImageLoader imageLoader;
     private static HttpUtils httpUtils;
     /**
-     * Set by each select button before the picker opens. The upload callback reads whatever value
-     * it holds when the response arrives, and that decides which image slot receives the uploaded
-     * path.
+     * Set by each select button before the picker opens. Each upload keeps the value it had when
+     * the upload started, and that decides which image slot receives the uploaded path.
      */
     private String up_type="";
 
@@ -214,6 +213,7 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
         uploadMethod(params,net_url);
     }
     private void uploadMethod(RequestParams params,String url) {
+        final String up_type=this.up_type;
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -228,6 +228,10 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                 // handle_json returns an empty map when the response is not JSON or has no "img"
                 // field.
                 HashMap<String,Object>  mmmData=handle_json(result_string);
+                if(!mmmData.containsKey("img")) {
+                    print.string("上传失败");
+                    return;
+                }
                 url_list_data.add(mmmData);
 
 
@@ -262,11 +266,12 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                 if(up_type.equals("ban1"))
                 {
                     print.object(banner_array);
-                    // Same rule for index 1: replaced if present, otherwise appended at the
-                    // current length.
+                    // Same rule for index 1: replaced if present, otherwise appended after
+                    // empty entries for the slots before it.
                     if(banner_array.length>=2){
                         banner_array[1] = mmmData.get("img").toString();
                     }else {
+                        while(banner_array.length<1) banner_array = MyComFunction.string_add_field(banner_array, "");
                         banner_array  = MyComFunction.string_add_field(banner_array, mmmData.get("img").toString());
                     }
                     print.object(banner_array);
@@ -275,11 +280,12 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                 if(up_type.equals("ban2"))
                 {
                     print.object(banner_array);
-                    // Same rule for index 2: replaced if present, otherwise appended at the
-                    // current length.
+                    // Same rule for index 2: replaced if present, otherwise appended after
+                    // empty entries for the slots before it.
                     if(banner_array.length>=3){
                         banner_array[2] = mmmData.get("img").toString();
                     }else {
+                        while(banner_array.length<2) banner_array = MyComFunction.string_add_field(banner_array, "");
                         banner_array  = MyComFunction.string_add_field(banner_array, mmmData.get("img").toString());
                     }
                     print.object(banner_array);

@@ -2,6 +2,7 @@ package com.lorralia.gmyshop.activity.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,6 +13,9 @@ import com.lorralia.gmyshop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import rennevia.myTools.QQLocalSave;
 
 /** The seller's profile and the shop's info: saved, and shown again when reopened. */
 public class JmsProfileTest extends SellerTestBase {
@@ -57,6 +61,45 @@ public class JmsProfileTest extends SellerTestBase {
         assertEquals("http://shop.example/upload/u/1.png", logoAgain.getImageURL());
         assertEquals("http://shop.example/upload/seller/1_bg.png", ((NetworkImageView) again.findViewById(R.id.m_bg)).getImageURL());
         assertEquals("http://shop.example/upload/seller/1_b1.png", ((NetworkImageView) again.findViewById(R.id.m_b1)).getImageURL());
+    }
+
+    @Test
+    public void shopPicturesLandInTheSlotsTheyWerePickedFor() throws Exception {
+        loginAs("seller", "jmslogin");
+        String cookie = QQLocalSave.get(context, "user_local_cookie");
+        picturesOnDevice(1);
+        server.store.byId("sellers", "1").put("addons",
+                "{\"backgroundImg\":\"upload/seller/1_bg.png\",\"logoImg\":\"upload/seller/1_logo.png\",\"banner\":[]}");
+        Intent open = new Intent(context, jms_dianpu_info.class).putExtra("seller_id", "1");
+        jms_dianpu_info a = Robolectric.buildActivity(jms_dianpu_info.class, open).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.true_name).equals("时尚衣橱")));
+        NetworkImageView logo = a.findViewById(R.id.m_logo);
+        NetworkImageView bg = a.findViewById(R.id.m_bg);
+
+        // an upload the server refuses leaves the logo as it was
+        QQLocalSave.save(context, "user_local_cookie", "PHPSESSID=expired; path=/");
+        a.findViewById(R.id.select_logo).performClick();
+        pickPictures(a, 1);
+        settle(2000);
+        assertEquals("http://shop.example/upload/seller/1_logo.png", logo.getImageURL());
+
+        // the logo's picture stays the logo's though the background's picker opens before it is uploaded
+        QQLocalSave.save(context, "user_local_cookie", cookie);
+        a.findViewById(R.id.select_logo).performClick();
+        pickPictures(a, 1);
+        a.findViewById(R.id.select_bg).performClick();
+        shadowOf(a).getNextStartedActivity();
+        assertTrue(waitFor(() -> logo.getImageURL().contains("upload/u/")));
+        assertEquals("http://shop.example/upload/seller/1_bg.png", bg.getImageURL());
+
+        // a picture for the third banner is kept third
+        a.findViewById(R.id.select_ban2).performClick();
+        pickPictures(a, 1);
+        NetworkImageView b2 = a.findViewById(R.id.m_b2);
+        assertTrue(waitFor(() -> b2.getImageURL() != null && b2.getImageURL().contains("upload/u/")));
+        String[] banner = ReflectionHelpers.getField(a, "banner_array");
+        assertEquals(3, banner.length);
+        assertEquals(b2.getImageURL(), "http://shop.example/" + banner[2]);
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.List;
 
+import rennevia.myTools.QQLocalSave;
+
 /** Publishing a product: categories, specs built into SKUs, one SKU edited, pictures, submit. */
 public class JmsPublishTest extends SellerTestBase {
 
@@ -113,6 +115,21 @@ public class JmsPublishTest extends SellerTestBase {
         addSpec(attr, 0, 0);
         assertEquals(1, skus.getAdapter().getCount());
         assertFalse("不要重复添加属性".equals(lastToast()));
+    }
+
+    @Test
+    public void pictureRefusedByTheServerIsNotKept() throws Exception {
+        loginAs("seller", "jmslogin");
+        picturesOnDevice(1);
+        JMS_addpro addpro = Robolectric.buildActivity(JMS_addpro.class).setup().get();
+        addSpec(specScreen(addpro), 0, 0);
+        QQLocalSave.save(context, "user_local_cookie", "PHPSESSID=expired; path=/");
+        addpro.findViewById(R.id.up_picccccc).performClick();
+        pickPictures(addpro, 1);
+        settle(2000);
+        loginAs("seller", "jmslogin");
+        addpro.findViewById(R.id.tijiao_fabu).performClick();
+        assertEquals("请上传图片！", lastToast());
     }
 
     @Test

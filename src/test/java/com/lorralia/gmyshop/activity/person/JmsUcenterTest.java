@@ -1,6 +1,7 @@
 package com.lorralia.gmyshop.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,16 @@ public class JmsUcenterTest extends SellerTestBase {
         assertEquals("seller", shadowOf(hub).getNextStartedActivity().getStringExtra("username"));
         hub.findViewById(R.id.jms_order_1).performClick();
         assertEquals("2", shadowOf(hub).getNextStartedActivity().getStringExtra("status"));
+    }
+
+    @Test
+    public void aShortFailureReplyLeavesTheHubOpen() {
+        loginAs("seller", "jmslogin");
+        server.store.byId("sellers", "1").put("is_lock", "1");
+        JMS_ucenter hub = Robolectric.buildActivity(JMS_ucenter.class).setup().get();
+        settle(2000);
+        assertFalse(hub.isFinishing());
+        assertEquals("", ReflectionHelpers.getField(hub, "seller_id"));
     }
 
     @Test
