@@ -218,7 +218,10 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
                 print.object(sData);
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // handle_json returns an empty map when the reply has no "img" or is not JSON, so
-                // the stored value can be null.
+                // such a reply adds nothing, as a failed upload does.
+                if (sData.get("img") == null) {
+                    return;
+                }
                 hashMap.put("img", sData.get("img"));
                 // Entries are added in the order the uploads finish, not the order of path. A
                 // failed upload adds nothing, so this list can end up shorter than path.

@@ -166,6 +166,11 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                 HashMap<String, Object> sData = handle_json(result_string);
                 print.object(sData);
                 HashMap<String, Object> hashMap_new = new HashMap<String, Object>();
+                // 回复里没有图片地址，跟上传失败一样不记
+                if (sData.get("img") == null)
+                {
+                    return;
+                }
                 hashMap_new.put("img", sData.get("img"));
                 url_list_data.add(hashMap_new);
             }

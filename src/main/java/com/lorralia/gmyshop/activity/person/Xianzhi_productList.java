@@ -64,6 +64,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
             {
                 case loadfirst:
                 {
+                    page_now = 1;
                     listData.clear();
                     
                     // 判断网络是否正常
@@ -87,6 +88,13 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
                     break;
                 case loadmore:
                 {
+                    // 刷新之前请求的页，接不上刷新后的列表
+                    if (msg.arg1 != page_now + 1)
+                    {
+                        mListView.loadingMoreFooter_Gone();
+                        return;
+                    }
+                    page_now = msg.arg1;
                     // 判断网络是否正常
                     if (Check.isNetworkAvailable(context))
                     {
@@ -220,6 +228,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
     private void commonData(int what)
     {
         final int what_do = what;
+        final int page = what == loadmore ? page_now + 1 : 1;
         
         new Thread(new Runnable()
         {
@@ -237,26 +246,25 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
                 
                 Message msg = handler.obtainMessage();
                 msg.what = what_do;
+                msg.arg1 = page;
                 
                 switch (what_do)
                 {
                     
                     case loadfirst:
-                        page_now = 1;
-                        print.string("首次载入vs下拉刷新..." + "page_now=" + page_now);
+                        print.string("首次载入vs下拉刷新..." + "page=" + page);
                         
                         ArrayList<HashMap<String, Object>> resultData = getGmyData.
-                                getMyxianzhiList(context, page_now);
+                                getMyxianzhiList(context, page);
                         
                         msg.obj = resultData;
                         break;
                     
                     case loadmore:
-                        page_now = page_now + 1;
-                        print.string("加载更多..." + "page_now=" + page_now);
+                        print.string("加载更多..." + "page=" + page);
                         
                         ArrayList<HashMap<String, Object>> resultData_more = getGmyData.
-                                getMyxianzhiList(context, page_now);
+                                getMyxianzhiList(context, page);
                         
                         msg.obj = resultData_more;
                         break;
@@ -265,7 +273,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
                         break;
                 }
                 
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
                 handler.sendMessage(msg);
                 
             }

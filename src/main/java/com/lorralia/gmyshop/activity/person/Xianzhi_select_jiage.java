@@ -102,19 +102,19 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
             MyToast.show(context,"请选择租或者售！");
         }else {
             String yunfei_money=MyComFunction.getEditTextString(context,R.id.yunfei_money);
-            // Free shipping skips the empty check because the checkbox listener fills the field
-            // with "0.00".
-            if (is_baoyou.equals("不包邮") && yunfei_money.equals("")){
+            // Free shipping fills the field with "0.00", but the user can still clear or edit it,
+            // so the check runs either way. A decimal field can also hold a lone ".".
+            if (yunfei_money.equals("") || yunfei_money.equals(".")){
                 MyToast.show(context,"请输入运费！");
             }else {
-                // With free shipping checked, the field holds "0.00" and parses to 0. Without it,
-                // an empty field was already rejected above.
+                // With free shipping checked, the field holds "0.00" unless edited. An empty or
+                // lone "." field was already rejected above.
                 float F_yunfei_money=Float.parseFloat(yunfei_money);
                 float total_money=0.0f;
                 if (zu_or_shou.equals("shou")){
 
                     String shou_money=MyComFunction.getEditTextString(context,R.id.shou_money);
-                    if (shou_money.equals("")){
+                    if (shou_money.equals("") || shou_money.equals(".")){
                         MyToast.show(context,"请输入售价！");
                     }else {
                         float F_shou_money=Float.parseFloat(shou_money);
@@ -127,7 +127,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
                 }else if (zu_or_shou.equals("zu")){
 
                     String zu_money=MyComFunction.getEditTextString(context,R.id.zu_money);
-                    if (zu_money.equals("")){
+                    if (zu_money.equals("") || zu_money.equals(".")){
                         MyToast.show(context,"请输入租金！");
                     }else {
                         float F_zu_money=Float.parseFloat(zu_money);

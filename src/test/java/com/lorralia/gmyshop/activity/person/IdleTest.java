@@ -1,11 +1,14 @@
 package com.lorralia.gmyshop.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +18,7 @@ import com.lorralia.gmyshop.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.List;
 
 /** Idle items: post, list with load more and its end, edit from the list, delete, the price screen. */
@@ -104,6 +108,35 @@ public class IdleTest extends SellerTestBase {
     }
 
     @Test
+    public void refreshDuringALoadMoreDropsTheOldPage() throws Exception {
+        items(25);
+        loginAs("buyer", "userlogin");
+        Xianzhi_productList list = Robolectric.buildActivity(Xianzhi_productList.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mListView);
+        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 10));
+        JmsListsTest.scrollToEnd(list);
+        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 20));
+
+        // Page 3 is slow to come, so the refresh started after it comes back first.
+        List<shopserver.Handler> idle = MyShoucangActivityTest.handlers(server, "user_api/getMyIdle");
+        idle.add(0, MyShoucangActivityTest.SLOW_PAGE_3);
+        try {
+            JmsListsTest.scrollToEnd(list);
+            settle(100);
+            MyShoucangActivityTest.pull(rv);
+            assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 10));
+            settle(2500);
+        } finally {
+            idle.remove(MyShoucangActivityTest.SLOW_PAGE_3);
+        }
+        assertEquals(10, JmsListsTest.shown(list).size());
+        rv.scrollToPosition(0);
+        settle(100);
+        JmsListsTest.scrollToEnd(list);
+        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 20));
+    }
+
+    @Test
     public void itemEditedFromTheListIsUpdated() {
         items(1);
         loginAs("buyer", "userlogin");
@@ -123,6 +156,42 @@ public class IdleTest extends SellerTestBase {
         assertEquals("upload/u/x.png", mine().get(0).getString("img"));
     }
 
+    /** An empty picture file: its upload comes back without an image and is left out of the post. */
+    @Test
+    public void aPictureUploadedWithoutImageIsLeftOut() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        new File(dcim, "empty.png").createNewFile();
+        items(1);
+        loginAs("buyer", "userlogin");
+        Xianzhi_productList list = Robolectric.buildActivity(Xianzhi_productList.class).setup().get();
+        assertTrue(waitFor(() -> JmsListsTest.shown(list).size() == 1));
+        JmsListsTest.row(list, 0).findViewById(R.id.click_item).performClick();
+        XianzhiUpdate edit = openNext(list, XianzhiUpdate.class);
+        categoryAndPrice(edit);
+        edit.findViewById(R.id.up_picccccc).performClick();
+        pickPictures(edit, 1);
+        settle(1000);
+        edit.findViewById(R.id.xianzhi_add).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("修改成功", lastToast());
+        assertEquals("upload/u/x.png", mine().get(0).getString("img"));
+
+        XianzhiAdd add = Robolectric.buildActivity(XianzhiAdd.class).setup().get();
+        type(add, R.id.c_name, "九成新外套");
+        type(add, R.id.c_info, "只穿过一次");
+        type(add, R.id.search_words, "外套");
+        categoryAndPrice(add);
+        add.findViewById(R.id.up_picccccc).performClick();
+        pickPictures(add, 1);
+        settle(1000);
+        add.findViewById(R.id.xianzhi_add).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("发布成功", lastToast());
+        assertEquals(2, mine().size());
+        assertEquals(0, server.store.table("uploads").size());
+    }
+
     @Test
     public void priceNeedsModeAndRentAddsFreight() {
         Xianzhi_select_jiage price = Robolectric.buildActivity(Xianzhi_select_jiage.class).setup().get();
@@ -135,6 +204,22 @@ public class IdleTest extends SellerTestBase {
         price.findViewById(R.id.ok_sele_jiage).performClick();
         assertEquals(10002, shadowOf(price).getResultCode());
         assertEquals("15.50", shadowOf(price).getResultIntent().getStringExtra("total_money"));
+    }
+
+    @Test
+    public void clearedFreeShippingFreightOrALoneDotIsAskedFor() {
+        Xianzhi_select_jiage price = Robolectric.buildActivity(Xianzhi_select_jiage.class).setup().get();
+        price.findViewById(R.id.user_shou).performClick();
+        price.findViewById(R.id.user_baoyou).performClick();
+        type(price, R.id.yunfei_money, "");
+        type(price, R.id.shou_money, "50");
+        price.findViewById(R.id.ok_sele_jiage).performClick();
+        assertEquals("请输入运费！", lastToast());
+        type(price, R.id.yunfei_money, "0.00");
+        type(price, R.id.shou_money, ".");
+        price.findViewById(R.id.ok_sele_jiage).performClick();
+        assertEquals("请输入售价！", lastToast());
+        assertFalse(price.isFinishing());
     }
 
     @Test

@@ -19,9 +19,14 @@ import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.base.ProductDetail;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import shopserver.Handler;
+import shopserver.ShopServer;
 
 public class MyShoucangActivityTest extends ShopTestBase {
 
@@ -76,6 +81,65 @@ public class MyShoucangActivityTest extends ShopTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(waitFor(() -> rows(list) == 7));
         assertEquals("条纹T恤", ((TextView) row(list, 0).findViewById(R.id.pro_title)).getText().toString());
+    }
+
+    /** The handlers of a route of the server stand-in; one added first runs before the route's own. */
+    @SuppressWarnings("unchecked")
+    static List<Handler> handlers(ShopServer server, String route) throws Exception {
+        Field routes = ShopServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, List<Handler>>) routes.get(server)).get(route);
+    }
+
+    /** Answers nothing itself: only holds page 3 back for 1.5 s. */
+    static final Handler SLOW_PAGE_3 = req -> {
+        if ("3".equals(req.param("page"))) {
+            Thread.sleep(1500);
+        }
+        return null;
+    };
+
+    /** A pull on the list: SwipeRefreshLayout calls its refresh listener. */
+    static void pull(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
+    @Test
+    public void refreshDuringALoadMoreDropsTheOldPage() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            JSONObject f = new JSONObject();
+            f.put("user_id", "1");
+            f.put("goods_id", "2");
+            f.put("issy", "0");
+            server.store.insert("favorite", f);
+        }
+        RecyclerView list = openList();
+        assertEquals(10, rows(list));
+        list.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> rows(list) == 20));
+
+        // Page 3 is slow to come, so the refresh started after it comes back first.
+        List<Handler> favorites = handlers(server, "user_api/getFavorite");
+        favorites.add(0, SLOW_PAGE_3);
+        try {
+            list.scrollBy(0, 100000);
+            settle(100);
+            pull(list);
+            assertTrue(waitFor(() -> rows(list) == 10));
+            settle(2500);
+        } finally {
+            favorites.remove(SLOW_PAGE_3);
+        }
+        assertEquals(10, rows(list));
+        // Then pages 2 and 3 follow page 1.
+        for (int shown : new int[]{20, 25}) {
+            list.scrollToPosition(0);
+            layout(list);
+            list.scrollBy(0, 100000);
+            assertTrue(waitFor(() -> rows(list) == shown));
+        }
     }
 
     /** The text of the footer that shows under the rows. */

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.global.GMYMobileApplication;
+import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.base.GMYStatusBarActivity;
 
@@ -165,6 +166,14 @@ public class ShouhuoAddressUpdate extends GMYStatusBarActivity implements View.O
                     if(!resString.equals(""))
                     {
                         print.string(resString);
+
+                        //只有status为1才算保存成功，否则提示服务器的msg
+                        HashMap<String, Object> resInfo=JsonToJava.switch_json_to_java_state_info(resString);
+                        if(!"1".equals(resInfo.get("status")))
+                        {
+                            MyToast.show(context,resInfo.get("msg")!=null?resInfo.get("msg").toString():"error");
+                            return;
+                        }
 
                         MyToast.show(context,"编辑成功");
                         finish();

@@ -22,6 +22,9 @@ import com.lorralia.gmyshop.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rennevia.myTools.QQLocalSave;
 
 public class ShouhuoAddressListTest extends ShopTestBase {
 
@@ -88,6 +91,35 @@ public class ShouhuoAddressListTest extends ShopTestBase {
         assertEquals("440305", row.getString("area"));
         assertEquals("科技园1号", row.getString("address"));
         assertEquals("13900000009", row.getString("mobile"));
+    }
+
+    @Test
+    public void aSaveRefusedByTheServerIsNotShownAsDone() {
+        loginAs("buyer", "userlogin");
+        Activity list = openList("nopay");
+        ListView lv = loadedList(list);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.update_shou).performClick();
+        Activity edit = Robolectric.buildActivity(ShouhuoAddressUpdate.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.person_addresslist_addaddress).performClick();
+        Activity add = Robolectric.buildActivity(ShouhuoAddressAdd.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // The session has ended on the server meanwhile.
+        server.closeSession(QQLocalSave.get(context, "user_local_cookie").replaceAll("PHPSESSID=([^;]*).*", "$1"));
+
+        type(edit, R.id.accept_name, "张三丰");
+        edit.findViewById(R.id.u_ok_submit).performClick();
+        assertTrue(waitFor(() -> "请先登录".equals(latestToast())));
+        assertFalse(edit.isFinishing());
+        assertEquals("张三", server.store.byId("address", "1").getString("accept_name"));
+
+        ShadowToast.reset();
+        type(add, R.id.accept_name, "李四");
+        pickRegion(add);
+        type(add, R.id.address, "科技园1号");
+        type(add, R.id.mobile, "13900000009");
+        add.findViewById(R.id.u_ok_submit).performClick();
+        assertTrue(waitFor(() -> "请先登录".equals(latestToast())));
+        assertFalse(add.isFinishing());
+        assertEquals(1, server.store.table("address").size());
     }
 
     @Test
