@@ -1,5 +1,12 @@
 package com.lorralia.gmyshop;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -7,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,5 +63,14 @@ public final class CartTestSupport {
     public static String payTarget(String pageUrl, String cookie) throws Exception {
         Matcher m = Pattern.compile("location\\.href=(\".*?[^\\\\]\");").matcher(get(pageUrl, cookie));
         return m.find() ? (String) JSON.parse(m.group(1)) : null;
+    }
+
+    /** The checkout page asks for a file and the chooser answers: what reached the page, one entry a call. */
+    public static List<Uri[]> chooseFile(Activity a, int resultCode, Intent data) {
+        WebView web = a.findViewById(R.id.myWebView);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), resultCode, data);
+        return answers;
     }
 }

@@ -439,6 +439,15 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
 
         }
 
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadCallbackAboveL != null) {
+            Uri[] results = null;
+            if (resultCode == RESULT_OK) {
+                results = new Uri[]{(data == null || data.getData() == null) ? imageUri : data.getData()};
+            }
+            mUploadCallbackAboveL.onReceiveValue(results);
+            mUploadCallbackAboveL = null;
+        }
+
     }
     public void show_alert(View v){
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
@@ -613,6 +622,10 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
                     print.string("address_id="+address_id);
                     if (pay_type_text.equals("zhifubao")){
                         String payment="9";
+                        volley_get_order_id(address_id,payment);
+                    }
+                    if (pay_type_text.equals("weixin")){
+                        String payment="13";
                         volley_get_order_id(address_id,payment);
                     }
                     break;

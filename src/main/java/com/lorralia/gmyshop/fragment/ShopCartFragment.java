@@ -190,6 +190,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void onResponse(String response) {
                             String resString = response.toString();
+                            swiperefresh.setRefreshing(false);
                             if (!resString.equals("")) {
                                 print.string(resString);
                                 dataList.clear();
@@ -197,7 +198,6 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                                 print.object(myShopCartData);
                                 dataList.addAll(myShopCartData);
                                 ShopCartAdapter.notifyDataSetChanged();
-                                swiperefresh.setRefreshing(false);
                                 checkBox.setChecked(true);
 
                                 //计算总价格
@@ -238,6 +238,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    swiperefresh.setRefreshing(false);
                     MyToast.show(context, "网络错误");
                 }
             }) {
@@ -259,6 +260,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
             };
 
             requestQueue.add(stringRequest);
+        } else {
+            swiperefresh.setRefreshing(false);
         }
     }
 

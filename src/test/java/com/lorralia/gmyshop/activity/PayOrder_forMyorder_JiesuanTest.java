@@ -1,11 +1,14 @@
 package com.lorralia.gmyshop.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,10 @@ import com.lorralia.gmyshop.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -56,6 +63,11 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
         assertEquals(0, ((ListView) a.findViewById(R.id.my_listview)).getAdapter().getCount());
         a.findViewById(R.id.true_pay).performClick();
         assertTrue(waitFor(() -> "没有要结算的商品".equals(latestToast())));
+        ShadowToast.reset();
+        a.findViewById(R.id.select_pay_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.click_aaaa2).performClick();
+        a.findViewById(R.id.true_pay).performClick();
+        assertTrue(waitFor(() -> "没有要结算的商品".equals(latestToast())));
         assertEquals(orders, server.store.table("orders").size());
         assertEquals(1, server.store.table("cart").size());
     }
@@ -80,5 +92,17 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
         assertTrue(a.isFinishing());
         assertEquals(PayOrder_forMyorder_Jiesuan.result_code_mmy, shadowOf(a).getResultCode());
         assertEquals("not", shadowOf(a).getResultIntent().getStringExtra("pay_state"));
+    }
+
+    @Test
+    public void aPickedImageOrACancelReachesThePage() {
+        Activity a = payScreen("9");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        List<Uri[]> answers = CartTestSupport.chooseFile(a, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+        answers = CartTestSupport.chooseFile(a, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }

@@ -1,13 +1,16 @@
 package com.lorralia.gmyshop.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -141,5 +144,17 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         String awaiting = CartTestSupport.get("http://shop.example/index.php?controller=user_api&action=getOrder&status=1&page=1",
                 QQLocalSave.get(context, "user_local_cookie"));
         assertTrue(awaiting.contains(order.getString("order_no")));
+    }
+
+    @Test
+    public void aPickedImageOrACancelReachesThePage() {
+        Activity a = loaded();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        List<Uri[]> answers = CartTestSupport.chooseFile(a, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+        answers = CartTestSupport.chooseFile(a, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }

@@ -1,12 +1,14 @@
 package com.lorralia.gmyshop.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.lorralia.gmyshop.userRegLogin.Login;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ShopCartFragmentTest extends ShopTestBase {
     private String rentRow;
@@ -46,6 +49,13 @@ public class ShopCartFragmentTest extends ShopTestBase {
         return list(a).getAdapter().getView(i, null, list(a));
     }
 
+
+    /** The list is pulled down: the spinner shows and the layout calls the screen's refresh listener. */
+    private void pullDown(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        settle(500);
+    }
 
     private String total(Activity a) {
         return text(a.getWindow().getDecorView(), R.id.shopcart_total_money);
@@ -127,5 +137,9 @@ public class ShopCartFragmentTest extends ShopTestBase {
         rennevia.myTools.QQLocalSave.save(context, "user_local_cookie", "");
         a.findViewById(R.id.shopcart_pay_start).performClick();
         assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_container);
+        pullDown(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 }

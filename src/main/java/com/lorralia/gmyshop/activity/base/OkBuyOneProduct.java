@@ -249,6 +249,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                                     jsonObject = new JSONObject(spec_arrayString);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 newsListData = new ArrayList<>();

@@ -272,6 +272,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                                 jsonObject = new JSONObject(spec_arrayString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             newsListData = new ArrayList<HashMap<String, Object>>();
 

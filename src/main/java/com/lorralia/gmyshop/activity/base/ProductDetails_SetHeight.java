@@ -76,9 +76,13 @@ public class ProductDetails_SetHeight extends AppCompatActivity {
                                 String resString = response.toString();
                                 // An empty body leaves the user on this screen with no message.
                                 if (!resString.equals("")) {
-                                    // The parsed result is not consulted. Any non-empty body shows
-                                    // the toast and moves on.
-                                    JsonToJava.switch_json_to_java_state_info(resString);
+                                    // Only status 1 shows the toast and moves on. Any other reply
+                                    // shows the server's msg and stays on this screen.
+                                    HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                    if (!"1".equals(stateInfo.get("status"))) {
+                                        MyToast.show(context, String.valueOf(stateInfo.get("msg")));
+                                        return;
+                                    }
                                     MyToast.show(ProductDetails_SetHeight.this.context, "已提交");
 
                                     Intent intent24 = new Intent(ProductDetails_SetHeight.this.context, ProductDetails_SetHeight_next.class);

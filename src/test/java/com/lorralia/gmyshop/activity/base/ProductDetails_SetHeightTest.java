@@ -2,6 +2,7 @@ package com.lorralia.gmyshop.activity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,20 @@ public class ProductDetails_SetHeightTest extends ProductScreens {
         assertEquals(ProductDetails_SetHeight_next.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("pro_id"));
         assertTrue(server.store.byId("users", "1").getString("bwh").contains("\"height\":\"170\""));
+    }
+
+    @Test
+    public void anExpiredSessionIsToldAndNothingMovesOn() {
+        loginAs("buyer", "userlogin");
+        server.reset(); // the server forgets the session: the saved cookie has expired
+        ProductDetails_SetHeight a = Robolectric.buildActivity(ProductDetails_SetHeight.class,
+                new Intent(context, ProductDetails_SetHeight.class).putExtra("pro_id", "1")).setup().get();
+        ((EditText) a.findViewById(R.id.user_height)).setText("170");
+        ((EditText) a.findViewById(R.id.user_weight)).setText("60");
+        a.findViewById(R.id.cc_next).performClick();
+        assertTrue(waitFor(() -> "请先登录".equals(latestToast())));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
