@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.lorralia.gmyshop.R;
 
 import org.junit.Test;
@@ -59,6 +60,16 @@ public class OrderDetailsTest extends OrderListTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.cc_8).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cc_9).getVisibility());
         assertEquals(0, ((ListView) a.findViewById(R.id.lvTrace)).getAdapter().getCount());
+    }
+
+    @Test
+    public void reopeningTheListAndDetailsStartsNoNewRequestThreads() {
+        Activity first = detailsFromList(1);
+        assertTrue(waitFor(() -> text(first, R.id.cc_1).startsWith("收货姓名：")));
+        long threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        Activity again = detailsFromList(1);
+        assertTrue(waitFor(() -> text(again, R.id.cc_1).startsWith("收货姓名：")));
+        assertEquals(threads, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
