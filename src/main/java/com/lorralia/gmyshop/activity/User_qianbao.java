@@ -145,6 +145,7 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 			ArrayList<HashMap<String, Object>> result = (ArrayList<HashMap<String, Object>>) msg.obj;
 			switch (msg.what) {
 				case loadfirst:
+					page_now = 1;
 					listData.clear();
 					if (Check.isNetworkAvailable(context) && result != null) {
 						listData.addAll(result);
@@ -159,6 +160,12 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 						MyLoadWaitingAnm.closeDialog(mDialog);
 					break;
 				case loadmore:
+					// 刷新之前请求的页，接不上刷新后的列表
+					if (msg.arg1 != page_now + 1) {
+						mListView.loadingMoreFooter_Gone();
+						break;
+					}
+					page_now = msg.arg1;
 					// 把新获取的数据加入到原来的数据集合中
 					if (Check.isNetworkAvailable(context) && result != null) {
 						listData.addAll(result);
@@ -180,10 +187,12 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 	};
 
 	private void commonData(final int what) {
+		final int page = what == loadmore ? page_now + 1 : 1;
 		new Thread(new Runnable() {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				msg.what = what;
+				msg.arg1 = page;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -192,21 +201,19 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 				ArrayList<HashMap<String, Object>> resultData;
 				//首次加载数据
 				if (what == loadfirst) {
-					page_now = 1;
-					print.string("首次载入vs下拉刷新...page_now=" + page_now);
-					resultData = getGmyData.get_user_jiaoyijilu(context, page_now);
+					print.string("首次载入vs下拉刷新...page=" + page);
+					resultData = getGmyData.get_user_jiaoyijilu(context, page);
 
 					msg.obj = resultData;
 				}
 				//加载下一页数据
 				else if (what == loadmore) {
-					page_now++;
-					print.string("加载更多...page_now=" + page_now);
-					resultData = getGmyData.get_user_jiaoyijilu(context, page_now);
+					print.string("加载更多...page=" + page);
+					resultData = getGmyData.get_user_jiaoyijilu(context, page);
 					msg.obj = resultData;
 				}
 
-				print.string("加载第 " + page_now + " 页数据！");
+				print.string("加载第 " + page + " 页数据！");
 				handler.sendMessage(msg);
 			}
 		}).start();

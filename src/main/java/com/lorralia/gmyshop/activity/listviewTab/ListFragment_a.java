@@ -67,6 +67,7 @@ public class ListFragment_a extends Fragment {
             ArrayList<HashMap<String,Object>> result= (ArrayList<HashMap<String, Object>>) msg.obj;
             switch (msg.what){
                 case loadfirst:
+                    page_now=1;
                     listData.clear();
                     if(Check.isNetworkAvailable(context)&&result!=null) {
                         listData.addAll(result);//加载数据
@@ -76,6 +77,12 @@ public class ListFragment_a extends Fragment {
                     MyComFunction.handle_no_DataNet(no_net,no_data,context,listData);
                     break;
                 case loadmore:
+                    //刷新之前请求的页，接不上刷新后的列表
+                    if(msg.arg1!=page_now+1){
+                        mListView.loadingMoreFooter_Gone();
+                        break;
+                    }
+                    page_now=msg.arg1;
                     if(Check.isNetworkAvailable(context)&&result!=null) {
                         listData.addAll(result);//加载更多数据
                     }
@@ -188,6 +195,7 @@ public class ListFragment_a extends Fragment {
     }
 
     private void commonData(int what){
+        final int page=what==loadmore?page_now+1:1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -199,19 +207,18 @@ public class ListFragment_a extends Fragment {
                 //线程处理
                 Message msg=handler.obtainMessage();
                 msg.what=what;
+                msg.arg1=page;
                 if(what==loadfirst){
-                    page_now=1;
-                    print.string("首次载入vs下拉刷新...page_now="+page_now);
-                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page_now,cat_id);
+                    print.string("首次载入vs下拉刷新...page="+page);
+                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page,cat_id);
                             msg.obj=resultData;
 
                 }else if(what==loadmore){
-                    page_now++;
-                    print.string("加载更多...page_now="+page_now);
-                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page_now,cat_id);
+                    print.string("加载更多...page="+page);
+                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page,cat_id);
                     msg.obj=resultData;
                 }
-                print.string("加载第 "+page_now+" 页数据！");
+                print.string("加载第 "+page+" 页数据！");
                 handler.sendMessage(msg);
             }
         }).start();

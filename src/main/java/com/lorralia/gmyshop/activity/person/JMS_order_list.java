@@ -41,8 +41,8 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
     private HaoRecyclerView mListView;
     private JMSorderlistAdapter mAdapter;
     /**
-     * Last page requested. It is reset to 1 on first load or pull-to-refresh and raised by one
-     * before each load-more request.
+     * Last page shown in listData. A load asks for page 1 or for the page after this one, and the
+     * handler sets it when that page arrives.
      */
     private int page_now = 1;
     private ArrayList<HashMap<String, Object>> listData = new ArrayList<>();
@@ -146,6 +146,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
                     // The list is cleared before the network check. With no network or a null
                     // result it stays empty, and the empty-state images are decided from that
                     // empty list.
+                    page_now = 1;
                     listData.clear();
                     if (Check.isNetworkAvailable( context) && result != null) {
                         listData.addAll(result);
@@ -163,6 +164,12 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
 
                     break;
                 case loadmore:
+                    // A page asked for before a refresh came back does not follow the new list.
+                    if (msg.arg1 != page_now + 1) {
+                        mListView.loadingMoreFooter_Gone();
+                        break;
+                    }
+                    page_now = msg.arg1;
                     if (Check.isNetworkAvailable( context) && result != null) {
                         listData.addAll(result);
                     }
@@ -216,6 +223,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
     }
 
     private void commonData(int what_type) {
+        final int page = what_type == loadmore ? page_now + 1 : 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -232,23 +240,22 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
                 // main thread, where handler touches the views.
                 android.os.Message msg = handler.obtainMessage();
                 msg.what = what_type;
+                msg.arg1 = page;
 
                     if (what_type == loadfirst) {
-                        page_now = 1;
-                        print.string("首次载入vs下拉刷新...page_now=" + page_now);
-                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMS_order_list(context,page_now,status);
+                        print.string("首次载入vs下拉刷新...page=" + page);
+                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMS_order_list(context,page,status);
                         msg.obj = resultData;
                     } else if (what_type == loadmore) {
-                        // Raised before the request, so the first load-more after a first load
-                        // asks for page 2.
-                        page_now++;
-                        print.string("加载更多...page_now=" + page_now);
-                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMS_order_list(context,page_now,status);
+                        // One past the page shown, so the first load-more after a first load asks
+                        // for page 2.
+                        print.string("加载更多...page=" + page);
+                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMS_order_list(context,page,status);
                         msg.obj = resultData;
                     }
 
 
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
 
                 handler.sendMessage(msg);
             }

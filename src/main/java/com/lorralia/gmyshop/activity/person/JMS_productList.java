@@ -40,8 +40,8 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
     private HaoRecyclerView mListView;
     private JMSproductlistAdapter mAdapter;
     /**
-     * Last page requested. It is reset to 1 on first load or refresh and raised by one before each
-     * load-more.
+     * Last page shown in listData. A load asks for page 1 or for the page after this one, and the
+     * handler sets it when that page arrives.
      */
     private int page_now = 1;
     private ArrayList<HashMap<String, Object>> listData = new ArrayList<>();
@@ -112,6 +112,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
                 case loadfirst:
                     // The list is cleared before the network check, so a failed or null result
                     // leaves it empty for the empty-state images.
+                    page_now = 1;
                     listData.clear();
                     if (Check.isNetworkAvailable( context) && result != null) {
                         listData.addAll(result);
@@ -128,6 +129,12 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
 
                     break;
                 case loadmore:
+                    // A page asked for before a refresh came back does not follow the new list.
+                    if (msg.arg1 != page_now + 1) {
+                        mListView.loadingMoreFooter_Gone();
+                        break;
+                    }
+                    page_now = msg.arg1;
                     if (Check.isNetworkAvailable( context) && result != null) {
                         listData.addAll(result);
                     }
@@ -180,6 +187,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
     }
 
     private void commonData(int what_type) {
+        final int page = what_type == loadmore ? page_now + 1 : 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -194,23 +202,22 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
                 }
                 android.os.Message msg = handler.obtainMessage();
                 msg.what = what_type;
+                msg.arg1 = page;
 
                     if (what_type == loadfirst) {
-                        page_now = 1;
-                        print.string("首次载入vs下拉刷新...page_now=" + page_now);
-                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMSproductlist(context,page_now);
+                        print.string("首次载入vs下拉刷新...page=" + page);
+                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMSproductlist(context,page);
                         msg.obj = resultData;
                     } else if (what_type == loadmore) {
-                        // Incremented before fetching, so page 2 is the first load-more request
-                        // after a first load.
-                        page_now++;
-                        print.string("加载更多...page_now=" + page_now);
-                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMSproductlist(context,page_now);
+                        // One past the page shown, so page 2 is the first load-more request after
+                        // a first load.
+                        print.string("加载更多...page=" + page);
+                        ArrayList<HashMap<String, Object>> resultData = getGmyData.getJMSproductlist(context,page);
                         msg.obj = resultData;
                     }
 
 
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
 
                 handler.sendMessage(msg);
             }

@@ -55,8 +55,9 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
     private HaoRecyclerView mListView;
     private MyLiulanAdapter mAdapter;
     /**
-     * The page last requested. It is reset to 1 on first load or refresh and raised before each
-     * load-more, so the first load-more asks for page 2. It is written on the worker thread.
+     * The last page shown in listData. A load asks for page 1 or for the page after this one, and
+     * the handler sets it when that page arrives, so the first load-more asks for page 2. It is
+     * only used on the main thread.
      */
     private int page_now = 1;
     /**
@@ -166,6 +167,7 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
      * page. Any other value sends a message with no data, which the handler answers with a toast.
      */
     private void commonData(final int what) {
+        final int page = what == loadmore ? page_now + 1 : 1;
         new Thread(new Runnable() {
             public void run() {
                 ArrayList<HashMap<String, Object>> resultData;
@@ -178,20 +180,19 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = what;
+                msg.arg1 = page;
 
                 if (what == loadfirst) {
-                    page_now = 1;
-                    print.string("首次载入vs下拉刷新...page_now="+page_now);
-                    resultData = getGmyData.getLiulanList(context, page_now);
+                    print.string("首次载入vs下拉刷新...page="+page);
+                    resultData = getGmyData.getLiulanList(context, page);
                     msg.obj = resultData;
 
                 } else if (what == loadmore) {
-                    page_now += 1;
-                    print.string("加载更多...page_now="+page_now);
-                    resultData = getGmyData.getLiulanList(context, page_now);
+                    print.string("加载更多...page="+page);
+                    resultData = getGmyData.getLiulanList(context, page);
                     msg.obj = resultData;
                 }
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
 
                 handler.sendMessage(msg);
             }
@@ -210,6 +211,7 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
                 case loadfirst:
                     // The list is cleared first, so a null or offline result leaves it empty and
                     // handle_no_DataNet can show the no-net or no-data image.
+                    page_now = 1;
                     listData.clear();
                     if (Check.isNetworkAvailable(context) && result != null) {
                         listData.addAll(result);
@@ -226,6 +228,12 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
                     break;
 
                 case loadmore:
+                    // A page asked for before a refresh came back does not follow the new list.
+                    if (msg.arg1 != page_now + 1) {
+                        mListView.loadingMoreFooter_Gone();
+                        break;
+                    }
+                    page_now = msg.arg1;
                     if (Check.isNetworkAvailable(context) && result != null) {
                         listData.addAll(result);
                     }

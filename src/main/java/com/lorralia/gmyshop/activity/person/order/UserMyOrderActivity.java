@@ -175,6 +175,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
                     // The list is cleared even when the fetch fails. A first load or refresh
                     // without network or with a null result therefore shows an empty list, and
                     // handle_no_DataNet can show the no-net or no-data image.
+                    page_now = 1;
                     listData.clear();
                     if (Check.isNetworkAvailable(context) && result != null) {
                         listData.addAll(result);
@@ -190,6 +191,12 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
                     }
                     break;
                 case loadmore:
+                    // A page asked for before a refresh came back does not follow the new list.
+                    if (msg.arg1 != page_now + 1) {
+                        mListView.loadingMoreFooter_Gone();
+                        break;
+                    }
+                    page_now = msg.arg1;
                     if (Check.isNetworkAvailable(context) && result != null) {
                         listData.addAll(result);
                     }
@@ -247,6 +254,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
     }
     /** 通用的数据处理*/
     private void commonData(final int what) {
+    final int page = what == loadmore ? page_now + 1 : 1;
     // The fetch runs on a background thread after a fixed 2000 ms wait. Its result goes back
     // through handler, so listData and the adapter are only changed on the main thread.
     new Thread(new Runnable() {
@@ -260,29 +268,28 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
             }
             Message msg = handler.obtainMessage();
             msg.what = what;
-            // Mode 0 (loadfirst) resets paging to page 1. Mode 1 (loadmore) increments page_now
-            // before fetching. After a first load, the next load-more requests page 2, then page
-            // 3.
+            msg.arg1 = page;
+            // Mode 0 (loadfirst) asks for page 1. Mode 1 (loadmore) asks for the page after
+            // page_now, which the handler sets when that page arrives. After a first load, the
+            // next load-more requests page 2, then page 3.
             if (what == 0) {
-                page_now = 1;
-                print.string("首次载入vs下拉刷新...page_now=" + page_now);
+                print.string("首次载入vs下拉刷新...page=" + page);
 
                 //直接调用，获取数据
-                ArrayList<HashMap<String, Object>> resultData = getGmyData.getMyOrderList(context, page_now,status);
+                ArrayList<HashMap<String, Object>> resultData = getGmyData.getMyOrderList(context, page,status);
 
                 msg.obj = resultData;
 
             } else if (what == 1) {
-                //当我加载更多的时候，为了下次请求服务器，我要把page_now+1
-                ++page_now;
-                print.string("加载更多...page_now=" + page_now);
+                //当我加载更多的时候，请求page_now的下一页
+                print.string("加载更多...page=" + page);
 
                 //订单列表
-                ArrayList<HashMap<String, Object>> resultData = getGmyData.getMyOrderList(context, page_now,status);
+                ArrayList<HashMap<String, Object>> resultData = getGmyData.getMyOrderList(context, page,status);
                 msg.obj = resultData;
 
             }
-            print.string("加载第 " + page_now + " 页数据！");
+            print.string("加载第 " + page + " 页数据！");
             handler.sendMessage(msg);
         }
     }).start();
