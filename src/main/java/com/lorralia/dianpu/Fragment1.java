@@ -431,7 +431,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
 
 
                     //setting height
-                    DisplayMetrics dm = getResources().getDisplayMetrics();
+                    DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int wdith_screen = dm.widthPixels;
                     // The banner is 40% of the screen width, e.g. 1080 px wide gives 432 px high.
                     double height_screen = wdith_screen * 0.4;

@@ -72,6 +72,8 @@ public class Fragment2 extends Fragment {
     private AllDianpuProductListAdapter mAdapter;
 
     private int page_now=1;
+    // Raised by each first load or refresh; the handler drops a page asked for before the latest one.
+    private int load_no=0;
 
     private ArrayList<HashMap<String, Object>> listData=new ArrayList<HashMap<String, Object>>();
 
@@ -285,6 +287,10 @@ public class Fragment2 extends Fragment {
             @SuppressWarnings("unchecked")
             ArrayList<HashMap<String, Object>> result=(ArrayList<HashMap<String, Object>>)msg.obj;
 
+            if(msg.arg1!=load_no){
+                return;
+            }
+
             switch(msg.what){
                 case loadfirst:
                     // A first load always clears the list. With no network or a null result the
@@ -372,6 +378,18 @@ public class Fragment2 extends Fragment {
      */
     private void commonData(final int what) {
 
+        // The page and the load number are set here on the UI thread, before the worker starts.
+        if (what == loadfirst) {
+            page_now = 1;
+            load_no++;
+        } else if (what == loadmore) {
+            // page_now is incremented before the fetch, so the first load-more after page 1
+            // requests page 2.
+            page_now++;
+        }
+        final int page = page_now;
+        final int no = load_no;
+
         new Thread(new Runnable() {
 
             @Override
@@ -382,27 +400,24 @@ public class Fragment2 extends Fragment {
 
                 Message msg=handler.obtainMessage();
                 msg.what=what;
+                msg.arg1=no;
 
                 if (what == loadfirst) {
-                    page_now = 1;
-                    print.string("首次载入vs下拉刷新...page_now=" + page_now);
+                    print.string("首次载入vs下拉刷新...page_now=" + page);
 
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page_now, local_seller_id, "", "");
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page, local_seller_id, "", "");
 
                     msg.obj = resultData;
                 }
 
                 else if (what == loadmore) {
-                    // page_now is incremented before the fetch, so the first load-more after page
-                    // 1 requests page 2.
-                    page_now++;
-                    print.string("加载更多...page_now=" + page_now);
+                    print.string("加载更多...page_now=" + page);
 
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page_now, local_seller_id, "", "");
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page, local_seller_id, "", "");
                     msg.obj = resultData;
                 }
 
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
                 handler.sendMessage(msg);
             }
         }).start();

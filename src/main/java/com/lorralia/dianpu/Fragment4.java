@@ -98,9 +98,11 @@ public class Fragment4 extends Fragment {
 
 	/**
 	 * Set back to 1 on every first load and raised by one before each load-more. It is written on
-	 * the worker thread.
+	 * the UI thread, before the worker starts.
 	 */
 	private int page_now = 1;
+	// Raised by each first load or refresh; the handler drops a page asked for before the latest one.
+	private int load_no = 0;
 	private ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
 
 	private SwipeRefreshLayout swiperefresh;
@@ -145,6 +147,7 @@ public class Fragment4 extends Fragment {
 		rb1.setText("分类");
 		rb2.setVisibility(View.INVISIBLE);
 		rb3.setVisibility(View.INVISIBLE);
+		CatNav_listView = mmView.findViewById(R.id.category_left_lstv);
 
 		rb1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -383,6 +386,8 @@ public class Fragment4 extends Fragment {
 		// The dialog is static. Only this path shows it, and only a loadfirst message closes it; a
 		// swipe refresh shows none.
 		mDialog = MyLoadWaitingAnm.showWaitDialog(context);
+		// As on a refresh, the footer of the previous list is reset so the new one can page.
+		mListView.loadingMoreFooter_Gone();
 		commonData(loadfirst);
 	}
 
@@ -418,6 +423,16 @@ public class Fragment4 extends Fragment {
 	 * @param what 区分上拉加载还是首次加载（下拉刷新）
 	 */
 	private void commonData(final int what) {
+		if (what == loadfirst) {
+			page_now = 1;
+			load_no++;
+		} else if (what == loadmore) {
+			// After a first load at page 1, the first load-more asks for page 2. The number is not
+			// lowered when a page comes back empty.
+			page_now = page_now + 1;
+		}
+		final int page = page_now;
+		final int no = load_no;
 		// The fetch runs on a new thread. Its result goes back through the handler, so the list
 		// and views are changed on the handler's thread.
 		new Thread(new Runnable() {
@@ -432,22 +447,19 @@ public class Fragment4 extends Fragment {
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = what;
+				msg.arg1 = no;
 				if (what == loadfirst) {
-					page_now = 1;
-					print.string("首次载入vs下拉刷新...page_now=" + page_now);
-					ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page_now,
+					print.string("首次载入vs下拉刷新...page_now=" + page);
+					ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page,
 							local_seller_id, com_from_dianpu, cc_cat_id);
 					msg.obj = resultData;
 				} else if (what == loadmore) {
-					// After a first load at page 1, the first load-more asks for page 2. The
-					// number is not lowered when a page comes back empty.
-					page_now = page_now + 1;
-					print.string("加载更多...page_now=" + page_now);
-					ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page_now,
+					print.string("加载更多...page_now=" + page);
+					ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context, page,
 							local_seller_id, com_from_dianpu, cc_cat_id);
 					msg.obj = resultData;
 				}
-				print.string("加载第 " + page_now + " 页数据！");
+				print.string("加载第 " + page + " 页数据！");
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -458,6 +470,9 @@ public class Fragment4 extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			ArrayList<HashMap<String, Object>> result = (ArrayList<HashMap<String, Object>>) msg.obj;
+			if (msg.arg1 != load_no) {
+				return;
+			}
 			switch (msg.what) {
 				case loadfirst:
 					// The list is cleared before the network check, so with no network the list

@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.lorralia.common.MyAdGallery;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.One_dianpu_product;
 import com.lorralia.gmyshop.activity.SousuoPro;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -74,6 +79,79 @@ public class DianpuMainActivityTest extends ShopTestBase {
         assertTrue(waitFor(() -> rows(grid) == 6));
         com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
         assertTrue(waitFor(() -> rows(grid) == 7));
+    }
+
+    /**
+     * Seller 1's seven goods, all shown: a load-more of the empty page 3 is still under way when
+     * the list is pulled to refresh; after the refresh the list pages to page 2 again.
+     */
+    private void refreshWhileLoadingMoreThenPage(RecyclerView grid, SwipeRefreshLayout swipe) throws InterruptedException {
+        com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
+        Thread.sleep(300);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        assertTrue(waitFor(() -> rows(grid) == 6));
+        grid.scrollBy(0, -100000);
+        com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows(grid) == 7));
+    }
+
+    @Test
+    public void allGoodsTabPagesAgainAfterARefreshDuringALoadMore() throws Exception {
+        open();
+        shop.findViewById(R.id.dianpu_rbtn_all).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View page = page(Fragment2.class);
+        RecyclerView grid = page.findViewById(R.id.mListView);
+        assertTrue(waitFor(() -> rows(grid) == 6));
+        com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows(grid) == 7));
+        refreshWhileLoadingMoreThenPage(grid, page.findViewById(R.id.swipe_container));
+    }
+
+    @Test
+    public void oneShopsGoodsPageAgainAfterARefreshDuringALoadMore() throws Exception {
+        Intent i = new Intent(context, One_dianpu_product.class).putExtra("seller_id", "1").putExtra("seller_name", "时尚衣橱");
+        Activity list = Robolectric.buildActivity(One_dianpu_product.class, i).setup().get();
+        RecyclerView grid = list.findViewById(R.id.mListView);
+        assertTrue(waitFor(() -> rows(grid) == 6));
+        com.lorralia.gmyshop.activity.HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows(grid) == 7));
+        refreshWhileLoadingMoreThenPage(grid, list.findViewById(R.id.swipe_container));
+    }
+
+    @Test
+    public void theCategoryTabCanBeTappedBeforeTheCategoriesArrive() {
+        open();
+        RequestQueue network = GMYMobileApplication.getRequestQueue(context);
+        network.stop();   // a slow network: no answer until the tab has been tapped
+        shop.findViewById(R.id.dianpu_rbtn_fenlei).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View page = page(Fragment4.class);
+        ListView cats = page.findViewById(R.id.category_left_lstv);
+        try {
+            page.findViewById(R.id.rb1).performClick();
+        } finally {
+            network.start();
+        }
+        assertEquals(android.view.View.VISIBLE, cats.getVisibility());
+        assertTrue(waitFor(() -> cats.getAdapter() != null && cats.getCount() == 4));
+    }
+
+    @Test
+    public void leavingTheShopBeforeItsInfoArrives() {
+        QQLocalSave.save(context, "local_seller_id", "1");
+        RequestQueue network = GMYMobileApplication.getRequestQueue(context);
+        network.stop();   // a slow network: no answer until the shop has been left
+        MyAdGallery banner;
+        try {
+            ActivityController<DianpuMainActivity> c = Robolectric.buildActivity(DianpuMainActivity.class).setup();
+            banner = c.get().findViewById(R.id.adgallery);
+            c.pause().stop().destroy();
+        } finally {
+            network.start();
+        }
+        // the shop info still arrives and sizes the banner
+        assertTrue(waitFor(() -> banner.getCount() == 2));
     }
 
     @Test

@@ -49,6 +49,8 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
     public final static int loadfirst = 0;//首次瀑布流加载数据
     public final static int loadmore =1; // 用于判断 加载更多
     private int page_now = 1;
+    // Raised by each first load or refresh; the handler drops a page asked for before the latest one.
+    private int load_no = 0;
     private ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
     private ImageView no_net = null;
     private ImageView no_data = null;
@@ -185,6 +187,15 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
 
     // 把此函数 抽出被 onRefresh & loadmore & onFirstLoad==onRefresh 共同调用.
     private void commonData(final int what){
+        // The page and the load number are set here on the UI thread, before the worker starts.
+        if(what==loadfirst){
+            page_now = 1;//首次加载 = 1
+            load_no++;
+        }else if(what==loadmore){
+            page_now++;
+        }
+        final int page = page_now;
+        final int no = load_no;
         // Fetches run off the main thread. Every call starts its own thread and waits one second
         // first.
         new Thread(new Runnable() {
@@ -198,20 +209,19 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
                 //这里更改完全页面数据 刷新
                 Message msg= handler.obtainMessage();
                 msg.what=what;
+                msg.arg1=no;
                 if(what==loadfirst){
                     //下拉刷新
-                    page_now = 1;//首次加载 = 1
-                    print.string("首次载入vs下拉刷新...page_now=" + page_now);
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context,page_now,seller_id,com_from_dianpu,cc_cat_id);
+                    print.string("首次载入vs下拉刷新...page_now=" + page);
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context,page,seller_id,com_from_dianpu,cc_cat_id);
                     msg.obj = resultData;
                 }else if(what==loadmore){
                     //加载更多
-                    page_now++;
-                    print.string("加载更多...page_now=" + page_now);
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context,page_now,seller_id,com_from_dianpu,cc_cat_id);
+                    print.string("加载更多...page_now=" + page);
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getDianpuProductList(context,page,seller_id,com_from_dianpu,cc_cat_id);
                     msg.obj = resultData;
                 }
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
                 //这里调用ui线程更新UI
                 handler.sendMessage(msg);
             }
@@ -227,6 +237,9 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
         public void handleMessage(Message msg) {
             //在这里改变界面
             ArrayList<HashMap<String, Object>> result=(ArrayList<HashMap<String, Object>>)msg.obj;
+            if(msg.arg1!=load_no){
+                return;
+            }
             switch (msg.what){
                 case loadfirst:// 0 = onRefresh
                     //下拉进来 也可以先清空list，再赋值新的

@@ -46,6 +46,8 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
     private SousuoProductListAdapter mAdapter;
     private Context context;
     private int page_now = 1;
+    // Raised by each first load or refresh; the handler drops a page asked for before the latest one.
+    private int load_no = 0;
     private ArrayList<HashMap<String, Object>> listData = new ArrayList<>();
     private ImageView no_net = null, no_data = null;
     private String input_keyword = "";
@@ -65,6 +67,9 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
             // Null when the worker thread's fetch returned null. Both branches below check for
             // that before adding.
             ArrayList<HashMap<String, Object>> result = (ArrayList<HashMap<String, Object>>) msg.obj;
+            if (msg.arg1 != load_no) {
+                return;
+            }
             switch (msg.what) {
                 // Clears first, so a refresh replaces the list rather than appending to it. With
                 // no network or a null result the list stays empty.
@@ -87,9 +92,9 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
                     if (Check.isNetworkAvailable(context) && result != null) {
                         listData.addAll(result);
                     }
-                    // An empty page means no more results. The footer switches to its end state
-                    // and page_now is not rolled back.
-                    if (result.size() == 0) {
+                    // A null or empty page means no more results. The footer switches to its end
+                    // state and page_now is not rolled back.
+                    if (result == null || result.size() == 0) {
                         mListView.loadMoreEnd();
                     } else {
                         mAdapter.notifyDataSetChanged();
@@ -191,6 +196,8 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
     private void onFirstLoad() {
         // The handler closes this dialog when the loadfirst message arrives.
         mDialog = MyLoadWaitingAnm.showWaitDialog(context);
+        // As on a refresh, the footer of the previous results is reset so the new ones can page.
+        mListView.loadingMoreFooter_Gone();
         commonData(loadfirst);
     }
 
@@ -227,6 +234,17 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
     * 公共加载数据接口
     * */
     private void commonData(int what) {
+        if (what == loadfirst) {
+            // page_now is written here on the UI thread. A first load always restarts at page 1.
+            page_now = 1;
+            load_no++;
+        } else if (what == loadmore) {
+            // Incremented before the fetch, so the first load-more after a first load asks for
+            // page 2.
+            page_now++;
+        }
+        final int page = page_now;
+        final int no = load_no;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -238,22 +256,17 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = what;
+                msg.arg1 = no;
                 if (what == loadfirst) {// 第一次加载数据
-                    // page_now is written here on the worker thread. A first load always restarts
-                    // at page 1.
-                    page_now = 1;
-                    print.string("首次载入vs下拉刷新...page_now=" + page_now);
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getData_for_sousuo(context, page_now, input_keyword, sousuo_type, sousuo_for_dp, seller_id);
+                    print.string("首次载入vs下拉刷新...page_now=" + page);
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getData_for_sousuo(context, page, input_keyword, sousuo_type, sousuo_for_dp, seller_id);
                     msg.obj = resultData;
                 } else if (what == loadmore) {// 上拉加载更多
-                    // Incremented before the fetch, so the first load-more after a first load asks
-                    // for page 2.
-                    page_now++;
-                    print.string("加载更多...page_now=" + page_now);
-                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getData_for_sousuo(context, page_now, input_keyword, sousuo_type, sousuo_for_dp, seller_id);
+                    print.string("加载更多...page_now=" + page);
+                    ArrayList<HashMap<String, Object>> resultData = getGmyData.getData_for_sousuo(context, page, input_keyword, sousuo_type, sousuo_for_dp, seller_id);
                     msg.obj = resultData;
                 }
-                print.string("加载第 " + page_now + " 页数据！");
+                print.string("加载第 " + page + " 页数据！");
                 handler.sendMessage(msg);
             }
         }).start();

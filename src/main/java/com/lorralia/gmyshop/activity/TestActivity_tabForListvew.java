@@ -98,6 +98,10 @@ public class TestActivity_tabForListvew extends GMYStatusBarActivity implements 
         fragments.add(new ListFragment_a());
         fragments.add(new ListFragment_a());
         fragments.add(new ListFragment_a());
+        fragments.add(new ListFragment_a());
+        fragments.add(new ListFragment_a());
+        fragments.add(new ListFragment_a());
+        fragments.add(new ListFragment_a());
 
         //适配器
         FragmentAdapter mFragmentAdapteradapter = new FragmentAdapter(getSupportFragmentManager(),fragments,titles);

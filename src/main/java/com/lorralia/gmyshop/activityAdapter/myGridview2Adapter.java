@@ -103,6 +103,10 @@ public class myGridview2Adapter extends BaseAdapter {
             holder.miaosha_state.setVisibility(View.GONE);
         }
 
+        // A recycled cell's clock may still count down for its previous row; only a row before its
+        // start sets a listener again below.
+        holder.m_remainTime.setClockListener(null);
+
         //格式化时间
         String rush_star_time=dataList.get(position).get("rush_star_time").toString();
         String rush_end_time=dataList.get(position).get("rush_end_time").toString();

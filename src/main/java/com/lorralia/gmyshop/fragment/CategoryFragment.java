@@ -63,6 +63,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	private GMYCatgGdvvAdapter gridViewAdapter;
 	private HaoRecyclerView mListView;
 	private int page_now = 1;//用于产品ListView 控制加载页面所用；
+	// Raised by each first load or refresh; the handler drops a page asked for before the latest one.
+	private int load_no = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -297,7 +299,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 		swiperefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 
 		// 加载颜色是循环播放的，只要没有完成刷新就会一直转
-		swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN,
+		swiperefresh.setColorSchemeColors(Color.RED, context.getResources().getColor(R.color.colorPrimaryDark), Color.GREEN,
 				Color.BLUE);
 		swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
 		{
@@ -331,6 +333,19 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	 */
 	private void commonData(final int what)
 	{
+		// A first load or pull-to-refresh restarts at page 1; load-more increments before
+		// fetching, so the first load-more asks for page 2. Both are set here on the UI thread.
+		if (what == loadfirst)
+		{
+			page_now = 1;
+			load_no++;
+		}
+		else if (what == loadmore)
+		{
+			page_now++;
+		}
+		final int page = page_now;
+		final int no = load_no;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -350,23 +365,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 				// list and adapter are touched on the thread that created the handler.
 				final Message msg = handler.obtainMessage();
 				msg.what = what;
+				msg.arg1 = no;
 				if (what == loadfirst)
 				{
-					// A first load or pull-to-refresh restarts at page 1; load-more increments
-					// before fetching, so the first load-more asks for page 2.
-					page_now = 1;
-					print.string("首次载入vs下拉刷新..."+"page_now="+page_now);
-					ArrayList<HashMap<String,Object>> resultData = getGmyData.getData(context,page_now,cat_id);
+					print.string("首次载入vs下拉刷新..."+"page_now="+page);
+					ArrayList<HashMap<String,Object>> resultData = getGmyData.getData(context,page,cat_id);
 					msg.obj = resultData;
 				}
 				else if (what == loadmore)
 				{
-					page_now++;
-					print.string("加载更多..."+"page_now="+page_now);
-					ArrayList<HashMap<String,Object>> resultData = getGmyData.getData(context,page_now,cat_id);
+					print.string("加载更多..."+"page_now="+page);
+					ArrayList<HashMap<String,Object>> resultData = getGmyData.getData(context,page,cat_id);
 					msg.obj = resultData;
 				}
-				print.string("加载第 "+page_now+" 页数据！");
+				print.string("加载第 "+page+" 页数据！");
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -382,6 +394,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 		public void handleMessage(Message msg)
 		{
 			ArrayList<HashMap<String,Object>> result = (ArrayList<HashMap<String,Object>>)msg.obj;
+			if (msg.arg1 != load_no)
+			{
+				return;
+			}
 			switch (msg.what)
 			{
 				case loadfirst:

@@ -1112,6 +1112,7 @@ public class ClothesFragment extends Fragment {
         for (Clothes c : clothers.values()) {
             sum += Double.parseDouble(c.getGmyMan().getCost_price());
         }
+        countPrice.setText("试穿清单  合计：¥" + String.format("%.2f", sum));
     }
 
 

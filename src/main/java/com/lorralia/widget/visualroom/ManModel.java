@@ -3,7 +3,6 @@ package com.lorralia.widget.visualroom;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
 import com.lorralia.gmyshop.R;
 
@@ -126,7 +125,8 @@ public class ManModel extends AppCompatImageView{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //设置图片的大小
-        setLayoutParams(new LinearLayout.LayoutParams(100, 100));
+        getLayoutParams().width = 100;
+        getLayoutParams().height = 100;
     }
 
     private void init() {

@@ -60,9 +60,11 @@ public class VisutalRoom extends LinearLayout {
 
     public void setManModel(ManModel manModel) {
 
+        removeView(this.manModel);
         if(manModel==null){
             current_sex = MAN;
             manModel = man;
+            this.manModel = man;
         }else if(current_sex ==WOMAN){
             current_sex = WOMAN;
             this.manModel = manModel;
@@ -318,6 +320,11 @@ public class VisutalRoom extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         Log.i(TAG, l+" "+t+" "+r+" "+b );
+        // l, t, r and b are in the parent's coordinates; children are placed in this view's own.
+        r = r - l;
+        b = b - t;
+        l = 0;
+        t = 0;
 
         for(int i = 0;i<clothes.size();i++){
 

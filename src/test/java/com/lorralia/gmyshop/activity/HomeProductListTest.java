@@ -64,6 +64,25 @@ public class HomeProductListTest extends ShopTestBase {
     }
 
     @Test
+    public void aSubCategoryTappedWhileMoreGoodsLoadPagesAgain() throws Exception {
+        open("4", "全部分类");   // ten goods: pages of six and four
+        GridView strip = list.findViewById(R.id.horizontal_gridview);
+        assertTrue(waitFor(() -> strip.getAdapter() != null && rows() == 6));
+        scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows() == 10));
+        strip.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(44, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 700, 44);
+        scrollToEnd(grid);   // the empty page 3 is on its way
+        Thread.sleep(300);
+        strip.performItemClick(strip.getChildAt(0), 0, 0);   // 全部
+        assertTrue(waitFor(() -> rows() == 6));
+        grid.scrollBy(0, -100000);
+        scrollToEnd(grid);
+        assertTrue(waitFor(() -> rows() == 10));
+    }
+
+    @Test
     public void franchiseGoodsPageUntilTheEndMarker() {
         open("jms_product_list", "加盟商产品");
         assertEquals(View.GONE, list.findViewById(R.id.scccc_list_hengl).getVisibility());

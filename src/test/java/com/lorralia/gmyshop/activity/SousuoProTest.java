@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorralia.dianpu.DianpuMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
@@ -68,6 +69,27 @@ public class SousuoProTest extends ShopTestBase {
         open(new Intent(context, SousuoPro.class).putExtra("seller_id", "2").putExtra("sousuo_for_dp", "true"));
         RecyclerView.ViewHolder row = searchFor("衬衫", 1);
         assertEquals("休闲衬衫", ((TextView) row.itemView.findViewById(R.id.pro_title)).getText());
+    }
+
+    @Test
+    public void aNewSearchPagesAfterThePreviousResultsEnded() {
+        for (int i = 0; i < 6; i++) {   // six more 红色T恤: eight T恤, seven 红色
+            JSONObject g = (JSONObject) server.store.byId("goods", "1").clone();
+            g.remove("id");
+            server.store.insert("goods", g);
+        }
+        open(new Intent(context, SousuoPro.class));
+        searchFor("T恤", 6);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() - 1 == 8));
+        HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> HomeProductListTest.hasVisibleText(grid.findViewHolderForAdapterPosition(8).itemView, "没有更多了")));
+
+        ((EditText) search.findViewById(R.id.input_keyword)).setText("红色");
+        search.findViewById(R.id.ok_submit).performClick();
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() - 1 == 6));
+        grid.scrollBy(0, -100000);
+        HomeProductListTest.scrollToEnd(grid);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() - 1 == 7));
     }
 
     @Test

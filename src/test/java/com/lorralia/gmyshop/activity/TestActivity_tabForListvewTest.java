@@ -24,8 +24,9 @@ public class TestActivity_tabForListvewTest extends ShopTestBase {
         TestActivity_tabForListvew a = Robolectric.buildActivity(TestActivity_tabForListvew.class, i).setup().get();
         assertEquals("上衣", ((TextView) a.findViewById(R.id.title_bar_name)).getText());
         TabLayout tabs = a.findViewById(R.id.tabs);
-        assertEquals(9, tabs.getTabCount());
+        assertEquals(13, tabs.getTabCount());
         assertEquals("女装", tabs.getTabAt(0).getText());
+        assertEquals("精选", tabs.getTabAt(12).getText());
         tabs.getTabAt(1).select();
         assertTrue(waitFor(() -> {
             int pagesWithFourGoods = 0;

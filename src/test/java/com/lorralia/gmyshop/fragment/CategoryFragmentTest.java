@@ -13,13 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.lorralia.gmyshop.GMYMainActivity;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.ShopTestBase;
 import com.lorralia.gmyshop.activity.HomeProductList;
+import com.lorralia.gmyshop.global.GMYMobileApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CategoryFragmentTest extends ShopTestBase {
@@ -85,5 +88,23 @@ public class CategoryFragmentTest extends ShopTestBase {
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         assertTrue(waitFor(() -> rows() == 3 && !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArrive() {
+        ActivityController<GMYMainActivity> c = Robolectric.buildActivity(GMYMainActivity.class).setup();
+        RequestQueue network = GMYMobileApplication.getRequestQueue(context);
+        network.stop();   // a slow network: no answer until the app has been left
+        ListView list;
+        try {
+            c.get().findViewById(R.id.rbtn_category).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list = c.get().findViewById(R.id.category_left_lstv);
+            c.pause().stop().destroy();
+        } finally {
+            network.start();
+        }
+        // the categories still arrive and build the list and the grid
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getCount() == 6));
     }
 }

@@ -59,6 +59,22 @@ public class HomeFragmentTest extends ShopTestBase {
     }
 
     @Test
+    public void aCellReusedForAnEndedSaleStaysEnded() throws Exception {
+        // the presale (row 1) starts in three seconds
+        String soon = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 3000));
+        server.store.byId("goods", "31").put("rush_star_time", soon);
+        GridView miaosha = loadedHome();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View cell = miaosha.getChildAt(1);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.remainTime).getVisibility());
+        miaosha.getAdapter().getView(2, cell, miaosha);   // the cell now shows the ended sale
+        Thread.sleep(3000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals("秒杀结束", ((TextView) cell.findViewById(R.id.remainTime_text)).getText());
+        assertEquals(View.GONE, cell.findViewById(R.id.miaosha_state).getVisibility());
+    }
+
+    @Test
     public void franchiseProductCellsShowNoFlashSale() {
         loadedHome();
         for (int i = 0; i < 4; i++) {

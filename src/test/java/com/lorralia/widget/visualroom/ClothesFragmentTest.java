@@ -1,6 +1,7 @@
 package com.lorralia.widget.visualroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,7 @@ public class ClothesFragmentTest extends ShopTestBase {
         assertTrue(listShows(buys, "红色T恤"));
         TextView price = buys.getAdapter().getView(0, null, buys).findViewById(R.id.shouye_buylist_price);
         assertEquals("¥12.00", price.getText().toString());
+        assertEquals("试穿清单  合计：¥12.00", ((TextView) view(R.id.count_pay)).getText().toString());
     }
 
     private void click(int id) {
@@ -191,6 +193,22 @@ public class ClothesFragmentTest extends ShopTestBase {
         // the woman stands where her garments are (the man is drawn 10 px further right)
         fragment.visutalRoom.layout(0, 0, 300, 600);
         assertEquals(0, fragment.visutalRoom.manModel.getLeft());
+        // placed further right in its parent, the room still lays her out from its own left edge
+        fragment.visutalRoom.layout(20, 0, 320, 600);
+        assertEquals(0, fragment.visutalRoom.manModel.getLeft());
+    }
+
+    @Test
+    public void measuringTheFigureAsksForNoFurtherLayout() {
+        openWithMan();
+        VisutalRoom room = fragment.visutalRoom;
+        room.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        room.layout(0, 0, 300, 600);
+        room.manModel.forceLayout();
+        room.manModel.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertFalse(room.isLayoutRequested());
     }
 
     @Test

@@ -68,9 +68,11 @@ public class GMYClothesManBuyListAdapter extends BaseAdapter {
         viewHolder.titleTxt.setText(gymMan.getName());
         // For example, a cost price of 99 is shown as "¥99".
         viewHolder.priceTxt.setText("¥" + gymMan.getCost_price());
-        // The button text is changed only for items marked selected.
+        // Items marked selected show the selected text; the others show the layout's 购买.
         if (gymMan.isSelected()) {
             viewHolder.buyTxt.setText(R.string.selected);
+        } else {
+            viewHolder.buyTxt.setText("购买");
         }
         // Both handlers are rebound on every call, so a recycled row acts on the item it currently
         // shows. p is final so the anonymous classes can capture it.

@@ -106,11 +106,12 @@ public class GMYClothesRequest {
                     }
                 }
 
-                // Only the parsing paths in onSuccess call a listener. Errors, cancellation and
-                // finish invoke neither listener, so the caller gets no response in those cases.
+                // A network error, or an exception thrown inside onSuccess (which xUtils passes
+                // here with isOnCallback true), goes to the failure listener with code -1.
+                // Cancellation and finish invoke neither listener.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -180,7 +181,7 @@ public class GMYClothesRequest {
                                         // the index is past the last attribute, so each man pic
                                         // tag needs at least 12 attributes. That exception is
                                         // neither an IOException nor an XmlPullParserException, so
-                                        // it leaves onSuccess without calling either listener.
+                                        // it leaves onSuccess and reaches onError below.
                                         gMYMan.setCol_id(pullParser.getAttributeValue(11));
                                         // Every parsed item starts with getoff set to false. The
                                         // XML never supplies this value.
@@ -206,10 +207,11 @@ public class GMYClothesRequest {
                     }
                 }
 
-                // This only logs. failuredListener is not called on network errors.
+                // Network errors, and exceptions thrown inside onSuccess, go to failuredListener.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i(TAG, "5男性所有衣服接口 onSuccess: responseurl：");
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -285,7 +287,7 @@ public class GMYClothesRequest {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -339,7 +341,7 @@ public class GMYClothesRequest {
                                         // Woman items read every index from 0 to 12, so each pic
                                         // tag needs at least 13 attributes in this order. A
                                         // shorter tag throws IndexOutOfBoundsException, which
-                                        // neither listener sees.
+                                        // reaches the failure listener through onError.
                                         gMYWoman.setTitle(pullParser.getAttributeValue(0));   // 图片名
                                         gMYWoman.setAnclass(pullParser.getAttributeValue(1)); //所属类别
                                         gMYWoman.setPrice(pullParser.getAttributeValue(2));
@@ -379,7 +381,7 @@ public class GMYClothesRequest {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -481,6 +483,7 @@ public class GMYClothesRequest {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i(TAG, "5女性分类所有详情接口 onSuccess: responseurl：");
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -570,7 +573,7 @@ public class GMYClothesRequest {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    failuredListener.onRespone(ex.getMessage(), -1);
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.lorralia.gmyshop.http.clothes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorralia.gmyshop.ShopTestBase;
@@ -46,5 +47,20 @@ public class GMYClothesRequestTest extends ShopTestBase {
 
         GMYClothesRequest.getWomenClassifyDetailData("16", ok, failed);
         assertEquals(2, answer().size());
+    }
+
+    @Test
+    public void aNetworkFailureReachesTheFailureListener() {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");   // nothing listens there
+        try {
+            GMYClothesRequest.getMenClassData(ok, failed);
+            assertTrue(waitFor(() -> got.size() == 1));
+            GMYClothesRequest.getMenAllData(ok, failed);
+            assertTrue(waitFor(() -> got.size() == 2));
+            assertFalse(got.get(0) instanceof List || got.get(1) instanceof List);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
     }
 }
