@@ -87,6 +87,7 @@ public class SQLManage
 	                		orderBy);
 	    if(cur.moveToFirst())
 	    	get_value=cur.getString(0);
+	    cur.close();
 	    return get_value;
 	}
 	
@@ -112,6 +113,7 @@ public class SQLManage
 	                		    orderBy);
 	    if(cur.moveToFirst())
 	    	get_key=cur.getString(0);
+	    cur.close();
 	    return get_key;
 	}
 	

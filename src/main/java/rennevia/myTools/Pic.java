@@ -170,7 +170,10 @@ public class Pic
 			try {
 				squareBitmap = Bitmap.createBitmap(scaledBitmap, offsetX,
 						offsetY, sampleSize, sampleSize);
-				scaledBitmap.recycle();
+				// A crop of the whole scaled bitmap can come back as that same bitmap.
+				if (squareBitmap != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
 			} catch (Exception e) {
 				return null;
 			}

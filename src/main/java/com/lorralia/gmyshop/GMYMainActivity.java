@@ -115,6 +115,13 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
         rbtnPerson = (RadioButton) findViewById(R.id.rbtn_mine);
 
         mFragmentManager = getSupportFragmentManager();
+        // After a rotation or a process restore the manager has already re-added the tab
+        // fragments; take them back by tag so none is added a second time.
+        mHomeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("home");
+        mCategoryFragment = (CategoryFragment) mFragmentManager.findFragmentByTag("category");
+        mClothesFragment = (ClothesFragment) mFragmentManager.findFragmentByTag("clothes");
+        mShopCartFragment = (ShopCartFragment) mFragmentManager.findFragmentByTag("shopcart");
+        mPersonFragment = (UserFragment) mFragmentManager.findFragmentByTag("person");
     }
 
     @Override
@@ -174,7 +181,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             if (mHomeFragment == null) {
                 mHomeFragment = new HomeFragment();
                 // Added only once; the field keeps the instance so later switches reuse it.
-                mTransaction.add(R.id.fragmentView, mHomeFragment);
+                mTransaction.add(R.id.fragmentView, mHomeFragment, "home");
             } else {
                 mTransaction.show(mHomeFragment);
             }
@@ -186,7 +193,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             mTransaction = mFragmentManager.beginTransaction();
             if (mCategoryFragment == null) {
                 mCategoryFragment = new CategoryFragment();
-                mTransaction.add(R.id.fragmentView, mCategoryFragment);
+                mTransaction.add(R.id.fragmentView, mCategoryFragment, "category");
             } else {
                 mTransaction.show(mCategoryFragment);
             }
@@ -198,7 +205,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             mTransaction = mFragmentManager.beginTransaction();
             if (mClothesFragment == null) {
                 mClothesFragment = new ClothesFragment();
-                mTransaction.add(R.id.fragmentView, mClothesFragment);
+                mTransaction.add(R.id.fragmentView, mClothesFragment, "clothes");
             } else {
                 mTransaction.show(mClothesFragment);
             }
@@ -210,7 +217,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             mTransaction = mFragmentManager.beginTransaction();
             if (mShopCartFragment == null) {
                 mShopCartFragment = new ShopCartFragment();
-                mTransaction.add(R.id.fragmentView, mShopCartFragment);
+                mTransaction.add(R.id.fragmentView, mShopCartFragment, "shopcart");
             } else {
                 mTransaction.show(mShopCartFragment);
             }
@@ -222,7 +229,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             mTransaction = mFragmentManager.beginTransaction();
             if (mPersonFragment == null) {
                 mPersonFragment = new UserFragment();
-                mTransaction.add(R.id.fragmentView, mPersonFragment);
+                mTransaction.add(R.id.fragmentView, mPersonFragment, "person");
             } else {
                 mTransaction.show(mPersonFragment);
             }

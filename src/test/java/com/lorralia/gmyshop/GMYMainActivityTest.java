@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -22,6 +23,7 @@ import com.lorralia.widget.visualroom.ClothesFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +85,25 @@ public class GMYMainActivityTest extends ShopTestBase {
         main.findViewById(R.id.rbtn_home).performClick();
         settle(100);
         assertSame("shown again, not rebuilt", home, shown(main, HomeFragment.class));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabsWithoutDuplicates() {
+        ActivityController<GMYMainActivity> controller = Robolectric.buildActivity(GMYMainActivity.class).setup();
+        settle(200);
+        controller.get().findViewById(R.id.rbtn_category).performClick();
+        assertTrue(waitFor(() -> {
+            RecyclerView grid = controller.get().findViewById(R.id.category_left_gdvv);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1;
+        }));
+        settle(500);
+        controller.recreate();
+        settle(200);
+        GMYMainActivity again = controller.get();
+        assertEquals("home and category, each once", 2, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> java.util.Arrays.asList(TABS).contains(f.getClass())).count());
+        shown(again, CategoryFragment.class);
+        assertTrue(red(again, R.id.rbtn_category));
     }
 
     @Test

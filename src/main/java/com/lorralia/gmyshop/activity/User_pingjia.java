@@ -100,13 +100,17 @@ public class User_pingjia extends GMYStatusBarActivity implements View.OnClickLi
 						print.string(resString);
 						HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
 						print.object(MyUserinfo);
-						MyToast.show(context,MyUserinfo.get("msg").toString());
-						//把评价状态和位置返回给上一页
-						Intent intent= new Intent();
-						intent.putExtra("s_state", "ok");
-						intent.putExtra("position", position);
-						setResult(result_code_mmy, intent);
-						finish();
+						if (MyUserinfo.get("msg") != null) {
+							MyToast.show(context,MyUserinfo.get("msg").toString());
+						}
+						//评价成功时把评价状态和位置返回给上一页
+						if ("1".equals(MyUserinfo.get("status"))) {
+							Intent intent= new Intent();
+							intent.putExtra("s_state", "ok");
+							intent.putExtra("position", position);
+							setResult(result_code_mmy, intent);
+							finish();
+						}
 					}
 				}
 			}, new Response.ErrorListener() {

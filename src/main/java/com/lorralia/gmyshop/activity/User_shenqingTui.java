@@ -161,16 +161,20 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
                             HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
                             print.object(MyUserinfo);
 
-                            MyToast.show(context, MyUserinfo.get("msg").toString());
+                            if (MyUserinfo.get("msg") != null) {
+                                MyToast.show(context, MyUserinfo.get("msg").toString());
+                            }
 
 
-                            Intent intent = new Intent();
-                            intent.putExtra("s_state", "ok");
-                            intent.putExtra("position", position);
-                            setResult(result_code_mmy, intent);
+                            if ("1".equals(MyUserinfo.get("status"))) {
+                                Intent intent = new Intent();
+                                intent.putExtra("s_state", "ok");
+                                intent.putExtra("position", position);
+                                setResult(result_code_mmy, intent);
 
 
-                            finish();
+                                finish();
+                            }
 
 
                         }

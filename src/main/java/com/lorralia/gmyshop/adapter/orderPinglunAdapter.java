@@ -103,6 +103,9 @@ public class orderPinglunAdapter extends BaseAdapter {
             holder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            // 复用的行不留上一个商品的图片
+            holder.pro_thumbnail.setImageUrl(null, imageLoader);
         }
         holder.go_pl.setOnClickListener(new View.OnClickListener() {
             @Override

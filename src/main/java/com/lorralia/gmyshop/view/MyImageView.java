@@ -42,12 +42,10 @@ public class MyImageView extends AppCompatImageView {
             if (wMode == 1073741824 && hMode != 1073741824 && ratio != 0.0F) {
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize * ratio + 0.5F), 1073741824);
             } else {
+                // When both sides or neither side is exact, or ratio is 0 (unset), both specs
+                // stay as given.
                 if (wMode != 1073741824 && hMode == 1073741824 && ratio != 0.0F) {
                     widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize / ratio + 0.5F), 1073741824);
-                } else {
-                    // Reached when both sides or neither side is exact, or ratio is 0, so such
-                    // layouts fail measurement.
-                    throw new RuntimeException("无法设定宽高比");
                 }
             }
         }else if(flag.equals("height")){
@@ -58,8 +56,6 @@ public class MyImageView extends AppCompatImageView {
             } else {
                 if (hMode != 1073741824 && wMode == 1073741824 && ratio != 0.0F) {
                     heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize / ratio + 0.5F), 1073741824);
-                } else {
-                    throw new RuntimeException("无法设定宽高比");
                 }
             }
         }

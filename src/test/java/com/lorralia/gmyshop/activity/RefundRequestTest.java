@@ -2,6 +2,7 @@ package com.lorralia.gmyshop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,21 @@ public class RefundRequestTest extends OrderListTestBase {
         assertFalse(a.isFinishing());
         assertTrue(server.store.table("refunds").isEmpty());
         assertEquals("5", server.store.byId("orders", "4").getString("status"));
+    }
+
+    @Test
+    public void aRefusedRequestKeepsTheScreenOpen() {
+        Activity first = refundScreen();
+        row(orders, 0).findViewById(R.id.cc_tui).performClick();
+        Activity second = Robolectric.buildActivity(User_shenqingTui.class,
+                shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) first.findViewById(R.id.tui_yuanyin)).setText("不想要了");
+        first.findViewById(R.id.shenqing_t).performClick();
+        assertTrue(waitFor(first::isFinishing));
+        ((EditText) second.findViewById(R.id.tui_yuanyin)).setText("不想要了");
+        second.findViewById(R.id.shenqing_t).performClick();
+        assertTrue(waitFor(() -> "该订单不能申请退款".equals(latestToast())));
+        assertFalse(second.isFinishing());
+        assertNull(shadowOf(second).getResultIntent());
     }
 }

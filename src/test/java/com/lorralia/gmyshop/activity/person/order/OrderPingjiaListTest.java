@@ -2,17 +2,21 @@ package com.lorralia.gmyshop.activity.person.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lorralia.gmyshop.R;
 import com.lorralia.gmyshop.activity.User_pingjia;
 import com.lorralia.gmyshop.activity.User_pingjiaShowContent;
@@ -105,5 +109,31 @@ public class OrderPingjiaListTest extends OrderListTestBase {
         w.findViewById(R.id.ok_submitttt).performClick();
         assertTrue(waitFor(w::isFinishing));
         assertEquals("5", server.store.table("comments").get(0).getString("point"));
+    }
+
+    @Test
+    public void aRefusedReviewKeepsTheScreenOpen() {
+        Activity a = reviewList();
+        Activity first = writeScreen(a);
+        Activity second = writeScreen(a);
+        ((EditText) first.findViewById(R.id.pl_info)).setText("满意");
+        first.findViewById(R.id.ok_submitttt).performClick();
+        assertTrue(waitFor(first::isFinishing));
+        ((EditText) second.findViewById(R.id.pl_info)).setText("再评一次");
+        second.findViewById(R.id.ok_submitttt).performClick();
+        assertTrue(waitFor(() -> "已经评论过了".equals(latestToast())));
+        assertFalse(second.isFinishing());
+        assertNull(shadowOf(second).getResultIntent());
+    }
+
+    @Test
+    public void aReusedRowWithoutImageDropsTheLastThumbnail() {
+        server.store.where("order_goods", "order_id", "4").get(1).put("img", "");
+        Activity a = reviewList();
+        View reused = list(a).getAdapter().getView(0, null, list(a));
+        NetworkImageView thumb = reused.findViewById(R.id.pro_thumbnail);
+        assertFalse(TextUtils.isEmpty(thumb.getImageURL()));
+        list(a).getAdapter().getView(1, reused, list(a));
+        assertTrue(TextUtils.isEmpty(thumb.getImageURL()));
     }
 }
