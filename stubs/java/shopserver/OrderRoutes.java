@@ -28,7 +28,7 @@ final class OrderRoutes {
         s.route("user_api/refunds_update", OrderRoutes::refund);
     }
 
-    /** The user's orders, newest first, one page, under "date"; status "0" = all, "7" = refunded (6 or 7). */
+    /** The user's orders, newest first, one page, under "data"; status "0" = all, "7" = refunded (6 or 7). */
     private static Object orderList(Req req) {
         if (req.user == null) {
             return ShopServer.state(0, "请先登录");
@@ -40,7 +40,7 @@ final class OrderRoutes {
                 && (want.equals("0") || want.equals(o.getString("status"))
                 || want.equals("7") && "6".equals(o.getString("status"))));
         rows.sort((a, b) -> Integer.parseInt(b.getString("id")) - Integer.parseInt(a.getString("id")));
-        JSONArray date = new JSONArray();
+        JSONArray data = new JSONArray();
         for (JSONObject o : Store.page(rows, req.intParam("page", 1), PAGE_SIZE)) {
             JSONObject r = new JSONObject(true);
             for (String k : new String[]{"id", "order_no", "user_id", "status", "pay_status", "distribution_status",
@@ -49,11 +49,11 @@ final class OrderRoutes {
             }
             r.put("pay_type", paymentName(o.getString("payment")));
             r.put("goodsinfo", lines(st, o.getString("id")));
-            date.add(r);
+            data.add(r);
         }
         JSONObject out = new JSONObject(true);
         out.put("status", 1);
-        out.put("date", date);
+        out.put("data", data);
         return out;
     }
 

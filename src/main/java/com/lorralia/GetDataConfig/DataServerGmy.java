@@ -703,9 +703,7 @@ public class DataServerGmy {
             int retCode = jsonObject.getInt("status");
 
             if (1 == retCode) {
-                // The array is read from the key "date". A response without it throws and yields
-                // an empty list, even when status is 1.
-                JSONArray dataObject = jsonObject.getJSONArray("date");
+                JSONArray dataObject = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i <= dataObject.length() - 1; i++) {
                     JSONObject newsObject = (JSONObject) dataObject.opt(i);

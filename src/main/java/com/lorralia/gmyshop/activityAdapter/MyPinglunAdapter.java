@@ -90,6 +90,8 @@ public class MyPinglunAdapter extends RecyclerView.Adapter<MyPinglunAdapter.View
             holder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
             //从服务器获取的新图片地址
             holder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.pro_thumbnail.setImageUrl(null, imageLoader);
         }
 
     }

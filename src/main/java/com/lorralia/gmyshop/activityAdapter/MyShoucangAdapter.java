@@ -113,12 +113,14 @@ public class MyShoucangAdapter extends RecyclerView.Adapter<MyShoucangAdapter.Vi
     	
     	//logo
     	String imgUrl = listData.get(position).get("img").toString();
-    	// An empty img leaves the thumbnail as it was. Otherwise image_error shows both while
-    	// loading and on failure.
+    	// An empty img clears the thumbnail. Otherwise image_error shows both while loading and on
+    	// failure.
     	if (imgUrl != null && !imgUrl.equals("")) {
 	    	viewHolder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
 	    	viewHolder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
 	    	viewHolder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+    	} else {
+	    	viewHolder.pro_thumbnail.setImageUrl(null, imageLoader);
     	}
     }
 

@@ -111,6 +111,8 @@ public class SousuoProductListAdapter extends RecyclerView.Adapter<SousuoProduct
     	    	viewHolder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
     	    	viewHolder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
     	    	viewHolder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        	} else {
+    	    	viewHolder.pro_thumbnail.setImageUrl(null, imageLoader);
         	}
     		
     	}else if(sousuo_type.equals("dp")) {// dp
@@ -140,11 +142,13 @@ public class SousuoProductListAdapter extends RecyclerView.Adapter<SousuoProduct
         	//logo
         	String imgUrl = listData.get(position).get("logo").toString();
         	// Same thumbnail rule as for products, but the URL comes from "logo". An empty value
-        	// leaves the image as it was.
+        	// clears the image.
         	if (imgUrl != null && !imgUrl.equals("")) {
     	    	viewHolder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
     	    	viewHolder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
     	    	viewHolder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        	} else {
+    	    	viewHolder.pro_thumbnail.setImageUrl(null, imageLoader);
         	}
 
     	}

@@ -108,10 +108,10 @@ public class myGridview2TimeAdapter extends BaseAdapter {
         if(imgUrl != null && !imgUrl.equals("")){
             // 设置网络图片,此处imageUrl就是图片的url
             holder.cc_thumbnail.setDefaultImageResId(R.drawable.image_error);
-            // This is set only for a non-empty img. For an empty img nothing is reset, so a reused
-            // cell keeps the image from its last row.
             holder.cc_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.cc_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.cc_thumbnail.setImageUrl(null, imageLoader);
         }
 
 

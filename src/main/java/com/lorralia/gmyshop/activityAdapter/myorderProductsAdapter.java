@@ -90,12 +90,14 @@ public class myorderProductsAdapter extends BaseAdapter {
 
         //图片显示
         String imgUrl = dataList.get(position).get("img").toString();
-        // An empty url skips loading, and the view keeps whatever image it already holds.
+        // An empty url skips loading and clears the image that a reused view held.
         if (imgUrl != null && !imgUrl.equals("") ) {
             // image_error is shown while loading and again if loading fails.
             holder.cc_thumbnail.setDefaultImageResId(R.drawable.image_error);
             holder.cc_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.cc_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.cc_thumbnail.setImageUrl(null, imageLoader);
         }
 
         return convertView;

@@ -104,6 +104,8 @@ public class mmYichulistAdapter extends BaseAdapter {
             holder.cc_thumbnail.setDefaultImageResId(R.drawable.image_error);
             holder.cc_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.cc_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.cc_thumbnail.setImageUrl(null, imageLoader);
         }
         return convertView;
     }

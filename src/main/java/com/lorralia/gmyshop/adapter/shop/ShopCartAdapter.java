@@ -183,6 +183,8 @@ public class ShopCartAdapter extends BaseAdapter implements View.OnClickListener
             holder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.pro_thumbnail.setImageUrl(null, imageLoader);
         }
 
 

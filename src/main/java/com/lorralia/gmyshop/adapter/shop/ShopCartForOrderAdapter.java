@@ -142,6 +142,8 @@ public class ShopCartForOrderAdapter extends BaseAdapter implements View.OnClick
             holder.pro_thumbnail.setDefaultImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setErrorImageResId(R.drawable.image_error);
             holder.pro_thumbnail.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.pro_thumbnail.setImageUrl(null, imageLoader);
         }
 
 
