@@ -87,7 +87,7 @@ public class PayUtils {
     /*分析loadType start*/
     public static boolean isLoadTypeScan(String url){
         // Case-sensitive prefix test; a null url throws.
-        return url.startsWith("https://shop.example/?scannr");
+        return url.startsWith("http://shop.example/?scannr");
 
     }
 
