@@ -209,7 +209,6 @@ public class Fragment2 extends Fragment {
     private void volley_get_dianpu_info(){
         String httpurl="https://api.example/index_api/getSellerInfoById?id="+local_seller_id;
         print.string(httpurl);
-        // This request uses its own queue; the fragment's queue is used by the image loader.
         RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {

@@ -50,7 +50,7 @@ public class HomeAllDianpuAdapter extends RecyclerView.Adapter<HomeAllDianpuAdap
 
         //启动volley缓存图片功能
         queue = GMYMobileApplication.getRequestQueue(context);
-        // Each new holder replaces the queue and loader, and binding always uses the latest ones.
+        // Each new holder replaces the loader, and binding always uses the latest one.
         // onCreateViewHolder must therefore run before any bind.
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 

@@ -65,8 +65,8 @@ public class MyShoucangAdapter extends RecyclerView.Adapter<MyShoucangAdapter.Vi
     
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    	// A new queue and loader are built for every created holder, and binding always uses the
-    	// most recently built one.
+    	// A new loader on the app's queue is built for every created holder, and binding always
+    	// uses the most recently built one.
     	queue = GMYMobileApplication.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.myshoucang_listview_item, viewGroup, false);

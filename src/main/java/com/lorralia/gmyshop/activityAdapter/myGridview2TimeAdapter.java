@@ -40,7 +40,7 @@ public class myGridview2TimeAdapter extends BaseAdapter {
     public myGridview2TimeAdapter(ArrayList<HashMap<String, Object>> dataList, Context Mcontext) {
         this.context=Mcontext;
 
-        // One Volley queue and ImageLoader per adapter, shared by all cells.
+        // One ImageLoader per adapter on the app's queue, shared by all cells.
         queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 

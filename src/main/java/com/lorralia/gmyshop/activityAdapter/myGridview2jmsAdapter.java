@@ -42,7 +42,7 @@ public class myGridview2jmsAdapter extends BaseAdapter {
     public myGridview2jmsAdapter(ArrayList<HashMap<String, Object>> dataList, Context Mcontext) {
         this.context=Mcontext;
 
-        // One Volley queue and ImageLoader per adapter, shared by all cells.
+        // One ImageLoader per adapter on the app's queue, shared by all cells.
         queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 

@@ -36,7 +36,7 @@ public class mmYichulistAdapter extends BaseAdapter {
 
     public mmYichulistAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext) {
         this.context = mcontext;
-        // Each adapter instance makes its own Volley request queue and image loader.
+        // Each adapter instance makes its own image loader on the app's request queue.
         queue = GMYMobileApplication.getRequestQueue(this.context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.layoutInflater = LayoutInflater.from(this.context);

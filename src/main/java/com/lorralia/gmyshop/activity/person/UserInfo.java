@@ -109,7 +109,6 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
 
 
             String httpurl = "https://shop.example/index.php?controller=user_api&action=index";
-            // A new queue is created for each request rather than shared.
             RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new com.android.volley.Response.Listener<String>() {
                 @Override

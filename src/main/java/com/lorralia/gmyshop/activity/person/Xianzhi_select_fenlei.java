@@ -54,7 +54,6 @@ public class Xianzhi_select_fenlei extends GMYStatusBarActivity implements View.
 
             String httpurl="https://shop.example/index.php?controller=index_api&action=secondary_classify&top_classify_id=26";
 
-            // A new queue is created on every call.
             RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             // POSTs the fixed form params with the stored cookie as a header. The category id is
             // fixed in the URL, so the cc1 and cc2 extras only get logged and never change the

@@ -40,8 +40,7 @@ public class GMYClothesClassifyAdapter extends BaseAdapter {
 
     public GMYClothesClassifyAdapter(List<ClotherTypeBean.DataBean> dataList, Context context) {
         layoutInflater = LayoutInflater.from(context);
-        // Each adapter instance creates its own Volley request queue. The ImageLoader caches its
-        // images through VolleyCacheApis.
+        // The app's request queue; the ImageLoader caches its images through VolleyCacheApis.
         queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
         this.dataList = dataList;

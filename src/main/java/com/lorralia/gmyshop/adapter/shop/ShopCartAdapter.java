@@ -41,8 +41,7 @@ public class ShopCartAdapter extends BaseAdapter implements View.OnClickListener
     public ShopCartAdapter(ArrayList<HashMap<String, Object>> ml, Context c) {
         this.layoutInflater = LayoutInflater.from(c);
         this.dataList = ml;
-        // Each adapter instance creates its own Volley request queue. The ImageLoader caches
-        // bitmaps through VolleyCacheApis.
+        // The app's request queue; the ImageLoader caches bitmaps through VolleyCacheApis.
         queue = GMYMobileApplication.getRequestQueue(c);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }

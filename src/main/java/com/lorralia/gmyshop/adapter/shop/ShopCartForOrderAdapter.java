@@ -38,7 +38,7 @@ public class ShopCartForOrderAdapter extends BaseAdapter implements View.OnClick
     public ShopCartForOrderAdapter(ArrayList<HashMap<String, Object>> ml, Context c) {
         this.layoutInflater = LayoutInflater.from(c);
         this.dataList = ml;
-        // This adapter gets its own request queue, with VolleyCacheApis as the image cache.
+        // The app's request queue, with VolleyCacheApis as the image cache.
         queue = GMYMobileApplication.getRequestQueue(c);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }

@@ -10,7 +10,7 @@ public class GMYMobileHttpRequest {
     /** xml 目录所在的主机（GMYMobileConstants.BASE_HOST 为空） */
     private static final String HOST = "https://shop.example";
 
-    /** 例如 "man_all" → http://shop.example/3d/jc_xml/man_all.xml */
+    /** 例如 "man_all" → https://shop.example/3d/jc_xml/man_all.xml */
     public static String getRequestUrl(String key) {
         return HOST + GMYMobileConstants.BASE_URL + key + ".xml";
     }

@@ -64,8 +64,6 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
         String user_local_cookie = QQLocalSave.get(context,"user_local_cookie");
         if (!user_local_cookie.equals("")) {
             String httpurl = "https://shop.example/index.php?controller=site&action=get_commentsId&id=" + order_id;
-            // A new request queue is created on every call, including each reload after a review
-            // returns.
             RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                 @Override
