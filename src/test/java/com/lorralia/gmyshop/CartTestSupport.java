@@ -1,5 +1,8 @@
 package com.lorralia.gmyshop;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,8 +68,19 @@ public final class CartTestSupport {
         return m.find() ? (String) JSON.parse(m.group(1)) : null;
     }
 
+    /** The checkout page asks for a file twice: a picked image reaches it, then a cancel reaches it as null. */
+    public static void assertPickedImageOrCancelReachesThePage(Activity a) {
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        List<Uri[]> answers = chooseFile(a, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+        answers = chooseFile(a, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
     /** The checkout page asks for a file and the chooser answers: what reached the page, one entry a call. */
-    public static List<Uri[]> chooseFile(Activity a, int resultCode, Intent data) {
+    private static List<Uri[]> chooseFile(Activity a, int resultCode, Intent data) {
         WebView web = a.findViewById(R.id.myWebView);
         List<Uri[]> answers = new ArrayList<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);

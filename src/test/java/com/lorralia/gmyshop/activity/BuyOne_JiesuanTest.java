@@ -1,14 +1,11 @@
 package com.lorralia.gmyshop.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.lorralia.gmyshop.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.List;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -83,12 +79,6 @@ public class BuyOne_JiesuanTest extends ShopTestBase {
         loginAs("buyer", "userlogin");
         Activity a = Robolectric.buildActivity(BuyOne_Jiesuan.class, new Intent(context, BuyOne_Jiesuan.class).putExtra("get_id", "2")
                 .putExtra("is_attr", "0").putExtra("direct_num", "1").putExtra("my_start_day", "").putExtra("my_end_day", "")).setup().get();
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        List<Uri[]> answers = CartTestSupport.chooseFile(a, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(1, answers.size());
-        assertArrayEquals(new Uri[]{picked}, answers.get(0));
-        answers = CartTestSupport.chooseFile(a, Activity.RESULT_CANCELED, null);
-        assertEquals(1, answers.size());
-        assertNull(answers.get(0));
+        CartTestSupport.assertPickedImageOrCancelReachesThePage(a);
     }
 }

@@ -1,14 +1,11 @@
 package com.lorralia.gmyshop.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import rennevia.myTools.QQLocalSave;
 
@@ -97,12 +93,6 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
     @Test
     public void aPickedImageOrACancelReachesThePage() {
         Activity a = payScreen("9");
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        List<Uri[]> answers = CartTestSupport.chooseFile(a, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(1, answers.size());
-        assertArrayEquals(new Uri[]{picked}, answers.get(0));
-        answers = CartTestSupport.chooseFile(a, Activity.RESULT_CANCELED, null);
-        assertEquals(1, answers.size());
-        assertNull(answers.get(0));
+        CartTestSupport.assertPickedImageOrCancelReachesThePage(a);
     }
 }
