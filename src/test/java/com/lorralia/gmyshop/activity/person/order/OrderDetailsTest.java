@@ -55,7 +55,7 @@ public class OrderDetailsTest extends OrderListTestBase {
     @Test
     public void unshippedOrderHidesCourierLines() {
         Activity a = detailsFromList(1);
-        assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：")));
+        assertTrue(waitFor(() -> text(a, R.id.cc_1).startsWith("收货姓名：张三")));
         assertEquals("支付方式：微信支付", text(a, R.id.cc_5));
         assertEquals(View.GONE, a.findViewById(R.id.cc_8).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cc_9).getVisibility());
@@ -65,10 +65,10 @@ public class OrderDetailsTest extends OrderListTestBase {
     @Test
     public void reopeningTheListAndDetailsStartsNoNewRequestThreads() {
         Activity first = detailsFromList(1);
-        assertTrue(waitFor(() -> text(first, R.id.cc_1).startsWith("收货姓名：")));
+        assertTrue(waitFor(() -> text(first, R.id.cc_1).startsWith("收货姓名：张三")));
         long threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
         Activity again = detailsFromList(1);
-        assertTrue(waitFor(() -> text(again, R.id.cc_1).startsWith("收货姓名：")));
+        assertTrue(waitFor(() -> text(again, R.id.cc_1).startsWith("收货姓名：张三")));
         assertEquals(threads, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
