@@ -80,7 +80,7 @@ public class ClothesFragment extends Fragment {
 
     public ListView buysListView;
     public ListView clothersListView;
-    private GridView classPageRela;
+    private GridView classifyGridView;
 
     private List<GMYManBean.DataBean> clotherInfos;
     private List<GMYManBean.DataBean> buyClotherInfos = new ArrayList<>();
@@ -138,7 +138,7 @@ public class ClothesFragment extends Fragment {
 
         initView(rootView);
         buysListView.setAdapter(adapterMenBuy);
-        classPageRela.setAdapter(classifyAdapter);
+        classifyGridView.setAdapter(classifyAdapter);
 
         context = getContext();
         //文件
@@ -209,9 +209,9 @@ public class ClothesFragment extends Fragment {
             }
 
 
-            // Uses switchSex222 rather than switchSex because the list request just below passes
+            // Uses switchSexWithoutList rather than switchSex because the list request just below passes
             // cc_cat_id. switchSex would instead request the list for the sex's own id.
-            switchSex222();
+            switchSexWithoutList();
 
             requestData( cc_cat_id);
 
@@ -221,7 +221,7 @@ public class ClothesFragment extends Fragment {
             QQLocalSave.save(context, "cc_cat_id", "");//用完即时清除
             print.string("--------------------------- 清除本地 cc_cat_id=" + cc_cat_id);
             //延迟清除本地 cc_product_id
-            common_handle();
+            clearProductIdLater();
         }
     }
 
@@ -255,7 +255,7 @@ public class ClothesFragment extends Fragment {
      * Sleeps off the main thread, then posts message 123456 to the handler. The clear of
      * cc_product_id therefore runs on the thread that created the handler, after the delay.
      */
-    private void common_handle() {
+    private void clearProductIdLater() {
         //1.5秒后发送消息通知主线程
         new Thread(new Runnable() {
             @Override
@@ -310,8 +310,8 @@ public class ClothesFragment extends Fragment {
 
 
                 //商品信息准备好之后 如果有商品id 则直接穿到模特身上
-                for (int cc = 0; cc <= clotherInfos.size() - 1; cc++) {
-                    GMYManBean.DataBean mmData = clotherInfos.get(cc);
+                for (int i = 0; i <= clotherInfos.size() - 1; i++) {
+                    GMYManBean.DataBean mmData = clotherInfos.get(i);
                     String cc_product_id = QQLocalSave.get(context, "cc_product_id");
 
                     if (mmData.getId().equals(cc_product_id)) {
@@ -653,13 +653,13 @@ public class ClothesFragment extends Fragment {
         my_yichuccc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent241 = new Intent(context, MyYichuList.class);
-                context.startActivity(intent241);
+                Intent intent = new Intent(context, MyYichuList.class);
+                context.startActivity(intent);
             }
         });
 
         shouye_classify_linear = (AutoLinearLayout) rootView.findViewById(R.id.shouye_classify_linear);
-        classPageRela = (GridView) rootView.findViewById(R.id.shouye_classify_gridview);
+        classifyGridView = (GridView) rootView.findViewById(R.id.shouye_classify_gridview);
         cut_picture = (AutoRelativeLayout) rootView.findViewById(R.id.cut_picture);
 
 
@@ -673,7 +673,7 @@ public class ClothesFragment extends Fragment {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                classPageRela.setVisibility(View.GONE);
+                classifyGridView.setVisibility(View.GONE);
                 shouye_class_page_rela.setVisibility(View.GONE);
                 print.string("11--11");
             }
@@ -708,8 +708,8 @@ public class ClothesFragment extends Fragment {
                     MyToast.show(context, "请试穿衣服再进行评分!");
                 } else {
                     // nextInt(9) returns 0 to 8, so the shown score is always between 90 and 98.
-                    int num_num = new Random().nextInt(9) + 90;
-                    score_real.setText(num_num + "分");
+                    int points = new Random().nextInt(9) + 90;
+                    score_real.setText(points + "分");
 
 
                     cut_picture.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class ClothesFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                classPageRela.setVisibility(View.VISIBLE);
+                classifyGridView.setVisibility(View.VISIBLE);
                 shouye_class_page_rela.setVisibility(View.VISIBLE);
 
                 print.string("22--22");
@@ -793,21 +793,21 @@ public class ClothesFragment extends Fragment {
 
                     //如果已经有穿着该类型衣服了，先移除原来的，再穿上当前选择的衣服
 
-                    Clothes x = null;
+                    Clothes sameSlot = null;
                     // The map holds at most one garment per cid, because any earlier one of that
                     // cid is removed before a new one is added. So this loop finds zero or one
                     // match.
                     for (Clothes c : clothers.values()) {
                         if (c.getGmyMan().getCid().equals(cat_id)) {
-                            x = c;
+                            sameSlot = c;
                         }
                     }
 
-                    if (x != null) {
-                        clothers.remove(x.getGmyMan().getId());
-                        x.getGmyMan().setGetoff(false);
-                        visutalRoom.removeClother(x);
-                        buyClotherInfos.remove(x.getGmyMan());
+                    if (sameSlot != null) {
+                        clothers.remove(sameSlot.getGmyMan().getId());
+                        sameSlot.getGmyMan().setGetoff(false);
+                        visutalRoom.removeClother(sameSlot);
+                        buyClotherInfos.remove(sameSlot.getGmyMan());
                     }
 
                     Clothes clothes = new Clothes(getContext());
@@ -859,12 +859,12 @@ public class ClothesFragment extends Fragment {
 
                 //商品详情
                 print.string("__" + gmyMan.getBy_goods_id());
-                Intent intentShangChuan = new Intent(getContext(), ProductAddShopCart.class);
-                intentShangChuan.putExtra("pro_id", gmyMan.getBy_goods_id());
-                intentShangChuan.putExtra("position", position);
-                intentShangChuan.putExtra("is_sell", gmyMan.getIs_sell());
+                Intent cartIntent = new Intent(getContext(), ProductAddShopCart.class);
+                cartIntent.putExtra("pro_id", gmyMan.getBy_goods_id());
+                cartIntent.putExtra("position", position);
+                cartIntent.putExtra("is_sell", gmyMan.getIs_sell());
 
-                startActivityForResult(intentShangChuan, 1);
+                startActivityForResult(cartIntent, 1);
             }
         });
 
@@ -888,10 +888,10 @@ public class ClothesFragment extends Fragment {
 
 
                         //处理转向
-                        hande_xuanzhuan(iid);
+                        handle_xuanzhuan(iid);
 
 
-                        classPageRela.setVisibility(View.GONE);
+                        classifyGridView.setVisibility(View.GONE);
 
                         shouye_class_page_rela.setVisibility(View.GONE);
 
@@ -944,15 +944,15 @@ public class ClothesFragment extends Fragment {
                     if (data != null && (uri = data.getData()) != null) {
                         print.string("选择相册中：：" + uri.toString());
                         try {
-                            Bitmap getBitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
                                     .getContentResolver(), uri);
 
 
-                            visutalRoom.setBackground(new BitmapDrawable(getResources(), getBitmap));
+                            visutalRoom.setBackground(new BitmapDrawable(getResources(), bitmap));
                             changjing_ceng.setVisibility(View.GONE);
 
 
-                        } catch (Exception oo) {
+                        } catch (Exception e) {
 
 
                         }
@@ -977,14 +977,14 @@ public class ClothesFragment extends Fragment {
                         try {
 
 
-                            Bitmap getBitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
                                     .getContentResolver(), uri);
 
 
-                            visutalRoom.setBackground(new BitmapDrawable(getResources(), getBitmap));
+                            visutalRoom.setBackground(new BitmapDrawable(getResources(), bitmap));
                             changjing_ceng.setVisibility(View.GONE);
 
-                        } catch (Exception oo) {
+                        } catch (Exception e) {
 
 
                         }
@@ -1015,7 +1015,7 @@ public class ClothesFragment extends Fragment {
 
         print.string("current_sex=" + current_sex);
         handle_tixing_select();
-        hande_xuanzhuan("");
+        handle_xuanzhuan("");
 
         //获取分类
         requestClassify(current_sex + "");
@@ -1052,7 +1052,7 @@ public class ClothesFragment extends Fragment {
      * This is the same as switchSex but leaves the product list request and the rotate and
      * body-type button visibility to the caller.
      */
-    public void switchSex222() {
+    public void switchSexWithoutList() {
 
         buyClotherInfos.clear();
 
@@ -1221,7 +1221,7 @@ public class ClothesFragment extends Fragment {
 
     }
 
-    void hande_xuanzhuan(String this_cat_id) {
+    void handle_xuanzhuan(String this_cat_id) {
 
 
         // The rotate buttons are shown only for the man and woman models.
@@ -1245,7 +1245,7 @@ public class ClothesFragment extends Fragment {
 
 
         handle_tixing_select();
-        hande_xuanzhuan(this_cat_id);
+        handle_xuanzhuan(this_cat_id);
 
 
         print.string("this_cat_id=" + this_cat_id);

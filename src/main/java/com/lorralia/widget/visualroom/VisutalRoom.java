@@ -106,7 +106,7 @@ public class VisutalRoom extends LinearLayout {
             }
         });
         requestLayout();
-        invidate();
+        relayout();
     }
 
     /**
@@ -116,7 +116,7 @@ public class VisutalRoom extends LinearLayout {
     public void addClother(Clothes clother){
         clothes.add(clother);
         removeAllViews();
-        invidate();
+        relayout();
         addView(manModel);
         sortClothers();
         for(int i = 0;i<clothes.size();i++){
@@ -133,7 +133,7 @@ public class VisutalRoom extends LinearLayout {
         }
     }
 
-    public void invidate(){
+    public void relayout(){
         requestLayout();
         invalidate();
     }
@@ -152,7 +152,7 @@ public class VisutalRoom extends LinearLayout {
         removeAllViews();
         addView(manModel);
 
-        invidate();
+        relayout();
     }
 
     /**

@@ -26,11 +26,11 @@ import rennevia.myTools.print;
 public class GMYClothesManClassifyAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<GMYManBean.DataBean> dataList = new ArrayList<>();
-    private Context contexxt;
+    private Context context;
     private static final String TAG = "GMYClothesManClassifyAdapter";
 
     public GMYClothesManClassifyAdapter(List<GMYManBean.DataBean> dataList, Context context) {
-        contexxt = context;
+        this.context = context;
         this.layoutInflater = LayoutInflater.from(context);
         this.dataList = dataList;
     }
@@ -73,7 +73,7 @@ public class GMYClothesManClassifyAdapter extends BaseAdapter {
         // The id saved locally under "cc_product_id" marks one item. A match sets getoff on the
         // bean itself, so the flag stays in dataList after this row is drawn. The flag is only
         // ever set to true here.
-        String cc_product_id = QQLocalSave.get(contexxt, "cc_product_id");
+        String cc_product_id = QQLocalSave.get(context, "cc_product_id");
         // getId() must not be null. A missing saved value only makes the comparison false.
         if (id.equals(cc_product_id)) {
             gymMan.setGetoff(true);

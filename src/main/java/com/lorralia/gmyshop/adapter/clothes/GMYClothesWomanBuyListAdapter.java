@@ -62,10 +62,10 @@ public class GMYClothesWomanBuyListAdapter extends BaseAdapter {
         }
         viewHolder = (ViewHolder) view.getTag();
 
-        GMYWoman GYMWoman = dataList.get(i);
-        viewHolder.titleTxt.setText(GYMWoman.getTitle());
+        GMYWoman gymWoman = dataList.get(i);
+        viewHolder.titleTxt.setText(gymWoman.getTitle());
         // For example, a price of 59 is shown as "¥59".
-        viewHolder.priceTxt.setText("¥" + GYMWoman.getPrice());
+        viewHolder.priceTxt.setText("¥" + gymWoman.getPrice());
         // The handler is rebound on every call, so a recycled row reports its current position.
         viewHolder.getoffTxt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -254,22 +254,22 @@ public class GMYClothesRequest {
                         XmlPullParser pullParser = pullFac.newPullParser();
                         pullParser.setInput(bis, "utf-8");
                         pullParser.getEventType();
-                        GMYClassify GMYClass = null;
+                        GMYClassify gmyClassify = null;
                         while (pullParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                             switch (pullParser.getEventType()) {
                                 case XmlPullParser.START_TAG:
                                     if (pullParser.getName().equals("pic")) {
-                                        GMYClass = new GMYClassify();
-                                        GMYClass.setTitle(pullParser.getAttributeValue(0));
-                                        GMYClass.setAnclass(pullParser.getAttributeValue(1));
+                                        gmyClassify = new GMYClassify();
+                                        gmyClassify.setTitle(pullParser.getAttributeValue(0));
+                                        gmyClassify.setAnclass(pullParser.getAttributeValue(1));
                                         // Same three-attribute layout as getMenClassData.
-                                        GMYClass.setIid(pullParser.getAttributeValue(2));
+                                        gmyClassify.setIid(pullParser.getAttributeValue(2));
                                     }
                                     break;
                                 case XmlPullParser.END_TAG:
                                     if (pullParser.getName().equals("pic")) {
-                                        dataWomanClassList.add(GMYClass);
-                                        GMYClass = null;
+                                        dataWomanClassList.add(gmyClassify);
+                                        gmyClassify = null;
                                     }
                                     break;
                             }
