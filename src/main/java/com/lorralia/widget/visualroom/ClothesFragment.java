@@ -231,8 +231,6 @@ public class ClothesFragment extends Fragment {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            ArrayList obj = (ArrayList) msg.obj;
-
             switch (msg.what) {
 
                 case 123456:
@@ -271,7 +269,6 @@ public class ClothesFragment extends Fragment {
 
                 Message msg = handler.obtainMessage();
                 msg.what = 123456;
-                msg.obj = new ArrayList();
                 handler.sendMessage(msg);
 
 
@@ -299,7 +296,7 @@ public class ClothesFragment extends Fragment {
                 // clotherInfos is replaced with a new list on each response, and a new adapter is
                 // bound to it. Code that keeps a reference to the old list sees no further
                 // changes.
-                clotherInfos = JSONObject.parseObject(result.toString(), GMYManBean.class).getData();
+                clotherInfos = JSONObject.parseObject(result, GMYManBean.class).getData();
                 clotherInfos = visutalRoom.getGoOffClothers(clotherInfos);
 
                 adapterMenClass = new GMYClothesManClassifyAdapter(clotherInfos, getActivity());
@@ -353,7 +350,7 @@ public class ClothesFragment extends Fragment {
         Api.requestClotherType(top_nav, new Api.ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                classifies = JSONObject.parseObject(result.toString(), ClotherTypeBean.class).getData();
+                classifies = JSONObject.parseObject(result, ClotherTypeBean.class).getData();
 
                 classifyAdapter.setData(classifies);
                 classifyAdapter.notifyDataSetChanged();
@@ -877,7 +874,7 @@ public class ClothesFragment extends Fragment {
                     @Override
                     public void onSuccess(String result) {
 
-                        Log.i("onSuccess ", result.toString());
+                        Log.i("onSuccess ", result);
 
                         print.string("iid=" + iid);
 
@@ -944,8 +941,7 @@ public class ClothesFragment extends Fragment {
                     if (data != null && (uri = data.getData()) != null) {
                         print.string("选择相册中：：" + uri.toString());
                         try {
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
-                                    .getContentResolver(), uri);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 
 
                             visutalRoom.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -977,8 +973,7 @@ public class ClothesFragment extends Fragment {
                         try {
 
 
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(((Activity) context)
-                                    .getContentResolver(), uri);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 
 
                             visutalRoom.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -1096,15 +1091,12 @@ public class ClothesFragment extends Fragment {
         countPrice();
     }
 
-    /**
-     * Passes 0 for the left turn, and rightRotate passes 1 for the right turn.
-     */
     public void leftRotate() {
-        visutalRoom.rotateModel(0);
+        visutalRoom.rotateModel(ManModel.LEFT_ROTATE);
     }
 
     public void rightRotate() {
-        visutalRoom.rotateModel(1);
+        visutalRoom.rotateModel(ManModel.RIGHT_ROTATE);
     }
 
     public void countPrice() {

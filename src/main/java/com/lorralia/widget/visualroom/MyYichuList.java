@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -91,13 +90,12 @@ public class MyYichuList extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String resString = response.toString();
                         // An empty body leaves the grid without an adapter.
-                        if(resString.equals("")) return;
+                        if(response.equals("")) return;
 
                         // Final so the click listener can read it. The adapter is built from this
                         // same list, so a grid position indexes it directly.
-                        final ArrayList<HashMap<String,Object>> getmyData =  JsonToJava.my_yichu_list(resString);
+                        final ArrayList<HashMap<String,Object>> getmyData =  JsonToJava.my_yichu_list(response);
                         print.object(getmyData);
                         mmYichulistAdapter mmAdapter = new mmYichulistAdapter(getmyData,context);
                         GridView mmlistView = (GridView)findViewById(R.id.person_yichulist_lstv);
@@ -166,10 +164,9 @@ public class MyYichuList extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String resString = response.toString();
-                        if(resString.equals("")) return;
+                        if(response.equals("")) return;
 
-                        final HashMap<String,Object> getmyData =  JsonToJava.switch_json_to_java_ProductDetails(resString);
+                        final HashMap<String,Object> getmyData =  JsonToJava.switch_json_to_java_ProductDetails(response);
                         print.object(getmyData);
 
                         // Only a response containing "id" is saved and closes the screen.

@@ -242,24 +242,24 @@ public class VisutalRoom extends LinearLayout {
         man.setScale_count_y(0.95f);
         man.setLayoutParams(new LayoutParams(100, 100));
         man.setImageResource(R.mipmap.men_base_front);
-        man.sex = 0;
+        man.sex = ManModel.BOY;
         women = new ManModel(getContext());
         women.setScale_count(0.9f);
         women.setLayoutParams(new LayoutParams(100, 100));
         women.setImageResource(R.mipmap.woman_base_front);
-        women.sex = 1;
+        women.sex = ManModel.GIRL;
 
         little_boy = new ManModel(getContext());
         little_boy.setScale_count(0.6f);
         little_boy.setLayoutParams(new LayoutParams(100, 100));
         little_boy.setImageResource(R.mipmap.boy_base);
-        little_boy.sex = 2;
+        little_boy.sex = ManModel.LITTLE_BOY;
 
         little_girl = new ManModel(getContext());
         little_girl.setScale_count(0.6f);
         little_girl.setLayoutParams(new LayoutParams(100, 100));
         little_girl.setImageResource(R.mipmap.girl_base);
-        little_girl.sex = 3;
+        little_girl.sex = ManModel.LITTLE_GIRL;
 
         manModel = man;
     }
@@ -308,8 +308,6 @@ public class VisutalRoom extends LinearLayout {
             View view = getChildAt(i);
             if (view instanceof ManModel) {
                 manModel = (ManModel) view;
-            }else if(view instanceof Clothes){
-                 Clothes c = (Clothes) view;
             }
         }
 
@@ -331,12 +329,12 @@ public class VisutalRoom extends LinearLayout {
             clothes.get(i).layout(l,t,r,b);
         }
 
-        // The model is offset by its rudder state: 22 px for state 1 and 25 px for state 3. The
-        // man gets 10 px more, and every model is raised 10 px. Example: the man in state 1 with
+        // The model is offset by its rudder state: 22 px turned left and 25 px turned right. The
+        // man gets 10 px more, and every model is raised 10 px. Example: the man turned left with
         // l=0 gets left=32, top=-10.
-        if (manModel.getCurrentRudder()==1) {
+        if (manModel.getCurrentRudder()==ManModel.LEFT_RUDDER) {
             l = l+22;
-        }else if (manModel.getCurrentRudder()==3) {
+        }else if (manModel.getCurrentRudder()==ManModel.RIGHT_RUDDER) {
            l = l+25;
         }
 

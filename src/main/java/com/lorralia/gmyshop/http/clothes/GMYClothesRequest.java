@@ -53,7 +53,7 @@ public class GMYClothesRequest {
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    Log.i(TAG, "男性所有衣服接口 onSuccess: response：" + result.toString());
+                    Log.i(TAG, "男性所有衣服接口 onSuccess: response：" + result);
                     try {
                         // 将string里面的数据，以流的形式写入到xml解析类里面。
                         ByteArrayInputStream bis = new ByteArrayInputStream(result.getBytes());
@@ -151,7 +151,7 @@ public class GMYClothesRequest {
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    Log.i(TAG, "男性所有衣服接口 onSuccess: response：" + result.toString());
+                    Log.i(TAG, "男性所有衣服接口 onSuccess: response：" + result);
                     try {
                         // 将string里面的数据，以流的形式写入到xml解析类里面。
                         ByteArrayInputStream bis = new ByteArrayInputStream(result.getBytes());
@@ -423,7 +423,7 @@ public class GMYClothesRequest {
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    Log.i(TAG, "女性分类所有详情接口 onSuccess: response：" + result.toString());
+                    Log.i(TAG, "女性分类所有详情接口 onSuccess: response：" + result);
                     try {
                         // 将string里面的数据，以流的形式写入到xml解析类里面。
                         ByteArrayInputStream bis = new ByteArrayInputStream(result.getBytes());
