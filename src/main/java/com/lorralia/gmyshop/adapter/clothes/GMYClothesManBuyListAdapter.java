@@ -13,7 +13,7 @@ import com.lorralia.widget.visualroom.GMYManBean;
 import java.util.List;
 
 /**
- * Buy list for men's items. Each row shows the name, the cost price and two buttons: select and
+ * Buy list for men's items. Each row shows the name, the cost price and two buttons: buy and
  * take off.
  */
 public class GMYClothesManBuyListAdapter extends BaseAdapter {
