@@ -44,7 +44,7 @@ public class User_chongzhi  extends GMYStatusBarActivity implements View.OnClick
         final FlowTagLayoutDefault msize_flow_layout = (FlowTagLayoutDefault) findViewById(FindID);
         final TagForChongzhiAdapter<String> mSizeTagAdapter = new TagForChongzhiAdapter<>(this);
         // 单选模式
-        msize_flow_layout.setTagCheckedMode(1);
+        msize_flow_layout.setTagCheckedMode(FlowTagLayoutDefault.FLOW_TAG_CHECKED_SINGLE);
         msize_flow_layout.setAdapter(mSizeTagAdapter);
         // The listener is set before the data is added, so it is in place before any tag can be
         // tapped.

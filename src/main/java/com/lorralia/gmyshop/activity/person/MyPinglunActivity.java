@@ -37,8 +37,7 @@ import rennevia.myTools.print;
 
 public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnClickListener {
     /**
-     * Message codes for the handler. commonData is called with the literals 0 and 1, so those must
-     * stay equal to these values.
+     * Message codes for the handler.
      */
     public static final int loadfirst = 0;
     public static final int loadmore = 1;
@@ -118,7 +117,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
 
     private void onFirstLoad() {
         mDialog = MyLoadWaitingAnm.showWaitDialog(context);
-        commonData(0);
+        commonData(loadfirst);
     }
 
     private void int_Refresh() {
@@ -134,7 +133,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
                     public void onRefresh() {
                         // Hide the load-more footer before going back to page 1.
                         mListView.loadingMoreFooter_Gone();
-                        commonData(0);
+                        commonData(loadfirst);
                     }
                 });
     }
@@ -143,7 +142,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                commonData(1);
+                commonData(loadmore);
             }
         });
     }

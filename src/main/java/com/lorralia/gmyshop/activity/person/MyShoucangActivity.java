@@ -40,8 +40,7 @@ import rennevia.myTools.print;
 public class MyShoucangActivity extends GMYStatusBarActivity implements View.OnClickListener {
 
     /**
-     * Message codes for the handler. commonData is called with the literals 0 and 1, so those must
-     * stay equal to these values.
+     * Message codes for the handler.
      */
     public static final int loadfirst = 0;
     public static final int loadmore = 1;
@@ -132,7 +131,7 @@ public class MyShoucangActivity extends GMYStatusBarActivity implements View.OnC
 
     private void onFirstLoad() {
         mDialog = MyLoadWaitingAnm.showWaitDialog(context);
-        commonData(0);
+        commonData(loadfirst);
     }
 
     private void int_Refresh() {
@@ -148,7 +147,7 @@ public class MyShoucangActivity extends GMYStatusBarActivity implements View.OnC
                     public void onRefresh() {
                         // Hide the load-more footer before going back to page 1.
                         mListView.loadingMoreFooter_Gone();
-                        commonData(0);
+                        commonData(loadfirst);
                     }
                 });
     }
@@ -157,7 +156,7 @@ public class MyShoucangActivity extends GMYStatusBarActivity implements View.OnC
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                commonData(1);
+                commonData(loadmore);
             }
         });
     }

@@ -419,7 +419,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
         // Only this request code triggers uploads. The uploaded list is cleared, then every local
         // file in path is uploaded again. The uploads use path as it stands at this point, because
         // path is replaced further down in this same method.
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             url_list_data.clear();
             String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
             if (user_local_cookie.equals("")) {

@@ -346,7 +346,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         print.string(""+resultCode);
         
         
-        if (requestCode == 1002 && resultCode == -1)
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK)
         {
             url_list_data.clear();
 

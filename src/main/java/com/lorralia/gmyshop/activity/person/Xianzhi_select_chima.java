@@ -64,8 +64,7 @@ public class Xianzhi_select_chima extends GMYStatusBarActivity implements View.O
     {
         final FlowTagLayout msize_flow_layout=(FlowTagLayout) findViewById(FindID);
         final TagForXianAdapter<String> mSizeTagAdapter = new TagForXianAdapter<>(this);
-        // 1 = single selection mode
-        msize_flow_layout.setTagCheckedMode(1);
+        msize_flow_layout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         msize_flow_layout.setAdapter(mSizeTagAdapter);
         msize_flow_layout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override

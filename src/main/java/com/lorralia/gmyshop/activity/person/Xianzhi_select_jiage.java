@@ -40,7 +40,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
         setContentView(R.layout.xianzhi_select_jiage);
         context=this;
         // setStatusBarColor exists only from API 21. Older devices keep the default color.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.color_red_bg));
         }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class RegionPickerTest extends ShopTestBase {
 
-    /** Taps the row and returns the activity's result intent or the next screen it started. */
+    /** The activity's region list, once its rows have come. */
     private ListView loadedList(Activity a) {
         ListView list = a.findViewById(R.id.mmlissstvioew);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
@@ -50,13 +50,13 @@ public class RegionPickerTest extends ShopTestBase {
         tap(loadedList(district), "南山区");
         ShadowActivity d = shadowOf(district);
         assertTrue(district.isFinishing());
-        assertEquals(1001, d.getResultCode());
+        assertEquals(TestActivity_shengLiandong_3.result_code_mmy, d.getResultCode());
 
         // The result travels back through the city and province screens to the caller.
         shadowOf(city).receiveResult(toDistrict, d.getResultCode(), d.getResultIntent());
         shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         Intent result = shadowOf(province).getResultIntent();
-        assertEquals(1001, shadowOf(province).getResultCode());
+        assertEquals(TestActivity_shengLiandong_3.result_code_mmy, shadowOf(province).getResultCode());
         assertEquals("440000", result.getStringExtra("return_id_1"));
         assertEquals("广东省", result.getStringExtra("return_name_1"));
         assertEquals("440300", result.getStringExtra("return_id_2"));
