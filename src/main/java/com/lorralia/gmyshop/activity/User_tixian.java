@@ -113,9 +113,9 @@ String balance="";
                             print.string(resString);
 
 
-                            HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
-                            String  msg = MyUserinfo.get("msg").toString() ;
+                            HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                            print.object(stateInfo);
+                            String  msg = stateInfo.get("msg").toString() ;
 
 
                             MyToast.show(context, msg);
@@ -123,7 +123,7 @@ String balance="";
 
 
 
-                      if( MyUserinfo.get("status").toString().equals("1")){
+                      if( stateInfo.get("status").toString().equals("1")){
                           finish();
                       }
 

@@ -67,8 +67,8 @@ public class MyPinglunAdapter extends RecyclerView.Adapter<MyPinglunAdapter.View
         String point_string = listData.get(position).get("point").toString();
         // point must be a numeric string, for example "4" gives 4.0f stars. A non-numeric value
         // throws NumberFormatException.
-        Float xxx_point = Float.valueOf(point_string);
-        holder.rb_normal.setRating(xxx_point);
+        Float point = Float.valueOf(point_string);
+        holder.rb_normal.setRating(point);
 
 
         //--------------------------------------

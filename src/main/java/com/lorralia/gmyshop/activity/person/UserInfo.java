@@ -123,15 +123,15 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
                         MyComFunction.setEditViewString(context, R.id.user_xingming, MyUserinfo.get("true_name").toString());
 
 
-                        String s = "";
+                        String sex = "";
                         // Only "1" shows as 男. Any other value, such as "2", "0" or empty, shows
                         // 女, so saving without touching the field sends "2".
                         if (MyUserinfo.get("sex").toString().equals("1")) {
-                            s = "男";
+                            sex = "男";
                         } else {
-                            s = "女";
+                            sex = "女";
                         }
-                        MyComFunction.setTextViewString(context, R.id.user_xingbie, s);
+                        MyComFunction.setTextViewString(context, R.id.user_xingbie, sex);
                         // Shown exactly as received, placeholders included. The select_date branch
                         // of onClick turns them into a default before opening the picker.
                         MyComFunction.setTextViewString(context, R.id.user_birthday, MyUserinfo.get("birthday").toString());
@@ -241,14 +241,14 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
                 break;
             case R.id.select_date:
 
-                String bbbb_string = user_birthday.getText().toString();
-                print.string(bbbb_string);
+                String birthday = user_birthday.getText().toString();
+                print.string(birthday);
                 // The birthday text may hold a server placeholder ("0000-00-00", "", or the
                 // literal "null"). In those cases the picker opens at 2000-01-01 instead.
-                if (bbbb_string.equals("0000-00-00") || bbbb_string.equals("") || bbbb_string.equals("null")) {
-                    bbbb_string = "2000-01-01 00:00";
+                if (birthday.equals("0000-00-00") || birthday.equals("") || birthday.equals("null")) {
+                    birthday = "2000-01-01 00:00";
                 }
-                customDatePicker1.show(bbbb_string);
+                customDatePicker1.show(birthday);
                 break;
             case R.id.ok_update:
                 volley_update_info();
@@ -300,10 +300,10 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
                     String resString = response.toString();
                     if (!resString.equals("")) {
                         print.string(resString);
-                        HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                        print.object(MyUserinfo);
+                        HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                        print.object(stateInfo);
                         // Shows the server's msg and closes the screen after any non-empty reply.
-                        MyToast.show(context, MyUserinfo.get("msg").toString());
+                        MyToast.show(context, stateInfo.get("msg").toString());
                         finish();
                     }
                 }

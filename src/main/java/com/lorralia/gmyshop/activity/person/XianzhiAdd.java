@@ -51,8 +51,8 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
      * Request codes for the category and price pickers. Their replies are matched by resultCode,
      * not by these codes.
      */
-    private static final int request_code = 1; //设置请求码
-    private static final int request_code2 = 2; //设置请求码
+    private static final int request_code_fenlei = 1; //设置请求码
+    private static final int request_code_jiage = 2; //设置请求码
     private static HttpUtils httpUtils;
     private upListshowPicAdapter adapter;
     private Context context;
@@ -120,7 +120,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
                     Intent intent = new Intent(context, Xianzhi_select_fenlei.class);
                     intent.putExtra("cc1", "111");
                     intent.putExtra("cc2", "222");
-                    startActivityForResult(intent, request_code);
+                    startActivityForResult(intent, request_code_fenlei);
                     break;
                 }
 
@@ -129,7 +129,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
                     Intent intent = new Intent(context, Xianzhi_select_jiage.class);
                     intent.putExtra("cc1", "111");
                     intent.putExtra("cc2", "222");
-                    startActivityForResult(intent, request_code2);
+                    startActivityForResult(intent, request_code_jiage);
                     break;
                 }
 
@@ -145,7 +145,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
                 }
                 case R.id.xianzhi_add:
                 {
-                    volley_post_xianzhi_infoo();
+                    volley_post_xianzhi_info();
                     break;
                 }
 
@@ -245,7 +245,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
         return hashMap;
     }
 
-    private void volley_post_xianzhi_infoo() {
+    private void volley_post_xianzhi_info() {
         print.object(url_list_data);
         // The same stored cookie sent with the uploads is sent as a header on this post.
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
@@ -299,12 +299,12 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
                     if (!resString.equals("")) {
                         print.string(resString);
 
-                        HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                        print.object(MyUserinfo);
-                        MyToast.show(context, MyUserinfo.get("msg").toString());
+                        HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                        print.object(stateInfo);
+                        MyToast.show(context, stateInfo.get("msg").toString());
                         // Only status "1" closes the page. Any other status shows the server's msg
                         // and keeps the form for another try.
-                        if(MyUserinfo.get("status").toString().equals("1")){
+                        if(stateInfo.get("status").toString().equals("1")){
                             finish();
                         }
                     }
@@ -329,18 +329,18 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
             print.string(img);
 
 
-            String _imgList_222 = "";
+            String imgList = "";
             // Joins the image values with commas and trims the final comma, e.g. ["a.jpg","b.jpg"]
             // gives "a.jpg,b.jpg". An empty list gives "".
-            for(int cc=0; cc<=url_list_data.size()-1; cc++){
-                _imgList_222 = _imgList_222+ url_list_data.get(cc).get("img").toString()+",";
+            for(int i=0; i<=url_list_data.size()-1; i++){
+                imgList = imgList+ url_list_data.get(i).get("img").toString()+",";
             }
-            print.string(_imgList_222);
+            print.string(imgList);
             // 去掉末尾的逗号
-            if(_imgList_222.length() > 0){
-                _imgList_222 = _imgList_222.substring(0,_imgList_222.length()-1);
+            if(imgList.length() > 0){
+                imgList = imgList.substring(0,imgList.length()-1);
             }
-            print.string(_imgList_222);
+            print.string(imgList);
 
             // Volley calls getParams while it builds the request body, so the start time is taken
             // then and not when the button was pressed.
@@ -375,7 +375,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
             ccc_map.put("img", img);
             ccc_map.put("ad_img", img);
             ccc_map.put("is_idle", "1");
-            ccc_map.put("_imgList",_imgList_222);
+            ccc_map.put("_imgList",imgList);
 
             return ccc_map;
         }

@@ -48,8 +48,8 @@ import rennevia.myTools.print;
 
 public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickListener
 {
-    private static final int    request_code    = 1;
-    private static final int    request_code2    = 2;
+    private static final int    request_code_fenlei    = 1;
+    private static final int    request_code_jiage    = 2;
     
     private upListshowPicAdapter adapter;
     private Context              context;
@@ -76,13 +76,13 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         
         context = this;
         
-        Intent cc = getIntent();
-        id=cc.getStringExtra("id");
-        String name=cc.getStringExtra("name");
-        String sell_price=cc.getStringExtra("sell_price");
-        String market_price=cc.getStringExtra("market_price");
-        String store_nums=cc.getStringExtra("store_nums");
-        String cost_price=cc.getStringExtra("cost_price");
+        Intent intent = getIntent();
+        id=intent.getStringExtra("id");
+        String name=intent.getStringExtra("name");
+        String sell_price=intent.getStringExtra("sell_price");
+        String market_price=intent.getStringExtra("market_price");
+        String store_nums=intent.getStringExtra("store_nums");
+        String cost_price=intent.getStringExtra("cost_price");
         
         MyComFunction.setEditViewString(context, R.id.c_name,name);
         MyComFunction.setEditViewString(context, R.id.search_words,name);
@@ -152,15 +152,15 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         {
             
             @Override
-            public void onFailure(HttpException arg0, String arg1)
+            public void onFailure(HttpException error, String msg)
             {
                 print.string("上传失败");
             }
             
             @Override
-            public void onSuccess(ResponseInfo<String> arg0)
+            public void onSuccess(ResponseInfo<String> responseInfo)
             {
-                String result_string = arg0.result;
+                String result_string = responseInfo.result;
                 print.string("上传成功" + result_string);
                 
                 HashMap<String, Object> sData = handle_json(result_string);
@@ -192,7 +192,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         return hashMap;
     }
     
-    private void volley_post_xianzhi_infoo()
+    private void volley_post_xianzhi_info()
     {
         print.object(url_list_data);
         
@@ -250,13 +250,13 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                         if (!resString.equals(""))
                         {
                             print.string(resString);
-                            HashMap<String, Object> MyUserinfo = JsonToJava.
+                            HashMap<String, Object> stateInfo = JsonToJava.
                                     switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
+                            print.object(stateInfo);
                             
-                            MyToast.show(context, MyUserinfo.get("msg").toString());
+                            MyToast.show(context, stateInfo.get("msg").toString());
                             
-                            if (MyUserinfo.get("status").toString().equals("1"))
+                            if (stateInfo.get("status").toString().equals("1"))
                             {
                                 // 提交成功，关闭页面
                                 XianzhiUpdate.this.finish();
@@ -285,9 +285,9 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                 // 图片地址以逗号拼接
                 String img_list_string = "";
                 
-                for (int cc = 0; cc <= (url_list_data.size() - 1); cc++)
+                for (int i = 0; i <= (url_list_data.size() - 1); i++)
                 {
-                    img_list_string = img_list_string + url_list_data.get(cc).get("img").toString() + ",";
+                    img_list_string = img_list_string + url_list_data.get(i).get("img").toString() + ",";
                 }
                 print.string(img_list_string);
                 
@@ -444,7 +444,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                         Intent mIntent = new Intent(context,Xianzhi_select_fenlei.class);
                         mIntent.putExtra("cc1", "111");
                         mIntent.putExtra("cc2", "222");
-                        startActivityForResult(mIntent, request_code);
+                        startActivityForResult(mIntent, request_code_fenlei);
                     }
                         
                         break;
@@ -462,7 +462,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                         break;
                     case R.id.xianzhi_add:
                     {
-                        volley_post_xianzhi_infoo();
+                        volley_post_xianzhi_info();
                         
                     }
                         break;
@@ -471,7 +471,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                         Intent mIntent = new Intent(context,Xianzhi_select_jiage.class);
                         mIntent.putExtra("cc1", "111");
                         mIntent.putExtra("cc2", "222");
-                        startActivityForResult(mIntent, request_code2);
+                        startActivityForResult(mIntent, request_code_jiage);
                     }
                         
                         break;

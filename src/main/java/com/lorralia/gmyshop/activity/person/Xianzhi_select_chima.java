@@ -106,8 +106,8 @@ public class Xianzhi_select_chima extends GMYStatusBarActivity implements View.O
     class MainActivityOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int ccbt3=view.getId();
-            switch (ccbt3){
+            int id=view.getId();
+            switch (id){
             }
         }
     }

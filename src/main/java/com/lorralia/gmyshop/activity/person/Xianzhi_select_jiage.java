@@ -122,7 +122,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
                         // 99.5 give 109.5.
                         total_money=F_yunfei_money+F_shou_money;
                         print.string(""+total_money);
-                        go_cc(total_money,yunfei_money);
+                        return_price(total_money,yunfei_money);
                     }
                 }else if (zu_or_shou.equals("zu")){
 
@@ -133,7 +133,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
                         float F_zu_money=Float.parseFloat(zu_money);
                         total_money=F_yunfei_money+F_zu_money;
                         print.string(""+total_money);
-                        go_cc(total_money,yunfei_money);
+                        return_price(total_money,yunfei_money);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
      * freight and prices are passed as typed. Both shou_money and zu_money are read whatever the
      * mode, so the unused one carries whatever its field holds, possibly "".
      */
-    public void go_cc(float total_money,String yunfei_money){
+    public void return_price(float total_money,String yunfei_money){
         String qs_total_money= MyComFunction.doubleToString(total_money);
         String shou_money=MyComFunction.getEditTextString(context,R.id.shou_money);
         String zu_money=MyComFunction.getEditTextString(context,R.id.zu_money);
@@ -161,8 +161,8 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
     class MainActivityOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int ccbt3=view.getId();
-            switch (ccbt3){
+            int id=view.getId();
+            switch (id){
                 case R.id.ok_sele_jiage:
                     print.string(zu_or_shou);
                     print.string(is_baoyou);

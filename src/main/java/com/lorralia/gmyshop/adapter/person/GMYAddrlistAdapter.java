@@ -23,11 +23,11 @@ public class GMYAddrlistAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private ArrayList<HashMap<String, String>> dataList;
 
-    public GMYAddrlistAdapter(ArrayList<HashMap<String, String>> ml, Context c) {
-        this.layoutInflater = LayoutInflater.from(c);
+    public GMYAddrlistAdapter(ArrayList<HashMap<String, String>> dataList, Context context) {
+        this.layoutInflater = LayoutInflater.from(context);
         // Keeps the caller's list by reference, so edits to it appear after
         // notifyDataSetChanged().
-        this.dataList = ml;
+        this.dataList = dataList;
     }
 
     @Override

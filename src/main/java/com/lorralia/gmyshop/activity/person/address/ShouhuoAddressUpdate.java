@@ -78,8 +78,8 @@ public class ShouhuoAddressUpdate extends GMYStatusBarActivity implements View.O
 
         print.string("id="+id);
 
-        TextView aa=(TextView)findViewById(R.id.title_bar_name);
-        aa.setText("编辑地址");
+        TextView titleTxt=(TextView)findViewById(R.id.title_bar_name);
+        titleTxt.setText("编辑地址");
 
         shengshiqu_txt=(TextView)findViewById(R.id.shengshiqu_txt);
         shengshiqu_txt.setOnClickListener(this);
@@ -107,8 +107,8 @@ public class ShouhuoAddressUpdate extends GMYStatusBarActivity implements View.O
         {
             //省市区
             case R.id.shengshiqu_txt:
-                Intent intent100c1523=new Intent(context,TestActivity_shengLiandong_1.class);
-                startActivityForResult(intent100c1523,request_code);
+                Intent intent=new Intent(context,TestActivity_shengLiandong_1.class);
+                startActivityForResult(intent,request_code);
                 break;
 
             //提交
