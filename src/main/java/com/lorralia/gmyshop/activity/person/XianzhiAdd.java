@@ -1,6 +1,5 @@
 package com.lorralia.gmyshop.activity.person;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -92,7 +90,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
         this.setContentView(R.layout.xianzhi_add);
 
         this.context = this;
-        MyComFunction.shenqing_cunchu(((Activity) context));
+        MyComFunction.shenqing_cunchu(this);
 
         MainActivityOnClickListener mMainClickL = new MainActivityOnClickListener();
         findViewById(R.id.select_fenlei).setOnClickListener(mMainClickL);

@@ -225,9 +225,8 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
     /**
      * 请求闲置列表数据
      */
-    private void commonData(int what)
+    private void commonData(final int what)
     {
-        final int what_do = what;
         final int page = what == loadmore ? page_now + 1 : 1;
         
         new Thread(new Runnable()
@@ -245,10 +244,10 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
                 }
                 
                 Message msg = handler.obtainMessage();
-                msg.what = what_do;
+                msg.what = what;
                 msg.arg1 = page;
                 
-                switch (what_do)
+                switch (what)
                 {
                     
                     case loadfirst:

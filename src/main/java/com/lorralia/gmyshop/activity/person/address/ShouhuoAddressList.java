@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -91,10 +90,10 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
                             {
                                 if (cc_type.equals("pay"))
                                 {
-                                    String address_id=(String)getmyData.get(position).get("id").toString();
-                                    String qs_accept_name=(String)getmyData.get(position).get("accept_name").toString();
-                                    String qs_telphone=(String)getmyData.get(position).get("mobile").toString();
-                                    String qs_address=(String)getmyData.get(position).get("province").toString()+(String)getmyData.get(position).get("city").toString()+(String)getmyData.get(position).get("address").toString();
+                                    String address_id=getmyData.get(position).get("id").toString();
+                                    String qs_accept_name=getmyData.get(position).get("accept_name").toString();
+                                    String qs_telphone=getmyData.get(position).get("mobile").toString();
+                                    String qs_address=getmyData.get(position).get("province").toString()+getmyData.get(position).get("city").toString()+getmyData.get(position).get("address").toString();
 
                                     Intent intent=new Intent();
                                     intent.putExtra("address_id", address_id);
