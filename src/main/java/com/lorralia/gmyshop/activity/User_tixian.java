@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorralia.gmyshop.global.GMYMobileApplication;
 import com.lorralia.common.JsonToJava;
 import com.lorralia.gmyshop.R;
@@ -113,9 +112,9 @@ String balance="";
                             print.string(resString);
 
 
-                            HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
-                            String  msg = MyUserinfo.get("msg").toString() ;
+                            HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                            print.object(stateInfo);
+                            String  msg = stateInfo.get("msg").toString() ;
 
 
                             MyToast.show(context, msg);
@@ -123,7 +122,7 @@ String balance="";
 
 
 
-                      if( MyUserinfo.get("status").toString().equals("1")){
+                      if( stateInfo.get("status").toString().equals("1")){
                           finish();
                       }
 
