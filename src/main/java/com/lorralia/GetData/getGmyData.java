@@ -27,10 +27,10 @@ public class getGmyData {
     }
 
     // 商品列表
-    public static ArrayList<HashMap<String, Object>> getData(Context content, int page_now, String cat_id) {
+    public static ArrayList<HashMap<String, Object>> getData(Context context, int page_now, String cat_id) {
         print.memory();
         String url = "";
-        boolean isNetworkAvailable = Check.isNetworkAvailable(content);// 是否有网络
+        boolean isNetworkAvailable = Check.isNetworkAvailable(context);// 是否有网络
         ArrayList<HashMap<String, Object>> mylist = new ArrayList<>();
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
@@ -52,31 +52,31 @@ public class getGmyData {
     }
 
     // 搜索列表
-    public static ArrayList<HashMap<String, Object>> getData_for_sousuo(Context content, int page_now, String input_keyword, String sousuo_type, String sousuo_for_dp, String seller_id) {
+    public static ArrayList<HashMap<String, Object>> getData_for_sousuo(Context context, int page_now, String input_keyword, String sousuo_type, String sousuo_for_dp, String seller_id) {
         print.memory();
-        String url2 = "";
-        boolean isNetworkAvailable = Check.isNetworkAvailable(content);// 是否有网络
+        String url = "";
+        boolean isNetworkAvailable = Check.isNetworkAvailable(context);// 是否有网络
         ArrayList<HashMap<String, Object>> mylist = new ArrayList<>();
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<>();
             if (sousuo_type.equals("pro")) {
-                String seller_istring = "";
+                String sellerParam = "";
                 if (sousuo_for_dp.equals("true")) {
-                    seller_istring = "&seller_id=" + encodeParam(seller_id);
+                    sellerParam = "&seller_id=" + encodeParam(seller_id);
                 }
-                url2 = "https://shop.example/index.php?controller=index_api&action=search_list&word=" + encodeParam(input_keyword) + seller_istring + "&page=" + page_now;
+                url = "https://shop.example/index.php?controller=index_api&action=search_list&word=" + encodeParam(input_keyword) + sellerParam + "&page=" + page_now;
 
             } else if (sousuo_type.equals("dp")) {
-                url2 = "https://shop.example/index.php?controller=ymzapi&action=search_seller&keyword=" + encodeParam(input_keyword) + "&page=" + page_now;
+                url = "https://shop.example/index.php?controller=ymzapi&action=search_seller&keyword=" + encodeParam(input_keyword) + "&page=" + page_now;
             }
-            print.string("url2=" + url2);
+            print.string("url=" + url);
             otherParams = new HashMap<>();
             print.object(otherParams);
             if (sousuo_type.equals("pro")) {
-                mylist = DataServerGmy.getProductListForSousuo(url2, otherParams);//获取商品列表
+                mylist = DataServerGmy.getProductListForSousuo(url, otherParams);//获取商品列表
             } else if (sousuo_type.equals("dp")) {
-                mylist = DataServerGmy.getdianpu_ListForSousuo(url2, otherParams);//获取店铺列表
+                mylist = DataServerGmy.getdianpu_ListForSousuo(url, otherParams);//获取店铺列表
             }
             print.string("1111");
             print.object(mylist);
@@ -119,7 +119,7 @@ public class getGmyData {
             } else {
                 url = "https://shop.example/index_api/seller_goods_list?id=" + local_seller_id + "&page=" + page_now;
             }
-            print.string("url2=" + url);
+            print.string("url=" + url);
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
             mylist = DataServerGmy.getLiulanList(context, url, otherParams);
@@ -222,21 +222,21 @@ public class getGmyData {
     // 商家订单列表
     public static ArrayList<HashMap<String, Object>> getJMS_order_list(Context context, int page_now, String order_status) {
         print.memory();
-        String url2 = "";
-        String status2 = "";
+        String url = "";
+        String statusParam = "";
         boolean isNetworkAvailable = Check.isNetworkAvailable(context);// 是否有网络
         ArrayList<HashMap<String, Object>> mylist = new ArrayList<>();
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
             if (!order_status.isEmpty()) {
-                status2 = "status=" + order_status + "&";
+                statusParam = "status=" + order_status + "&";
             }
-            url2 = "https://shop.example/seller_api/order_list?" + status2 + "page=" + page_now;
-            print.string("url2=" + url2);
+            url = "https://shop.example/seller_api/order_list?" + statusParam + "page=" + page_now;
+            print.string("url=" + url);
             otherParams = new HashMap<String, Object>();
             print.object(otherParams);
-            mylist = DataServerGmy.getJMS_order_list(context, url2, otherParams);
+            mylist = DataServerGmy.getJMS_order_list(context, url, otherParams);
             print.object(mylist);
         }
         return mylist;
@@ -245,17 +245,17 @@ public class getGmyData {
     // 交易记录列表
     public static ArrayList<HashMap<String, Object>> get_user_jiaoyijilu(Context context, int page_now) {
         print.memory();
-        String url2 = "";
+        String url = "";
         boolean isNetworkAvailable = Check.isNetworkAvailable(context);// 是否有网络
         ArrayList<HashMap<String, Object>> mylist = new ArrayList<>();
         HashMap<String, Object> otherParams = new HashMap<>();
         if (isNetworkAvailable) {
             mylist = new ArrayList<HashMap<String, Object>>();
-            url2 = "https://shop.example/index.php?controller=user_api&action=account_log&page=" + page_now;
-            print.string("url2=" + url2);
+            url = "https://shop.example/index.php?controller=user_api&action=account_log&page=" + page_now;
+            print.string("url=" + url);
             otherParams = new HashMap<>();
             print.object(otherParams);
-            mylist = DataServerGmy.get_user_jiaoyijilu(context, url2, otherParams);
+            mylist = DataServerGmy.get_user_jiaoyijilu(context, url, otherParams);
             print.object(mylist);
         }
         return mylist;
