@@ -65,7 +65,7 @@ public class DataServerGmy {
                             newsObject.getString("rush_end_time"));
 
                     //按列表位置依次递增的时间点（毫秒）
-                    hashMap.put("cc_time", getRandomTime((i + 1) * 1 * 56 * 22));
+                    hashMap.put("cc_time", getTimeAfterSeconds((i + 1) * 1 * 56 * 22));
 
 
                     // A row is added only after all of its fields were read, so the list never
@@ -83,15 +83,15 @@ public class DataServerGmy {
     }
 
     /**
-     * Returns the current epoch time in milliseconds plus cc seconds. A negative cc gives a time
-     * in the past.
+     * Returns the current epoch time in milliseconds plus the given seconds. Negative seconds give a
+     * time in the past.
      */
-    public static long getRandomTime(int cc) {
+    public static long getTimeAfterSeconds(int seconds) {
         long curTime = System.currentTimeMillis(); // 获取当前时间,并将其转化为毫秒级；
-        // cc * 1000 is computed in int before it is added to the long. The result is right only
-        // while cc stays within ±2,147,483. With the offsets from getProductList, that limit holds
+        // seconds * 1000 is computed in int before it is added to the long. The result is right only
+        // while seconds stays within ±2,147,483. With the offsets from getProductList, that limit holds
         // up to row index 1742.
-        curTime = curTime + cc * 1000;// 加上 cc 秒后的时间；
+        curTime = curTime + seconds * 1000;// 加上 seconds 秒后的时间；
         return curTime;// 返回该时间；
     }
 
@@ -689,7 +689,7 @@ public class DataServerGmy {
 
 
     /**
-     * Order list read from a top-level array. Each row carries order_amount but no address fields.
+     * Order list read from the "data" array. Each row carries order_amount but no address fields.
      */
     public static ArrayList<HashMap<String, Object>> getOrderList(
             Context context, String url, HashMap<String, Object> params) {

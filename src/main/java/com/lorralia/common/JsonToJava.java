@@ -1343,7 +1343,7 @@ public class JsonToJava {
 
 					// ------------随机
 					hashMap.put("cc_time",
-							getRandomTime((i + 1) * 1 * 56 * 22));
+							getTimeAfterSeconds((i + 1) * 1 * 56 * 22));
 
 					// 返回值
 					newsList.add(hashMap);
@@ -1356,12 +1356,12 @@ public class JsonToJava {
 	}
 
 	// ------获得距离当前的长整形
-	public static long getRandomTime(int cc) {
-		// The product cc * 1000 is computed in int arithmetic before it is widened to long, so any
-		// cc above 2147483 wraps around before it is added to the current time. Callers in this
+	public static long getTimeAfterSeconds(int seconds) {
+		// The product seconds * 1000 is computed in int arithmetic before it is widened to long, so any
+		// seconds above 2147483 wraps around before it is added to the current time. Callers in this
 		// class pass at most 4928.
 		long curTime = System.currentTimeMillis();// 获得系统时间
-		return curTime + cc * 1000;
+		return curTime + seconds * 1000;
 
 	}
 
