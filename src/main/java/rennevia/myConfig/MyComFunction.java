@@ -106,12 +106,8 @@ public class MyComFunction {
         return false;
     }
 
-    public static String get_goods_no(Long time_mmsss,int cc){
-        int qqq = cc+1;
-        String mimi  = String.valueOf(qqq);
-        String str = String.valueOf(time_mmsss);
-        String goods_no = "SD"+str+"-"+mimi;
-        return goods_no;
+    public static String get_goods_no(Long timeMillis,int index){
+        return "SD"+timeMillis+"-"+(index+1);
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -170,10 +166,10 @@ public class MyComFunction {
         }
     }
 
-    public static String[] string_add_field(String[] demo_string,String demo_value){
-        String demo_string1[] = Arrays.copyOf(demo_string,demo_string.length+1);
-        demo_string1[demo_string1.length-1] = demo_value;
-        return demo_string1;
+    public static String[] string_add_field(String[] array,String value){
+        String[] grown = Arrays.copyOf(array,array.length+1);
+        grown[grown.length-1] = value;
+        return grown;
     }
 
     //删除购物车
@@ -188,9 +184,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info_333(resString);
-                                print.object(getmyData);
-                                if(getmyData.get("isError").toString().equals("false")){
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_333(resString);
+                                print.object(stateInfo);
+                                if(stateInfo.get("isError").toString().equals("false")){
                                     MyToast.show(context,"移除成功");
                                 }
 
@@ -205,18 +201,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -236,8 +232,8 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info_333(resString);
-                                print.object(getmyData);
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_333(resString);
+                                print.object(stateInfo);
 
                             }
                         }
@@ -249,18 +245,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -284,9 +280,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info_2222(resString);
-                                print.object(getmyData);
-                                MyToast.show(context,getmyData.get("message").toString());
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_2222(resString);
+                                print.object(stateInfo);
+                                MyToast.show(context,stateInfo.get("message").toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -297,18 +293,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -327,9 +323,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info(resString);
-                                print.object(getmyData);
-                                MyToast.show(context,getmyData.get("msg").toString());
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                print.object(stateInfo);
+                                MyToast.show(context,stateInfo.get("msg").toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -340,18 +336,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -371,9 +367,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info(resString);
-                                print.object(getmyData);
-                                MyToast.show(context,getmyData.get("msg").toString());
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                print.object(stateInfo);
+                                MyToast.show(context,stateInfo.get("msg").toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -384,18 +380,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -427,18 +423,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -458,9 +454,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info(resString);
-                                print.object(getmyData);
-                                MyToast.show(context,getmyData.get("msg").toString());
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                print.object(stateInfo);
+                                MyToast.show(context,stateInfo.get("msg").toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -471,18 +467,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -514,18 +510,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -545,9 +541,9 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> getmyData = JsonToJava.switch_json_to_java_state_info(resString);
-                                print.object(getmyData);
-                                MyToast.show(context,getmyData.get("msg").toString());
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                print.object(stateInfo);
+                                MyToast.show(context,stateInfo.get("msg").toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -558,18 +554,18 @@ public class MyComFunction {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 //重载开始
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -612,29 +608,29 @@ public class MyComFunction {
     }
 
     //根据页面的控件ID来设置字符串
-    public static void setEditViewString(Context context,int viewID , String mmString){
+    public static void setEditViewString(Context context,int viewID , String text){
         View myRootView = ((Activity) context).getWindow().getDecorView();
-        EditText T_editView = (EditText)myRootView.findViewById(viewID);
-        T_editView.setText(mmString);
+        EditText editView = myRootView.findViewById(viewID);
+        editView.setText(text);
     }
 
-    public static void setTextViewString(Context context,int viewID , String mmString){
+    public static void setTextViewString(Context context,int viewID , String text){
         View myRootView = ((Activity) context).getWindow().getDecorView();
-        TextView T_TextView = (TextView)myRootView.findViewById(viewID);
-        T_TextView.setText(mmString);
+        TextView textView = myRootView.findViewById(viewID);
+        textView.setText(text);
     }
 
     //获取页面EditText 的字符串
     public static String getEditTextString(Context context,int viewID){
         View myRootView = ((Activity) context).getWindow().getDecorView();
-        EditText T_EditText = (EditText)myRootView.findViewById(viewID);
-        return T_EditText.getText().toString();
+        EditText editText = myRootView.findViewById(viewID);
+        return editText.getText().toString();
     }
 
     public static String getTextTextString(Context context,int viewID){
         View myRootView = ((Activity) context).getWindow().getDecorView();
-        TextView T_textText = (TextView)myRootView.findViewById(viewID);
-        return T_textText.getText().toString();
+        TextView textView = myRootView.findViewById(viewID);
+        return textView.getText().toString();
     }
 
     public static  void handle_no_DataNet(final ImageView no_net,final ImageView no_data , final Context context , ArrayList<HashMap<String, Object>> listData){
