@@ -17,15 +17,15 @@ public class MyDb_OpenHelper  extends SQLiteOpenHelper
     /**
      * 创建保存 key / value 的表
      */
-    public void onCreate(SQLiteDatabase MyDb)
+    public void onCreate(SQLiteDatabase myDb)
     {
         // The unique constraint on key makes a second insert of the same key throw.
         String sql_string = "create table if not exists "+ SQLManage.table_name +" (key text not null unique,  value text);";
-        MyDb.execSQL(sql_string);
+        myDb.execSQL(sql_string);
     }
 
     @Override
-    public void  onUpgrade(SQLiteDatabase MyDb, int oldVersion, int newVersion)
+    public void  onUpgrade(SQLiteDatabase myDb, int oldVersion, int newVersion)
     {
     }
 

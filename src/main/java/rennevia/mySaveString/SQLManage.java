@@ -27,7 +27,7 @@ public class SQLManage
 	private MyDb_OpenHelper dbOpenHelper;
 	
 	// 声明一个SqliteDatabase， 注意，对数据表的操作，就是对这个 SqliteDatabase 数据库  操作
-	private SQLiteDatabase MyDb;
+	private SQLiteDatabase myDb;
 	
 	public SQLManage(Context context)
 	{
@@ -37,7 +37,7 @@ public class SQLManage
 	 dbOpenHelper= new MyDb_OpenHelper(context);
 	 
 	 // 用 dbOpenHelper，实例化一个 SqliteDatabase， 此时就可以用  SqliteDatabase 来操作数据了。
-	 MyDb= dbOpenHelper.getWritableDatabase();
+	 myDb= dbOpenHelper.getWritableDatabase();
 	}
 	
 
@@ -53,7 +53,7 @@ public class SQLManage
 									+" (key , value) values (? , ?) ;";
 			
 		    //执行SQL语句
-			MyDb.execSQL(sql_String, new Object[]{key, value});
+			myDb.execSQL(sql_String, new Object[]{key, value});
 			add_return_is_right=true;
 		}
 		
@@ -78,7 +78,7 @@ public class SQLManage
 		String groupBy=null;
 	    String having=null;
 	    String orderBy=null;
-	    Cursor cur = MyDb.query(table_name,
+	    Cursor cur = myDb.query(table_name,
 	                		columns,       // 要查询的字段
 	                		selection,//通过key查询  
 	                		selectionArgs, 
@@ -104,7 +104,7 @@ public class SQLManage
 		String groupBy=null;
 	    String having=null;
 	    String orderBy=null;
-	    Cursor cur = MyDb.query(table_name,
+	    Cursor cur = myDb.query(table_name,
 	    						columns,       // 要查询的字段
 	    						selection,     //通过key查询  
 	                		    selectionArgs, 
@@ -142,7 +142,7 @@ public class SQLManage
 			  	             	           		+ " where key=?;";
 
 			    //执行SQL语句
-				MyDb.execSQL(sql_String, new Object[]{value, key});
+				myDb.execSQL(sql_String, new Object[]{value, key});
  
 			    //查出更新后的  value
 				new_value=findOne(key);

@@ -19,11 +19,10 @@ public class QQLocalSave {
 	 */
 	public static String save(Context context , String myKey, String myValue)
 	{
-		// 获取对数据库 表 操作的  MySqlManage 对象
-		SQLManage MySqlManage = new SQLManage(context);
+		// 获取对数据库 表 操作的  sqlManage 对象
+		SQLManage sqlManage = new SQLManage(context);
 		// Returns the value read back after saving, or null if the update statement threw.
-		String updateString = MySqlManage.update(myKey, myValue);
-		return updateString;
+		return sqlManage.update(myKey, myValue);
 
 	}
 
@@ -32,10 +31,9 @@ public class QQLocalSave {
 	 */
 	public static String get(Context context, String myKey)
 	{
-		SQLManage MySqlManage = new SQLManage(context);
+		SQLManage sqlManage = new SQLManage(context);
 		// Empty string when the key was never saved.
-		String getValue = MySqlManage.findOne(myKey);
-		return getValue;
+		return sqlManage.findOne(myKey);
 	}
 
 

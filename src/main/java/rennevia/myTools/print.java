@@ -70,11 +70,11 @@ public class print
 	    	}
 	        
 	        //把对象转成 json 输出
-			Gson gson_xx = new Gson();
+			Gson gson = new Gson();
 			// Gson serializes the object's fields, and a null argument prints "null".
-			String obj_xs = gson_xx.toJson(myobject);
+			String json = gson.toJson(myobject);
 			
-			print_info(className,methodName,lineNumber,obj_xs);
+			print_info(className,methodName,lineNumber,json);
 		}
 
 	}
@@ -105,12 +105,12 @@ public class print
 
 	      //显示内存大小
 	        
-	        int MaxMemory=(int) Runtime.getRuntime().maxMemory()/1024/1024;
+	        int maxMemory=(int) Runtime.getRuntime().maxMemory()/1024/1024;
 	        // Values are truncated whole megabytes. For example, 201326592 bytes reports 192M.
 	        long allocatedMemory=(int) Runtime.getRuntime().totalMemory()/1024/1024;
 	        long freeMemory= (int) Runtime.getRuntime().freeMemory()/1024/1024;
 	        
-	        print_info(className,methodName,lineNumber,"--->最大可用内存: "+ MaxMemory + "M");
+	        print_info(className,methodName,lineNumber,"--->最大可用内存: "+ maxMemory + "M");
 	        print_info(className,methodName,lineNumber,"--->应用程序已获得内存: "+ allocatedMemory + "M");
 	        print_info(className,methodName,lineNumber,"--->已获得内存中未使用内存: "+freeMemory + "M");
 
