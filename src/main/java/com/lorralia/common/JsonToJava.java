@@ -80,15 +80,15 @@ public class JsonToJava {
 		try {
 
 			// 创建json对象
-			JSONObject newslistsss = new JSONObject(resString);
+			JSONObject jsonObject = new JSONObject(resString);
 
-			int status = newslistsss.getInt("status");
+			int status = jsonObject.getInt("status");
 
 			// A status of -1 is the only failure case, and it carries msg with an empty order_id.
 			// Every other status is treated as success and needs data.order_id. Using
 			// get().toString() accepts a numeric id as well as a string id.
 			if (status == -1) {
-				String msg = newslistsss.getString("msg").toString();
+				String msg = jsonObject.getString("msg");
 				// 开始解析
 				mmhashMap.put("status", status);
 				mmhashMap.put("msg", msg);
@@ -96,7 +96,7 @@ public class JsonToJava {
 			} else {
 				// If data or order_id is missing here, the map is left empty. It has no status key
 				// even though status was already read.
-				String order_id = newslistsss.getJSONObject("data")
+				String order_id = jsonObject.getJSONObject("data")
 						.get("order_id").toString();
 				// 开始解析
 				mmhashMap.put("status", status);
@@ -422,12 +422,12 @@ public class JsonToJava {
 		// A synthetic first entry named 全部 with the caller's cat_id_top is always added before
 		// parsing. The result therefore has at least one element even when the response fails or
 		// status is not 1, and real categories start at index 1.
-		HashMap<String, Object> hashMap0 = new HashMap<String, Object>();
+		HashMap<String, Object> allEntry = new HashMap<String, Object>();
 
-		hashMap0.put("id", cat_id_top);
+		allEntry.put("id", cat_id_top);
 
-		hashMap0.put("name", "全部");
-		newsList.add(hashMap0);
+		allEntry.put("name", "全部");
+		newsList.add(allEntry);
 
 		try {
 			// 创建json对象
@@ -1132,11 +1132,11 @@ public class JsonToJava {
 
 				// goods_array is a string holding a JSON object, so it is parsed a second time to
 				// get name, goodsno and value.
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 				// // 返回值
 				newsList.add(hashMap);
@@ -1178,11 +1178,11 @@ public class JsonToJava {
 				hashMap.put("goods_nums", newsObject.getString("goods_nums"));
 
 				// goods_array is double-encoded here in the same way as for order products.
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 				// Refund rows start selected, stored as the string "true".
 				hashMap.put("checkbox_state", "true");
@@ -1273,24 +1273,24 @@ public class JsonToJava {
 				hashMap.put("real_price", newsObject.getString("real_price"));
 				hashMap.put("goods_nums", newsObject.getString("goods_nums"));
 
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 //				------------评论的ＩＤ
-				JSONObject newsObject2222 = (JSONObject) (new JSONArray(newsObject.getString("comment"))).get(0);
+				JSONObject commentObject = new JSONArray(newsObject.getString("comment")).getJSONObject(0);
 				
 				
 				// comment is a string holding a JSON array, and only its first element is read. An
-				// empty array makes get(0) throw, which ends the loop, so the list keeps only the
+				// empty array makes getJSONObject(0) throw, which ends the loop, so the list keeps only the
 				// products before it.
-				hashMap.put("pl_id", newsObject2222.getString("id"));
-				hashMap.put("pl_status", newsObject2222.getString("status"));
-				hashMap.put("pl_point", newsObject2222.getString("point"));
-				hashMap.put("pl_contents", newsObject2222.getString("contents"));
-				hashMap.put("pl_img", newsObject2222.getString("img"));
+				hashMap.put("pl_id", commentObject.getString("id"));
+				hashMap.put("pl_status", commentObject.getString("status"));
+				hashMap.put("pl_point", commentObject.getString("point"));
+				hashMap.put("pl_contents", commentObject.getString("contents"));
+				hashMap.put("pl_img", commentObject.getString("img"));
 
 				// // 返回值
 				newsList.add(hashMap);
