@@ -32,32 +32,32 @@ public class Pic
 		String filePath = SDCarePath + LocalFile;
 
 		// 加载本地图片
-		Bitmap bitmap22 = BitmapFactory.decodeFile(filePath, null);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, null);
 		print.string("剪切前的本地图片：" + filePath);
 
 		// 原图片的 宽 高
-		int rawBitmap22_width = bitmap22.getWidth();
-		int rawBitmap22_height = bitmap22.getHeight();
+		int rawWidth = bitmap.getWidth();
+		int rawHeight = bitmap.getHeight();
 
 		// 开始截取 时，左上角的 点（xy值）
-		int cut_width22 = (rawBitmap22_width - newWidth) / 2;
+		int cutX = (rawWidth - newWidth) / 2;
 		// Example: a 1000x600 image cut to 400x400 starts at (300, 100).
-		int cut_height22 = (rawBitmap22_height - newHeight) / 2;
+		int cutY = (rawHeight - newHeight) / 2;
 
 		// If a side is not at least two pixels longer than the requested size, the whole side is
 		// kept, so the output can be smaller than requested.
-		if (cut_width22 <= 0)
+		if (cutX <= 0)
 		{
-			newWidth = rawBitmap22_width;
-			cut_width22 = 0;
+			newWidth = rawWidth;
+			cutX = 0;
 		}
-		if (cut_height22 <= 0)
+		if (cutY <= 0)
 		{
-			newHeight = rawBitmap22_height;
-			cut_height22 = 0;
+			newHeight = rawHeight;
+			cutY = 0;
 		}
 
-		bitmap22 = Bitmap.createBitmap(bitmap22, cut_width22, cut_height22, newWidth, newHeight);
+		bitmap = Bitmap.createBitmap(bitmap, cutX, cutY, newWidth, newHeight);
 
 		// Example: /a/b.jpg cut to 400x400 is saved as /a/b_Set_400x400.jpg. The name uses the
 		// size actually cut, not the size requested.
@@ -69,18 +69,18 @@ public class Pic
 		String FilePath_x = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
+		int lastDotIndex = FileName.lastIndexOf(".");
 		// The file name must contain a ".", otherwise lastIndexOf gives -1 and substring throws.
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		compressFileNameString = FilePath_x + "/" + Compress_imageName3_index
-				+ "_Set_" + newWidth + "x" + newHeight + Compress_imageName2_end;
+		compressFileNameString = FilePath_x + "/" + baseName
+				+ "_Set_" + newWidth + "x" + newHeight + extension;
 		print.string("剪切后的图片保存到：" + compressFileNameString);
 		// 向SDCard保存Bitmap文件
-		compressAndSaveBitmapToSDCard(bitmap22,
+		compressAndSaveBitmapToSDCard(bitmap,
 				compressFileNameString, 80);
 
 	}
@@ -95,9 +95,9 @@ public class Pic
 
 		// 加载本地图片
 		print.string("剪切前的本地图片：" + filePath);
-		Bitmap rawBitmap55 = BitmapFactory.decodeFile(filePath,
+		Bitmap rawBitmap = BitmapFactory.decodeFile(filePath,
 						null);
-		Bitmap returnBitmap = centerSquareScaleBitmap(rawBitmap55,
+		Bitmap returnBitmap = centerSquareScaleBitmap(rawBitmap,
 				SquareWidth);
 
 		// Example: /a/b.jpg is saved as /a/b_thumb_cut.jpg beside the source.
@@ -109,14 +109,14 @@ public class Pic
 		String FilePath_x = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		int lastDotIndex = FileName.lastIndexOf(".");
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		compressFileNameString = FilePath_x + "/" + Compress_imageName3_index
-								+ "_thumb_cut" + Compress_imageName2_end;
+		compressFileNameString = FilePath_x + "/" + baseName
+								+ "_thumb_cut" + extension;
 		
 		print.string("剪切后的图片保存到：" + compressFileNameString);
 		// 向SDCard保存Bitmap文件
@@ -206,14 +206,14 @@ public class Pic
 		String FilePath = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		int lastDotIndex = FileName.lastIndexOf(".");
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		thumbFileNameString = FilePath + "/" + Compress_imageName3_index
-				+ "_thumb" + Compress_imageName2_end;
+		thumbFileNameString = FilePath + "/" + baseName
+				+ "_thumb" + extension;
 		print.string("缩放后的文件保存到：" + thumbFileNameString);
 		 
 		//图片实例化
@@ -274,17 +274,17 @@ public class Pic
 		String FilePath = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		int lastDotIndex = FileName.lastIndexOf(".");
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		thumbFileNameString = FilePath + "/" + Compress_imageName3_index
-				+ "_thumb" + Compress_imageName2_end;
+		thumbFileNameString = FilePath + "/" + baseName
+				+ "_thumb" + extension;
 		print.string("缩放后的文件保存到：" + thumbFileNameString);
 
-		Bitmap bitmap1 = null;
+		Bitmap bitmap = null;
 
 		//默认等于0 
 		int be = 0;
@@ -292,7 +292,7 @@ public class Pic
 		// 只读取图片宽高 
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		newOpts.inJustDecodeBounds = true;
-		bitmap1 = BitmapFactory.decodeFile(filePath, newOpts);
+		bitmap = BitmapFactory.decodeFile(filePath, newOpts);
 
 		// 比例压缩实现
 		newOpts.inJustDecodeBounds = false;
@@ -319,9 +319,9 @@ public class Pic
 		newOpts.inSampleSize = be;// 设置缩放比例
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 
-		bitmap1 = BitmapFactory.decodeFile(filePath, newOpts);
+		bitmap = BitmapFactory.decodeFile(filePath, newOpts);
 
-		compressAndSaveBitmapToSDCard(bitmap1, thumbFileNameString, 80);
+		compressAndSaveBitmapToSDCard(bitmap, thumbFileNameString, 80);
 	}
 	
 	
@@ -345,7 +345,7 @@ public class Pic
 
 		// Decoded at full size, so only the JPEG quality changes and the dimensions stay the same.
 		// The output name ends in _compress.
-		Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, null);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, null);
 
 		String compressFileNameString = null;
 
@@ -355,17 +355,17 @@ public class Pic
 		String FilePath = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		int lastDotIndex = FileName.lastIndexOf(".");
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		compressFileNameString = FilePath + "/" + Compress_imageName3_index
-				+ "_compress" + Compress_imageName2_end;
+		compressFileNameString = FilePath + "/" + baseName
+				+ "_compress" + extension;
 		print.string("压缩后的文件保存到：" + compressFileNameString);
 		// 向SDCard保存Bitmap文件
-		compressAndSaveBitmapToSDCard(bitmap2, compressFileNameString, quality);
+		compressAndSaveBitmapToSDCard(bitmap, compressFileNameString, quality);
 	}
 	
 	
@@ -413,14 +413,14 @@ public class Pic
 		String FilePath = filePath.substring(0, lastSlashIndex);
 
 		// 2
-		int lastSlashIndex2 = FileName.lastIndexOf(".");
-		String Compress_imageName2_end = FileName.substring(lastSlashIndex2);
+		int lastDotIndex = FileName.lastIndexOf(".");
+		String extension = FileName.substring(lastDotIndex);
 		// 3
-		String Compress_imageName3_index = FileName.substring(0,
-				lastSlashIndex2);
+		String baseName = FileName.substring(0,
+				lastDotIndex);
 		// 4
-		compressFileNameString = FilePath + "/" + Compress_imageName3_index
-				+ "_setLimitHeight" + Compress_imageName2_end;
+		compressFileNameString = FilePath + "/" + baseName
+				+ "_setLimitHeight" + extension;
 		print.string("固定_宽度_高度_压缩后的文件保存到：" + compressFileNameString);
 		// 向SDCard保存Bitmap文件
 		compressAndSaveBitmapToSDCard(bitmap_new, compressFileNameString, 80);
