@@ -184,7 +184,7 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_333(resString);
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_isError(resString);
                                 print.object(stateInfo);
                                 if(stateInfo.get("isError").toString().equals("false")){
                                     MyToast.show(context,"移除成功");
@@ -232,7 +232,7 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_333(resString);
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_isError(resString);
                                 print.object(stateInfo);
 
                             }
@@ -280,7 +280,7 @@ public class MyComFunction {
                         public void onResponse(String response) {
                             String resString = response.toString();
                             if (!resString.equals("")) {
-                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_2222(resString);
+                                HashMap<String ,Object> stateInfo = JsonToJava.switch_json_to_java_state_info_isError_message(resString);
                                 print.object(stateInfo);
                                 MyToast.show(context,stateInfo.get("message").toString());
                             }

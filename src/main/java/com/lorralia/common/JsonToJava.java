@@ -636,7 +636,7 @@ public class JsonToJava {
 	/**
 	 * Requires both returnCode and returnMessage. A missing second key leaves only returnCode.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info23522(
+	public static HashMap<String, Object> switch_json_to_java_state_info_returnCode(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -674,7 +674,7 @@ public class JsonToJava {
 	}
 
 	// ----------获取操作信息,成功或者失败
-	public static HashMap<String, Object> switch_json_to_java_state_info_22(
+	public static HashMap<String, Object> switch_json_to_java_state_info_data(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -740,7 +740,7 @@ public class JsonToJava {
 	/**
 	 * Reads the same keys in the same order as switch_json_to_java_state_info222.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info_2222(
+	public static HashMap<String, Object> switch_json_to_java_state_info_isError_message(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -760,7 +760,7 @@ public class JsonToJava {
 	/**
 	 * The map holds isError, or nothing when it is missing.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info_333(
+	public static HashMap<String, Object> switch_json_to_java_state_info_isError(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -1019,7 +1019,7 @@ public class JsonToJava {
 	}
 
 	// *************************************************** title一个玩法
-	public static ArrayList<HashMap<String, Object>> switch_json_to_java_get1(
+	public static ArrayList<HashMap<String, Object>> switch_json_to_java_category_nav(
 			String resString) {
 		// 创建新的新闻列表
 		ArrayList<HashMap<String, Object>> newsList = new ArrayList<HashMap<String, Object>>();
@@ -1059,7 +1059,7 @@ public class JsonToJava {
 	}
 
 	// *************************************************** title一个玩法,去闲置共享
-	public static ArrayList<HashMap<String, Object>> switch_json_to_java_get1_noXianzhi(
+	public static ArrayList<HashMap<String, Object>> switch_json_to_java_category_nav_noXianzhi(
 			String resString) {
 		// 创建新的新闻列表
 		ArrayList<HashMap<String, Object>> newsList = new ArrayList<HashMap<String, Object>>();
@@ -1076,7 +1076,7 @@ public class JsonToJava {
 					// 创建json对象
 					JSONObject newsObject = (JSONObject) newslist.opt(i);
 
-					// The category whose name is exactly 闲置共享 is skipped. Everything else in get1
+					// The category whose name is exactly 闲置共享 is skipped. Everything else in switch_json_to_java_category_nav
 					// is mapped in the same way.
 					if (!newsObject.getString("name").equals("闲置共享")) {
 						// 开始解析

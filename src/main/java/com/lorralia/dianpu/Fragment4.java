@@ -314,7 +314,7 @@ public class Fragment4 extends Fragment {
 					public void onResponse(final String response) {
 						String resString = response.toString();
 						if (!resString.equals("")) {
-							catNavlistViewData = JsonToJava.switch_json_to_java_get1_noXianzhi(resString);
+							catNavlistViewData = JsonToJava.switch_json_to_java_category_nav_noXianzhi(resString);
 							print.object(catNavlistViewData);
 							handleCatNavListShow();
 						}

@@ -118,7 +118,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 						// product grid is built.
 						if (!resString.equals(""))
 						{
-							catNavlistViewData = JsonToJava.switch_json_to_java_get1(resString);
+							catNavlistViewData = JsonToJava.switch_json_to_java_category_nav(resString);
 							HashMap<String,Object> hashMap = new HashMap<String,Object>();
 							hashMap.put("id","jms_product_list_tuijian");
 							hashMap.put("name","加盟商推荐");

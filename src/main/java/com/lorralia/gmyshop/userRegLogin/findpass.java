@@ -194,7 +194,7 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
                                             String resString = response.toString();
                                             if (!resString.equals("")) {
                                                 print.string(resString);
-                                                HashMap<String, Object> resInfo = JsonToJava.switch_json_to_java_state_info_22(resString);
+                                                HashMap<String, Object> resInfo = JsonToJava.switch_json_to_java_state_info_data(resString);
                                                 if (resInfo.get("status").toString().equals("1")) {
                                                     HashMap<String, Object> resInfo22222 = JsonToJava.switch_json_to_java_getData(resInfo.get("data").toString());
                                                     print.object(resInfo22222);

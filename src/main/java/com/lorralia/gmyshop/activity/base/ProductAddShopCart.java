@@ -655,7 +655,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                 } else {
 
                     print.string(resString);
-                    HashMap<String, Object> Mydata = JsonToJava.switch_json_to_java_state_info_2222(resString);
+                    HashMap<String, Object> Mydata = JsonToJava.switch_json_to_java_state_info_isError_message(resString);
                     print.object(Mydata);
 
                     MyToast.show(context, Mydata.get("message").toString());

@@ -231,7 +231,7 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
 
                                                             print.string(resString);
 
-                                                            HashMap<String,Object> MyUserinfo=JsonToJava.switch_json_to_java_state_info23522(resString);
+                                                            HashMap<String,Object> MyUserinfo=JsonToJava.switch_json_to_java_state_info_returnCode(resString);
 
                                                             print.object(MyUserinfo);
                                                             if(MyUserinfo.get("returnCode").toString().equals("SUCCESS")){

@@ -360,7 +360,7 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                         if(!resString.equals(""))
                         {
                             print.string(resString);
-                            HashMap<String,Object> MyUserinfo= JsonToJava.switch_json_to_java_state_info23522(resString);
+                            HashMap<String,Object> MyUserinfo= JsonToJava.switch_json_to_java_state_info_returnCode(resString);
                             print.object(MyUserinfo);
                             // "FAILD" is treated as "no changes" and also closes the screen. Any
                             // other code leaves the screen open with no message.
