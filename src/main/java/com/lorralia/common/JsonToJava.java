@@ -80,15 +80,15 @@ public class JsonToJava {
 		try {
 
 			// 创建json对象
-			JSONObject newslistsss = new JSONObject(resString);
+			JSONObject jsonObject = new JSONObject(resString);
 
-			int status = newslistsss.getInt("status");
+			int status = jsonObject.getInt("status");
 
 			// A status of -1 is the only failure case, and it carries msg with an empty order_id.
 			// Every other status is treated as success and needs data.order_id. Using
 			// get().toString() accepts a numeric id as well as a string id.
 			if (status == -1) {
-				String msg = newslistsss.getString("msg").toString();
+				String msg = jsonObject.getString("msg");
 				// 开始解析
 				mmhashMap.put("status", status);
 				mmhashMap.put("msg", msg);
@@ -96,7 +96,7 @@ public class JsonToJava {
 			} else {
 				// If data or order_id is missing here, the map is left empty. It has no status key
 				// even though status was already read.
-				String order_id = newslistsss.getJSONObject("data")
+				String order_id = jsonObject.getJSONObject("data")
 						.get("order_id").toString();
 				// 开始解析
 				mmhashMap.put("status", status);
@@ -422,12 +422,12 @@ public class JsonToJava {
 		// A synthetic first entry named 全部 with the caller's cat_id_top is always added before
 		// parsing. The result therefore has at least one element even when the response fails or
 		// status is not 1, and real categories start at index 1.
-		HashMap<String, Object> hashMap0 = new HashMap<String, Object>();
+		HashMap<String, Object> allEntry = new HashMap<String, Object>();
 
-		hashMap0.put("id", cat_id_top);
+		allEntry.put("id", cat_id_top);
 
-		hashMap0.put("name", "全部");
-		newsList.add(hashMap0);
+		allEntry.put("name", "全部");
+		newsList.add(allEntry);
 
 		try {
 			// 创建json对象
@@ -636,7 +636,7 @@ public class JsonToJava {
 	/**
 	 * Requires both returnCode and returnMessage. A missing second key leaves only returnCode.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info23522(
+	public static HashMap<String, Object> switch_json_to_java_state_info_returnCode(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -674,7 +674,7 @@ public class JsonToJava {
 	}
 
 	// ----------获取操作信息,成功或者失败
-	public static HashMap<String, Object> switch_json_to_java_state_info_22(
+	public static HashMap<String, Object> switch_json_to_java_state_info_data(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -740,7 +740,7 @@ public class JsonToJava {
 	/**
 	 * Reads the same keys in the same order as switch_json_to_java_state_info222.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info_2222(
+	public static HashMap<String, Object> switch_json_to_java_state_info_isError_message(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -760,7 +760,7 @@ public class JsonToJava {
 	/**
 	 * The map holds isError, or nothing when it is missing.
 	 */
-	public static HashMap<String, Object> switch_json_to_java_state_info_333(
+	public static HashMap<String, Object> switch_json_to_java_state_info_isError(
 			String resString) {
 		// 创建hashMap
 		HashMap<String, Object> mmhashMap = new HashMap<String, Object>();
@@ -1019,7 +1019,7 @@ public class JsonToJava {
 	}
 
 	// *************************************************** title一个玩法
-	public static ArrayList<HashMap<String, Object>> switch_json_to_java_get1(
+	public static ArrayList<HashMap<String, Object>> switch_json_to_java_category_nav(
 			String resString) {
 		// 创建新的新闻列表
 		ArrayList<HashMap<String, Object>> newsList = new ArrayList<HashMap<String, Object>>();
@@ -1059,7 +1059,7 @@ public class JsonToJava {
 	}
 
 	// *************************************************** title一个玩法,去闲置共享
-	public static ArrayList<HashMap<String, Object>> switch_json_to_java_get1_noXianzhi(
+	public static ArrayList<HashMap<String, Object>> switch_json_to_java_category_nav_noXianzhi(
 			String resString) {
 		// 创建新的新闻列表
 		ArrayList<HashMap<String, Object>> newsList = new ArrayList<HashMap<String, Object>>();
@@ -1076,7 +1076,7 @@ public class JsonToJava {
 					// 创建json对象
 					JSONObject newsObject = (JSONObject) newslist.opt(i);
 
-					// The category whose name is exactly 闲置共享 is skipped. Everything else in get1
+					// The category whose name is exactly 闲置共享 is skipped. Everything else in switch_json_to_java_category_nav
 					// is mapped in the same way.
 					if (!newsObject.getString("name").equals("闲置共享")) {
 						// 开始解析
@@ -1132,11 +1132,11 @@ public class JsonToJava {
 
 				// goods_array is a string holding a JSON object, so it is parsed a second time to
 				// get name, goodsno and value.
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 				// // 返回值
 				newsList.add(hashMap);
@@ -1178,11 +1178,11 @@ public class JsonToJava {
 				hashMap.put("goods_nums", newsObject.getString("goods_nums"));
 
 				// goods_array is double-encoded here in the same way as for order products.
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 				// Refund rows start selected, stored as the string "true".
 				hashMap.put("checkbox_state", "true");
@@ -1273,24 +1273,24 @@ public class JsonToJava {
 				hashMap.put("real_price", newsObject.getString("real_price"));
 				hashMap.put("goods_nums", newsObject.getString("goods_nums"));
 
-				JSONObject ccData = new JSONObject(
+				JSONObject goodsInfo = new JSONObject(
 						newsObject.getString("goods_array"));
-				hashMap.put("name", ccData.getString("name"));
-				hashMap.put("goodsno", ccData.getString("goodsno"));
-				hashMap.put("value", ccData.getString("value"));
+				hashMap.put("name", goodsInfo.getString("name"));
+				hashMap.put("goodsno", goodsInfo.getString("goodsno"));
+				hashMap.put("value", goodsInfo.getString("value"));
 
 //				------------评论的ＩＤ
-				JSONObject newsObject2222 = (JSONObject) (new JSONArray(newsObject.getString("comment"))).get(0);
+				JSONObject commentObject = new JSONArray(newsObject.getString("comment")).getJSONObject(0);
 				
 				
 				// comment is a string holding a JSON array, and only its first element is read. An
-				// empty array makes get(0) throw, which ends the loop, so the list keeps only the
+				// empty array makes getJSONObject(0) throw, which ends the loop, so the list keeps only the
 				// products before it.
-				hashMap.put("pl_id", newsObject2222.getString("id"));
-				hashMap.put("pl_status", newsObject2222.getString("status"));
-				hashMap.put("pl_point", newsObject2222.getString("point"));
-				hashMap.put("pl_contents", newsObject2222.getString("contents"));
-				hashMap.put("pl_img", newsObject2222.getString("img"));
+				hashMap.put("pl_id", commentObject.getString("id"));
+				hashMap.put("pl_status", commentObject.getString("status"));
+				hashMap.put("pl_point", commentObject.getString("point"));
+				hashMap.put("pl_contents", commentObject.getString("contents"));
+				hashMap.put("pl_img", commentObject.getString("img"));
 
 				// // 返回值
 				newsList.add(hashMap);
@@ -1343,7 +1343,7 @@ public class JsonToJava {
 
 					// ------------随机
 					hashMap.put("cc_time",
-							getRandomTime((i + 1) * 1 * 56 * 22));
+							getTimeAfterSeconds((i + 1) * 1 * 56 * 22));
 
 					// 返回值
 					newsList.add(hashMap);
@@ -1356,12 +1356,12 @@ public class JsonToJava {
 	}
 
 	// ------获得距离当前的长整形
-	public static long getRandomTime(int cc) {
-		// The product cc * 1000 is computed in int arithmetic before it is widened to long, so any
-		// cc above 2147483 wraps around before it is added to the current time. Callers in this
+	public static long getTimeAfterSeconds(int seconds) {
+		// The product seconds * 1000 is computed in int arithmetic before it is widened to long, so any
+		// seconds above 2147483 wraps around before it is added to the current time. Callers in this
 		// class pass at most 4928.
 		long curTime = System.currentTimeMillis();// 获得系统时间
-		return curTime + cc * 1000;
+		return curTime + seconds * 1000;
 
 	}
 
