@@ -79,7 +79,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
     private Context context;
     private ListView mmListview;
     private ArrayList<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
-    private ShopCartForOrderAdapter ShopCartAdapter;
+    private ShopCartForOrderAdapter cartAdapter;
     private String position="";
     private Dialog dialog;
     public static int result_code_mmy = 2001;
@@ -101,10 +101,10 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         findViewById(R.id.select_shouhuo_address).setOnClickListener(mMainClickL);
         findViewById(R.id.true_pay).setOnClickListener(mMainClickL);
 
-        initView222();
+        initPayWebView();
     }
 
-    private void initView222(){
+    private void initPayWebView(){
         myWebView = (WebViewWithProgressBar) findViewById(R.id.myWebView);
         mUrl=getString(R.string.index_load_URL);
         setWebSetting();
@@ -113,14 +113,14 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         setProgressBar();
         setCacheData();   //缓存
 
-        String ccUlr="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
-        print.string(ccUlr);
+        String payUrl="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
+        print.string(payUrl);
         String user_local_cookie=QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")){
             String[] all_cookie_Split=user_local_cookie.split(";");
-            synCookies(this, ccUlr,all_cookie_Split[0]);
-            synCookies(this, ccUlr,all_cookie_Split[1]);
-            myWebView.loadUrl(ccUlr);
+            synCookies(this, payUrl,all_cookie_Split[0]);
+            synCookies(this, payUrl,all_cookie_Split[1]);
+            myWebView.loadUrl(payUrl);
         }
 
     }
@@ -346,21 +346,21 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
                             String resString = response.toString();
                             if (!resString.equals("")) {
                                 print.string(resString);
-                                HashMap<String, Object> mmhashMap = JsonToJava.switch_json_to_java_get_Order_data(resString);
-                                print.object(mmhashMap);
+                                HashMap<String, Object> orderReply = JsonToJava.switch_json_to_java_get_Order_data(resString);
+                                print.object(orderReply);
 
-                                String status = mmhashMap.get("status").toString();
-                                String msg = mmhashMap.get("msg").toString();
+                                String status = orderReply.get("status").toString();
+                                String msg = orderReply.get("msg").toString();
                                 if (status.equals("-1")) {
                                     MyToast.show(context, msg);
                                 } else {
-                                    order_id = mmhashMap.get("order_id").toString();
+                                    order_id = orderReply.get("order_id").toString();
 
                                     print.string("支付方式 payment="+payment);
                                     print.string("order_id="+order_id);
-                                    String ccUlr="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
-                                    print.string(ccUlr);
-                                    myWebView.loadUrl(ccUlr);
+                                    String payUrl="https://shop-api.example/index.php?controller=block&action=doPay&order_id="+order_id;
+                                    print.string(payUrl);
+                                    myWebView.loadUrl(payUrl);
 
                                 }
                             }
@@ -401,7 +401,6 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
 
     private final Stack<String> mUrls = new Stack<>();
     WebSettings mWebSettings;
-    WebSettings mWebSettings222;
     private WebViewWithProgressBar myWebView;
     private ProgressBar progressbar;
     String tradeNo="";
@@ -453,14 +452,14 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
 
         View alert_view = LayoutInflater.from(context).inflate(R.layout.alert_ceng_bottom_select_pay_type, null);
 
-        RelativeLayout click_aaaa1 = (RelativeLayout) alert_view.findViewById(R.id.click_aaaa1);
-        RelativeLayout click_aaaa2 = (RelativeLayout) alert_view.findViewById(R.id.click_aaaa2);
+        RelativeLayout zhifubaoRow = (RelativeLayout) alert_view.findViewById(R.id.click_aaaa1);
+        RelativeLayout weixinRow = (RelativeLayout) alert_view.findViewById(R.id.click_aaaa2);
 
         TextView click_quxiao = (TextView) alert_view.findViewById(R.id.click_quxiao);
         ImageView title_bar_return = (ImageView) alert_view.findViewById(R.id.title_bar_return);
 
-        click_aaaa1.setOnClickListener(this);
-        click_aaaa2.setOnClickListener(this);
+        zhifubaoRow.setOnClickListener(this);
+        weixinRow.setOnClickListener(this);
 
         click_quxiao.setOnClickListener(this);
         title_bar_return.setOnClickListener(this);
@@ -504,8 +503,8 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         ((TextView)findViewById(R.id.title_bar_name)).setText("购买产品");
 
         mmListview=(ListView) findViewById(R.id.my_listview);
-        ShopCartAdapter =new ShopCartForOrderAdapter(dataList,context);
-        mmListview.setAdapter(ShopCartAdapter);
+        cartAdapter =new ShopCartForOrderAdapter(dataList,context);
+        mmListview.setAdapter(cartAdapter);
         volley_get_shopcart_list();
     }
 
@@ -530,7 +529,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
                                 ArrayList<HashMap<String, Object>> myShopCartData = JsonToJava.switch_json_to_java_ShopCartList_for_order(resString);
                                 print.object(myShopCartData);
                                 dataList.addAll(myShopCartData);
-                                ShopCartAdapter.notifyDataSetChanged();
+                                cartAdapter.notifyDataSetChanged();
 
                                 ArrayList<HashMap<String, Object>> myShouhuoData = JsonToJava.switch_json_to_java_MyAddressList_for_order(resString);
                                 print.object(myShouhuoData);
@@ -538,8 +537,8 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
                                     address_id=myShouhuoData.get(0).get("id").toString();
                                     MyComFunction.setTextViewString(context,R.id.qs_accept_name,myShouhuoData.get(0).get("accept_name").toString());
                                     MyComFunction.setTextViewString(context,R.id.qs_telphone,myShouhuoData.get(0).get("mobile").toString());
-                                    String aaAddress=myShouhuoData.get(0).get("city_val").toString()+myShouhuoData.get(0).get("area_val").toString()+myShouhuoData.get(0).get("address").toString();
-                                    MyComFunction.setTextViewString(context,R.id.qs_address,aaAddress);
+                                    String fullAddress=myShouhuoData.get(0).get("city_val").toString()+myShouhuoData.get(0).get("area_val").toString()+myShouhuoData.get(0).get("address").toString();
+                                    MyComFunction.setTextViewString(context,R.id.qs_address,fullAddress);
 
                                 }
 
