@@ -3,6 +3,7 @@ package com.lorralia.gmyshop.activity.person.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -230,7 +231,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
     private void int_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         //设置刷新控件变化颜色
-        swiperefresh.setColorSchemeColors(0xffff0000, getResources().getColor(R.color.colorPrimaryDark), 0xff00ff00, 0xff0000ff);
+        swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
         //当界面变化时调用onRefresh()
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -272,7 +273,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
             // Mode 0 (loadfirst) asks for page 1. Mode 1 (loadmore) asks for the page after
             // page_now, which the handler sets when that page arrives. After a first load, the
             // next load-more requests page 2, then page 3.
-            if (what == 0) {
+            if (what == loadfirst) {
                 print.string("首次载入vs下拉刷新...page=" + page);
 
                 //直接调用，获取数据
@@ -280,7 +281,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
 
                 msg.obj = resultData;
 
-            } else if (what == 1) {
+            } else if (what == loadmore) {
                 //当我加载更多的时候，请求page_now的下一页
                 print.string("加载更多...page=" + page);
 
