@@ -36,14 +36,14 @@ public class User_pingjiaShowContent extends GMYStatusBarActivity implements Vie
 		MainActivityOnClickListener mMainClickL = new MainActivityOnClickListener();
 		findViewById(R.id.ok_submitttt).setOnClickListener(mMainClickL);
 
-		float xxx_point=5;
+		float rating=5;
 		try {
-			xxx_point= Float.parseFloat(pl_point);
+			rating= Float.parseFloat(pl_point);
 		}catch (Exception e){
 
 		}
 		RatingBar rb_normal = (RatingBar) findViewById(R.id.rb_normal);
-		rb_normal.setRating(xxx_point);
+		rb_normal.setRating(rating);
 
 
 		TextView Tshow_text = (TextView) findViewById(R.id.show_text);

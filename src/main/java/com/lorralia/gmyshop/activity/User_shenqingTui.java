@@ -38,8 +38,8 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
 
     private String order_no;
 
-    Button cc_001;
-    Button cc_002;
+    Button depositRefundButton;
+    Button fullRefundButton;
 
 
     myorderProducts__forTK__Adapter mmListviewAdapter;
@@ -93,8 +93,8 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
         findViewById(R.id.cc_002).setOnClickListener(mMainClickL);
 
 
-        cc_001 = (Button) findViewById(R.id.cc_001);
-        cc_002 = (Button) findViewById(R.id.cc_002);
+        depositRefundButton = (Button) findViewById(R.id.cc_001);
+        fullRefundButton = (Button) findViewById(R.id.cc_002);
 
 
     }
@@ -109,10 +109,10 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
         print.string("id_s=" + id_s);
 
         int index_num = 0;
-        for (int cc = 0; cc <= dataList.size() - 1; cc++) {
+        for (int i = 0; i <= dataList.size() - 1; i++) {
 
-            if (dataList.get(cc).get("checkbox_state").toString().equals("true")) {
-                id_s = id_s + "&order_goods_id[" + index_num + "]=" + dataList.get(cc).get("id").toString();
+            if (dataList.get(i).get("checkbox_state").toString().equals("true")) {
+                id_s = id_s + "&order_goods_id[" + index_num + "]=" + dataList.get(i).get("id").toString();
                 index_num++;
             }
         }
@@ -216,18 +216,18 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
                 case R.id.cc_001:
 
                     tuikuan_type = "押金退还";
-                    cc_001.setTextColor(getResources().getColor(R.color.white));
-                    cc_002.setTextColor(getResources().getColor(R.color.color_red_bg));
-                    cc_001.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222));
-                    cc_002.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222_2));
+                    depositRefundButton.setTextColor(getResources().getColor(R.color.white));
+                    fullRefundButton.setTextColor(getResources().getColor(R.color.color_red_bg));
+                    depositRefundButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222));
+                    fullRefundButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222_2));
                     break;
                 case R.id.cc_002:
 
                     tuikuan_type = "全额退款";
-                    cc_001.setTextColor(getResources().getColor(R.color.color_red_bg));
-                    cc_002.setTextColor(getResources().getColor(R.color.white));
-                    cc_001.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222_2));
-                    cc_002.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222));
+                    depositRefundButton.setTextColor(getResources().getColor(R.color.color_red_bg));
+                    fullRefundButton.setTextColor(getResources().getColor(R.color.white));
+                    depositRefundButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222_2));
+                    fullRefundButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_my_border222));
                     break;
 
 

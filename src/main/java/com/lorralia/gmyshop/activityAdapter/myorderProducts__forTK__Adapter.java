@@ -71,10 +71,10 @@ public class myorderProducts__forTK__Adapter extends BaseAdapter implements View
 
         //数据绑定
         holder.shop_lstv_item_cb.setText(dataList.get(position).get("name").toString());
-        HashMap<String, Object> mapx = dataList.get(position);
+        HashMap<String, Object> row = dataList.get(position);
         // The state comes from the map on every bind, because a reused row would otherwise show
         // the state of the item it held before.
-        holder.shop_lstv_item_cb.setChecked(Boolean.parseBoolean(mapx.get("checkbox_state").toString()));
+        holder.shop_lstv_item_cb.setChecked(Boolean.parseBoolean(row.get("checkbox_state").toString()));
         // The listener gets the position back from this tag to find the clicked map. It is
         // rewritten on every bind because the view may now show another row.
         holder.shop_lstv_item_cb.setTag(position);

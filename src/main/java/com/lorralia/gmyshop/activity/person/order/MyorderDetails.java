@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class MyorderDetails  extends GMYStatusBarActivity implements  View.OnClickListener{
 
     private Context context;private ListView mmlistview;
-    private OrderForMyorder_listAdapter addrlistAdapter;
+    private OrderForMyorder_listAdapter orderListAdapter;
 
     private ArrayList<HashMap<String,String>>  dataList;
     @Override
@@ -36,22 +36,22 @@ public class MyorderDetails  extends GMYStatusBarActivity implements  View.OnCli
         mmlistview = (ListView) findViewById(R.id.my_listview);
         //1.准备数据源
         dataList = new ArrayList<>();
-        HashMap<String,String> my1 = new HashMap<>();
-        my1.put("title","中式嫁衣");
-        my1.put("state","待发货");
+        HashMap<String,String> order = new HashMap<>();
+        order.put("title","中式嫁衣");
+        order.put("state","待发货");
 
 
-        dataList.add(my1);
-        dataList.add(my1);
+        dataList.add(order);
+        dataList.add(order);
 
 
 
 
         //3.生成Adapter
-        addrlistAdapter = new OrderForMyorder_listAdapter(dataList,this);
+        orderListAdapter = new OrderForMyorder_listAdapter(dataList,this);
 
         //4.为listview分配配置器
-        mmlistview.setAdapter(addrlistAdapter);
+        mmlistview.setAdapter(orderListAdapter);
 
 
         //5.设置item的监听事件

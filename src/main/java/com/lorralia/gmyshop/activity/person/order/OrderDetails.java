@@ -103,8 +103,8 @@ volley_get_data();
                                     MyComFunction.setTextViewString(context,R.id.cc_1,"收货姓名："+OrderInfo.get("accept_name").toString()) ;
                                     MyComFunction.setTextViewString(context,R.id.cc_2,"订单编号："+OrderInfo.get("order_no").toString()) ;
 
-                                    String addresss = OrderInfo.get("city_str").toString()+OrderInfo.get("area_str").toString()+OrderInfo.get("address").toString();
-                                    MyComFunction.setTextViewString(context,R.id.cc_3,"收货地址："+addresss) ;
+                                    String address = OrderInfo.get("city_str").toString()+OrderInfo.get("area_str").toString()+OrderInfo.get("address").toString();
+                                    MyComFunction.setTextViewString(context,R.id.cc_3,"收货地址："+address) ;
                                     MyComFunction.setTextViewString(context,R.id.cc_4,"联系电话："+OrderInfo.get("mobile").toString()) ;
                                     MyComFunction.setTextViewString(context,R.id.cc_5,"支付方式："+OrderInfo.get("payment").toString()) ;
                                     MyComFunction.setTextViewString(context,R.id.cc_6,"支付金额："+OrderInfo.get("order_amount").toString()) ;

@@ -38,7 +38,7 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
     private orderPinglunAdapter mmListviewAdapter;
     private ArrayList<HashMap<String, String>> dataList;
 
-    private OrderForMyorder_listAdapter addrlistAdapter;
+    private OrderForMyorder_listAdapter orderListAdapter;
 
     private String order_id="";
     private ArrayList<HashMap<String,Object>> getmyData;   //获取商品总列表
@@ -80,7 +80,7 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
                         MMlistView.setAdapter(mmListviewAdapter);
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MyToast.show(context, "error");
