@@ -249,7 +249,7 @@ public class UserOrderListAdapter extends RecyclerView.Adapter<UserOrderListAdap
 				String order_id = listData.get(position).get("id").toString();
 				print.string("立即支付："+order_id);
 				// startActivityForResult needs context to be an Activity. The result comes back to
-				// that Activity's onActivityResult with request code 1001.
+				// that Activity's onActivityResult with request_code.
 				Intent intent = new Intent(context, PayOrder_forMyorder_Jiesuan.class);
 				intent.putExtra("order_id", order_id);
 				// The position goes as a string extra so the result can identify which row it
