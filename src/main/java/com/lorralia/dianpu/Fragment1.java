@@ -368,8 +368,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
 
                 if(getmyData.containsKey("banner"))
                 {
-                    RelativeLayout mmmCCmrlay=(RelativeLayout) mmView.findViewById(R.id.my_flash_height);
-                    mmmCCmrlay.setVisibility(View.VISIBLE);
+                    RelativeLayout flashLayout=(RelativeLayout) mmView.findViewById(R.id.my_flash_height);
+                    flashLayout.setVisibility(View.VISIBLE);
 
                     String banner_string=getmyData.get("banner").toString();
                     print.string("banner_string="+banner_string);
@@ -432,9 +432,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
 
                     //setting height
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
-                    int wdith_screen = dm.widthPixels;
+                    int width_screen = dm.widthPixels;
                     // The banner is 40% of the screen width, e.g. 1080 px wide gives 432 px high.
-                    double height_screen = wdith_screen * 0.4;
+                    double height_screen = width_screen * 0.4;
 
                     // Pattern "0" formats to a whole number using half-even rounding, e.g. 1079 *
                     // 0.4 = 431.6 becomes "432", which parseInt then reads.
@@ -443,12 +443,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
                     int height_screen_My = Integer.parseInt(dd);
 
                     RelativeLayout mrlay = (RelativeLayout) mmView.findViewById(R.id.my_flash_height);
-                    ViewGroup.LayoutParams MyPP = mrlay.getLayoutParams();
+                    ViewGroup.LayoutParams params = mrlay.getLayoutParams();
                     // Width and height are both set in pixels, so the banner keeps the same ratio
                     // on every screen.
-                    MyPP.width = wdith_screen;
-                    MyPP.height = height_screen_My;
-                    mrlay.setLayoutParams(MyPP);
+                    params.width = width_screen;
+                    params.height = height_screen_My;
+                    mrlay.setLayoutParams(params);
 
                 }
 

@@ -132,9 +132,9 @@ public class Fragment2 extends Fragment {
         int_Refresh();
         mListView=(HaoRecyclerView)mmView.findViewById(R.id.mListView);
 
-        LinearLayoutManager md_model=new LinearLayoutManager(context);
-        md_model.setOrientation(LinearLayoutManager.VERTICAL);
-        mListView.setLayoutManager(md_model);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
         int_bottom_loadMore();

@@ -92,8 +92,8 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
         findViewById(R.id.select_shengshixian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent100c1523 = new Intent(context, TestActivity_shengLiandong_ps1.class);
-                startActivityForResult(intent100c1523, 1);
+                Intent intent = new Intent(context, TestActivity_shengLiandong_ps1.class);
+                startActivityForResult(intent, 1);
             }
         });
 		MyInitView();

@@ -193,18 +193,18 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
         // getChildAt indexes laid-out child views, so this expects a child for every entry. The
         // grid is sized wide enough to lay them all out.
         for (int i = 0; i <= catNavListData.size()-1; i++) {
-            View myview22 = gridviewHori.getChildAt(i);
-            TextView mmmTextview22 = (TextView)myview22.findViewById(R.id.category_lstv_item_txt);
-            mmmTextview22.setTextColor(getResources().getColor(R.color.my_cc002020));
-            TextView line =(TextView) myview22.findViewById(R.id.category_lstv_item_txt_line);
+            View child = gridviewHori.getChildAt(i);
+            TextView childText = (TextView)child.findViewById(R.id.category_lstv_item_txt);
+            childText.setTextColor(getResources().getColor(R.color.my_cc002020));
+            TextView line =(TextView) child.findViewById(R.id.category_lstv_item_txt_line);
             line.setVisibility(View.INVISIBLE);
         }
         // The tapped entry is handled after the reset loop, so it is the only one left with the
         // highlight colour and a visible underline.
-        View myview = gridviewHori.getChildAt(position);
-        TextView mmmTextview = (TextView)myview.findViewById(R.id.category_lstv_item_txt);
-        mmmTextview.setTextColor(getResources().getColor(R.color.my_cc002021));
-        TextView line =(TextView) myview.findViewById(R.id.category_lstv_item_txt_line);
+        View selected = gridviewHori.getChildAt(position);
+        TextView selectedText = (TextView)selected.findViewById(R.id.category_lstv_item_txt);
+        selectedText.setTextColor(getResources().getColor(R.color.my_cc002021));
+        TextView line =(TextView) selected.findViewById(R.id.category_lstv_item_txt_line);
         line.setVisibility(View.VISIBLE);
     }
 

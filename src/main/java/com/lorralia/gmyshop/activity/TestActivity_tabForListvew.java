@@ -104,14 +104,14 @@ public class TestActivity_tabForListvew extends GMYStatusBarActivity implements 
         fragments.add(new ListFragment_a());
 
         //适配器
-        FragmentAdapter mFragmentAdapteradapter = new FragmentAdapter(getSupportFragmentManager(),fragments,titles);
+        FragmentAdapter mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),fragments,titles);
 
         //给ViewPager设置适配器
-        mViewPager.setAdapter(mFragmentAdapteradapter);
+        mViewPager.setAdapter(mFragmentAdapter);
         //将TabLayout和ViewPager关联起来。
         mTabLayout.setupWithViewPager(mViewPager);
         //给Tabs设置适配器
-        mTabLayout.setTabsFromPagerAdapter(mFragmentAdapteradapter);
+        mTabLayout.setTabsFromPagerAdapter(mFragmentAdapter);
     }
 
     @Override

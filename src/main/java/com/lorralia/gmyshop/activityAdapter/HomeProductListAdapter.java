@@ -29,10 +29,10 @@ import rennevia.my_view.CustomDigitalClock;
 public class HomeProductListAdapter extends RecyclerView.Adapter<HomeProductListAdapter.ViewHolder> {
 
     private ArrayList<HashMap<String, Object>> listData  = new ArrayList<>();
-    private String Ttop_cat_id     			       =    "";
+    private String top_cat_id = "";
     public Context context;
     public HomeProductListAdapter(Context xContext, ArrayList<HashMap<String, Object>> getListData,String top_cat_id){
-        Ttop_cat_id=top_cat_id;
+        this.top_cat_id=top_cat_id;
         this.context  =  xContext;
         this.listData =  getListData;
     }
@@ -54,13 +54,13 @@ public class HomeProductListAdapter extends RecyclerView.Adapter<HomeProductList
 
 
         print.string("print："+"position="+position);
-        print.string(Ttop_cat_id);
+        print.string(top_cat_id);
 
 
 
         // Visibility is reset on every bind because holders are recycled; otherwise the state of
         // an earlier row would carry over.
-        if(Ttop_cat_id.equals("19")  ){
+        if(top_cat_id.equals("19")  ){
             holder.m_remainTime.setVisibility(View.VISIBLE);
             holder.m_remainTime_text.setVisibility(View.VISIBLE);
             holder.miaosha_state.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class HomeProductListAdapter extends RecyclerView.Adapter<HomeProductList
 
         // The time branches run for every category, so rows outside "19" are hidden again here;
         // this must stay after them.
-        if(!Ttop_cat_id.equals("19")){
+        if(!top_cat_id.equals("19")){
             holder.m_remainTime.setVisibility(View.GONE);
             holder.m_remainTime_text.setVisibility(View.GONE);
             holder.miaosha_state.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class HomeProductListAdapter extends RecyclerView.Adapter<HomeProductList
                 Intent intent=new Intent(context,ProductDetail.class);
                 intent.putExtra("pro_id",pro_id);
                 // The category id is forwarded with the product id.
-                intent.putExtra("cat_id",Ttop_cat_id);
+                intent.putExtra("cat_id",top_cat_id);
                 context.startActivity(intent);
 
             }

@@ -115,10 +115,10 @@ public class myGridview2Adapter extends BaseAdapter {
         // the same millisecond scale.
         long stamp_start_time = DateUtils.dataOne_my(rush_star_time);
         long stamp_end_time = DateUtils.dataOne_my(rush_end_time);
-        long nowtime__Stamp = System.currentTimeMillis();
+        long stamp_now_time = System.currentTimeMillis();
 
         //大于结束
-        if(nowtime__Stamp>stamp_end_time){
+        if(stamp_now_time>stamp_end_time){
             // Past the end time: hide the countdown and the state icon, and show "秒杀结束".
             holder.m_remainTime.setVisibility(View.GONE);
             holder.m_remainTime_text.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class myGridview2Adapter extends BaseAdapter {
         }
 
         //在开始和结束之间
-        if(nowtime__Stamp>stamp_start_time && nowtime__Stamp<stamp_end_time){
+        if(stamp_now_time>stamp_start_time && stamp_now_time<stamp_end_time){
             // Strictly between start and end: show "秒杀中" with the zq icon. A time exactly equal to
             // the start or the end matches none of the three checks, so the cell keeps its earlier
             // state.
@@ -138,7 +138,7 @@ public class myGridview2Adapter extends BaseAdapter {
         }
 
         //小于开始
-        if(nowtime__Stamp<stamp_start_time){
+        if(stamp_now_time<stamp_start_time){
             // Before the start, the clock counts down to the start time, not to the end time.
             holder.m_remainTime.setVisibility(View.VISIBLE);
             holder.m_remainTime_text.setVisibility(View.GONE);

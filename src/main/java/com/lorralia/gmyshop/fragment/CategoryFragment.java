@@ -83,16 +83,16 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	public void handleListviewColor(int position)
 	{
 		listViewAdapter.selected = position;
-		int total_int = CatNav_listView.getChildCount();
-		for (int i = 0; i < total_int; i++)
+		int childCount = CatNav_listView.getChildCount();
+		for (int i = 0; i < childCount; i++)
 		{
-			View myview22 = CatNav_listView.getChildAt(i);
-			TextView mmmTextview22 = (TextView) myview22.findViewById(R.id.category_lstv_item_txt);
-			mmmTextview22.setTextColor(getResources().getColor(R.color.category_clicknot));
+			View child = CatNav_listView.getChildAt(i);
+			TextView childText = (TextView) child.findViewById(R.id.category_lstv_item_txt);
+			childText.setTextColor(getResources().getColor(R.color.category_clicknot));
 		}
-		View myview = CatNav_listView.getChildAt(position - CatNav_listView.getFirstVisiblePosition());
-		TextView mmmTextview = (TextView) myview.findViewById(R.id.category_lstv_item_txt);
-		mmmTextview.setTextColor(getResources().getColor(R.color.category_click));
+		View selected = CatNav_listView.getChildAt(position - CatNav_listView.getFirstVisiblePosition());
+		TextView selectedText = (TextView) selected.findViewById(R.id.category_lstv_item_txt);
+		selectedText.setTextColor(getResources().getColor(R.color.category_click));
 	}
 
 
@@ -174,10 +174,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 				// with that category.
 				if(cc_cat_id.equals("19") || cc_cat_id.equals("26")||cc_cat_id.equals("jms_product_list_tuijian"))
 				{
-					Intent intent26 = new Intent(getActivity(), HomeProductList.class);
-					intent26.putExtra("cat_id", cc_cat_id);
-					intent26.putExtra("cat_title",cc_cat_name);
-					startActivity(intent26);
+					Intent intent = new Intent(getActivity(), HomeProductList.class);
+					intent.putExtra("cat_id", cc_cat_id);
+					intent.putExtra("cat_title",cc_cat_name);
+					startActivity(intent);
 				}
 				else
 				{
@@ -220,8 +220,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 		{
 			// 产品搜索；
 			case R.id.sousuo_pro:
-				Intent intent22114 = new Intent(context, SousuoPro.class);
-				context.startActivity(intent22114);
+				Intent intent = new Intent(context, SousuoPro.class);
+				context.startActivity(intent);
 				break;
 
 			default:

@@ -82,10 +82,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 				startActivity(new Intent(context, SousuoPro.class));
 				break;
 			case R.id.home_more_miaosha:
-				Intent intent19 = new Intent(context, HomeProductList.class);
-				intent19.putExtra("cat_id", "19");
-				intent19.putExtra("cat_title", "限时秒杀");
-				startActivity(intent19);
+				Intent intentMiaosha = new Intent(context, HomeProductList.class);
+				intentMiaosha.putExtra("cat_id", "19");
+				intentMiaosha.putExtra("cat_title", "限时秒杀");
+				startActivity(intentMiaosha);
 				break;
 			case R.id.home_more_jms_product:
 				Intent intentJms = new Intent(context, HomeProductList.class);
