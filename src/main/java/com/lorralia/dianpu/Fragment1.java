@@ -345,13 +345,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
                 ///backgroundImg
                 if(getmyData.containsKey("backgroundImg"))
                 {
-                    String backgroundImg_string=""+getmyData.get("backgroundImg").toString();
+                    String backgroundImg_string=getmyData.get("backgroundImg").toString();
                     print.string("backgroundImg_string="+backgroundImg_string);
 
                     //deal image last
                     NetworkImageView dianpu_bgbg = (NetworkImageView) mmView.findViewById(R.id.dp_bgbg);
-                    String imgUrl=  "";
-                    imgUrl=backgroundImg_string;
+                    String imgUrl=backgroundImg_string;
                     // An empty URL sets nothing; for a real URL the same placeholder shows while
                     // loading and on failure.
                     if(imgUrl != null && !imgUrl.equals("") ) {
@@ -381,7 +380,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener{
                     mris=new String[0];
                     for(int cc=0;cc<=banner_array.length-1;cc++)
                     {
-                        String my_value=""+banner_array[cc];
+                        String my_value=banner_array[cc];
                         mris= MyComFunction.string_add_field(mris,my_value);
                         print.string("my_value="+my_value);
                     }

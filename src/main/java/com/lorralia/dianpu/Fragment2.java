@@ -94,7 +94,7 @@ public class Fragment2 extends Fragment {
 
 
     private RequestQueue queue;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     String local_seller_id="";
 
@@ -127,7 +127,7 @@ public class Fragment2 extends Fragment {
         rb3.setVisibility(View.INVISIBLE);
 
         queue = GMYMobileApplication.getRequestQueue(context);
-        this.imageLoader = new com.android.volley.toolbox.ImageLoader(queue, new VolleyCacheApis());
+        this.imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
         int_Refresh();
         mListView=(HaoRecyclerView)mmView.findViewById(R.id.mListView);

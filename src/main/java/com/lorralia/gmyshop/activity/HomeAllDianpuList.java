@@ -268,12 +268,12 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 	    		if(what==loadfirst){
 	    			page_now=1;
 	    			print.string("首次载入vs下拉刷新..."+"page_now="+page_now);
-	    			ArrayList<HashMap<String, Object>> resultData=getGmyData.getDianpuList(HomeAllDianpuList.this.context,return_id_1,return_id_2,page_now);
+	    			ArrayList<HashMap<String, Object>> resultData=getGmyData.getDianpuList(context,return_id_1,return_id_2,page_now);
 	                msg.obj=resultData;
 	    		}else if(what==loadmore){
 	    			++page_now;
 	    			print.string("加载更多..."+"page_now="+page_now);
-	    			ArrayList<HashMap<String, Object>> resultData=getGmyData.getDianpuList(HomeAllDianpuList.this.context,return_id_1,return_id_2,page_now);
+	    			ArrayList<HashMap<String, Object>> resultData=getGmyData.getDianpuList(context,return_id_1,return_id_2,page_now);
 	                msg.obj=resultData;                                                                  
 	    		}
 	            print.string("加载第 "+page_now+" 页数据！");

@@ -183,7 +183,7 @@ public class HomeProductListAdapter extends RecyclerView.Adapter<HomeProductList
         // While HomeProductList.isScroll is true, no image is requested and the placeholder shows.
         // The row keeps the placeholder until it is bound again.
         if(!HomeProductList.isScroll) {
-            String imgUrl = "" + listData.get(position).get("img").toString();
+            String imgUrl = listData.get(position).get("img").toString();
             Glide.with(context).load(imgUrl)
                     .crossFade()
                     .placeholder(R.drawable.image_empty)

@@ -143,8 +143,7 @@ public class myGridview2Adapter extends BaseAdapter {
             holder.m_remainTime.setVisibility(View.VISIBLE);
             holder.m_remainTime_text.setVisibility(View.GONE);
             holder.miaosha_state.setImageResource(R.mipmap.zw);
-            long cc_time=stamp_start_time;
-            holder.m_remainTime.setEndTime(Long.valueOf(cc_time));
+            holder.m_remainTime.setEndTime(stamp_start_time);
             // The anonymous listener needs a final copy. When the countdown reaches zero, the cell
             // switches to the in-progress state without a rebind.
             final ViewHolder clockHolder = holder;

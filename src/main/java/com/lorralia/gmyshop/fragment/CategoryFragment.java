@@ -288,7 +288,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	private void onFirstLoad()
 	{
 		mListView.loadingMoreFooter_Gone();
-		mListView.loadingMoreFooter_Gone();
 		commonData(loadfirst);
 	}
 

@@ -210,12 +210,12 @@ public class ListFragment_a extends Fragment {
                 msg.arg1=page;
                 if(what==loadfirst){
                     print.string("首次载入vs下拉刷新...page="+page);
-                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page,cat_id);
+                    ArrayList<HashMap<String,Object>> resultData= getGmyData.getData(context,page,cat_id);
                             msg.obj=resultData;
 
                 }else if(what==loadmore){
                     print.string("加载更多...page="+page);
-                    ArrayList<HashMap<String,Object>> resultData= (ArrayList<HashMap<String, Object>>) getGmyData.getData(context,page,cat_id);
+                    ArrayList<HashMap<String,Object>> resultData= getGmyData.getData(context,page,cat_id);
                     msg.obj=resultData;
                 }
                 print.string("加载第 "+page+" 页数据！");
