@@ -198,7 +198,6 @@ public class myGridview2Adapter extends BaseAdapter {
 
         String imgUrl=dataList.get(position).get("img").toString();
         // 获取图片加载实例
-        // The cell's NetworkImageView clears any picture set from outside on each layout, so it loads its own.
         holder.cc_thumbnail.setDefaultImageResId(R.drawable.image_empty);
         holder.cc_thumbnail.setErrorImageResId(R.drawable.image_error);
         holder.cc_thumbnail.setImageUrl(imgUrl, imageLoader);
