@@ -100,10 +100,9 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
     private final static int FILECHOOSER_RESULTCODE = 1;
 
-    private ShopCartForOrderAdapter ShopCartAdapter;// 自定义配置listview 的adapter
+    private ShopCartForOrderAdapter goodsAdapter;// 自定义配置listview 的adapter
 
     WebSettings mWebSettings;
-    WebSettings mWebSettings222;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -116,11 +115,11 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         findViewById(R.id.select_shouhuo_address).setOnClickListener(mMainClickL);
         findViewById(R.id.true_pay).setOnClickListener(mMainClickL);
 
-        initView222();
+        initWebView();
 
     }
 
-    private void initView222() {
+    private void initWebView() {
         myWebView = (WebViewWithProgressBar) findViewById(R.id.myWebView);
         mUrl = getString(R.string.index_load_URL);
 
@@ -152,7 +151,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
     private void setProgressBar() {
         progressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 10, 0, 0));
+        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10, 0, 0));
 
         // xml文件配置后，设置此属性
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.progress_bar_states);
@@ -366,7 +365,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         if (!imageStorageDir.exists()) {
             imageStorageDir.mkdirs();
         }
-        File file = new File(imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File file = new File(imageStorageDir + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
         imageUri = Uri.fromFile(file);
 
         final List<Intent> cameraIntents = new ArrayList<>();
@@ -433,16 +432,16 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                             String resString = response.toString();
                             if (!resString.equals("")) {
                                 print.string(resString);
-                                HashMap<String, Object> mmhashMap = JsonToJava.switch_json_to_java_get_Order_data(resString);
-                                print.object(mmhashMap);
+                                HashMap<String, Object> orderData = JsonToJava.switch_json_to_java_get_Order_data(resString);
+                                print.object(orderData);
 
-                                String status = mmhashMap.get("status").toString();
-                                String msg = mmhashMap.get("msg").toString();
+                                String status = orderData.get("status").toString();
+                                String msg = orderData.get("msg").toString();
 
                                 if (status.equals("-1")) {
                                     MyToast.show(context, msg);
                                 } else {
-                                    order_id = mmhashMap.get("order_id").toString();
+                                    order_id = orderData.get("order_id").toString();
                                     print.string("支付方式 payment=" + payment);
                                     print.string("order_id=" + order_id);
 
@@ -504,10 +503,10 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
             MyComFunction.setTextViewString(context, R.id.money_yunfei, "¥" + kuaidi_org_price);
 
             //------------重新计算钱数------------
-            Double total_all_price_1 = CalcUtils.add(Total_market_price, Total_cost_price);
+            Double total_all_price = CalcUtils.add(Total_market_price, Total_cost_price);
             Double yunfei_double = Double.parseDouble(kuaidi_org_price);
-            Double total_all_price_2 = CalcUtils.add(total_all_price_1, yunfei_double);
-            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price_2);
+            Double total_with_yunfei = CalcUtils.add(total_all_price, yunfei_double);
+            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_with_yunfei);
         }
 
         //------------选中收获地址---------------
@@ -534,11 +533,11 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
             if (three.equals("789")) {
 
-                String ccUlr = "https://shop.example/index.php?controller=block&action=doPay&order_id=" + order_id;
+                String doPayUrl = "https://shop.example/index.php?controller=block&action=doPay&order_id=" + order_id;
 
-                print.string(ccUlr);
+                print.string(doPayUrl);
 
-                myWebView.loadUrl(ccUlr);
+                myWebView.loadUrl(doPayUrl);
 
             }
 
@@ -630,8 +629,8 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         //---------------------------------------------------
 
         mmListview = (ListView) findViewById(R.id.my_listview);
-        ShopCartAdapter = new ShopCartForOrderAdapter(dataList, context);
-        mmListview.setAdapter(ShopCartAdapter);
+        goodsAdapter = new ShopCartForOrderAdapter(dataList, context);
+        mmListview.setAdapter(goodsAdapter);
 
         // 加载购物车数据
         volley_get_shopcart_list();
@@ -697,7 +696,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                                 // list添加collection
                                 dataList.addAll(myShopCartData);
                                 // 提示listview更新
-                                ShopCartAdapter.notifyDataSetChanged();
+                                goodsAdapter.notifyDataSetChanged();
 
                                 // 返回收货地址
                                 ArrayList<HashMap<String, Object>> myShouhuoData = JsonToJava.switch_json_to_java_MyAddressList_for_order(resString);
@@ -706,8 +705,8 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                                     address_id = myShouhuoData.get(0).get("id").toString();
                                     MyComFunction.setTextViewString(context, R.id.qs_accept_name, myShouhuoData.get(0).get("accept_name").toString());
                                     MyComFunction.setTextViewString(context, R.id.qs_telphone, myShouhuoData.get(0).get("mobile").toString());
-                                    String aaAddress = myShouhuoData.get(0).get("city_val").toString() + myShouhuoData.get(0).get("area_val").toString() + myShouhuoData.get(0).get("address").toString();
-                                    MyComFunction.setTextViewString(context, R.id.qs_address, aaAddress);
+                                    String fullAddress = myShouhuoData.get(0).get("city_val").toString() + myShouhuoData.get(0).get("area_val").toString() + myShouhuoData.get(0).get("address").toString();
+                                    MyComFunction.setTextViewString(context, R.id.qs_address, fullAddress);
 
                                     address_province_id = myShouhuoData.get(0).get("province").toString();
                                 }
@@ -728,14 +727,14 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
                                     Double cost_price = Double.parseDouble(myShopCartData.get(cc).get("sum").toString());
                                     Total_cost_price = CalcUtils.add(Total_cost_price, cost_price);
                                 }
-                                print.string("总押金：" + String.valueOf(Total_market_price));
-                                print.string("总租金or售价：" + String.valueOf(Total_cost_price));
+                                print.string("总押金：" + Total_market_price);
+                                print.string("总租金or售价：" + Total_cost_price);
 
                                 Double total_all_price = CalcUtils.add(Total_market_price, Total_cost_price);
 
                                 MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price);
-                                MyComFunction.setTextViewString(context, R.id.money_yajin, "¥" + String.valueOf(Total_market_price));
-                                MyComFunction.setTextViewString(context, R.id.money_zu, "¥" + String.valueOf(Total_cost_price));
+                                MyComFunction.setTextViewString(context, R.id.money_yajin, "¥" + Total_market_price);
+                                MyComFunction.setTextViewString(context, R.id.money_zu, "¥" + Total_cost_price);
 
 
                                 //-----------去后台请求运费---------------
@@ -783,10 +782,8 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
     //-----------volley_get_yunfei-----------------
     private void volley_get_yunfei(String get_yunfei_url_string, final Double total_all_price) {
-        String httpurl = get_yunfei_url_string;
-
         RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, get_yunfei_url_string,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -800,19 +797,19 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
                             //-----------自动选中第一个快递的运费，算出最终支付钱数----------------
                             try {
-                                ArrayList<HashMap<String, Object>> getmyData222 = JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
-                                String default_name = getmyData222.get(0).get("name").toString();
-                                String default_org_price = getmyData222.get(0).get("org_price").toString();
+                                ArrayList<HashMap<String, Object>> kuaidiList = JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
+                                String default_name = kuaidiList.get(0).get("name").toString();
+                                String default_org_price = kuaidiList.get(0).get("org_price").toString();
 
                                 //记录第一个快递id
-                                kuaidi_id = getmyData222.get(0).get("id").toString();
+                                kuaidi_id = kuaidiList.get(0).get("id").toString();
                                 if (!default_name.isEmpty()) {
                                     ((TextView) findViewById(R.id.show_kuaidi)).setText(default_name);
                                     ((TextView) findViewById(R.id.money_yunfei)).setText("¥" + default_org_price);
 
                                     //------------重新计算钱数------------
-                                    Double total_all_price_222 = CalcUtils.add(total_all_price, Double.parseDouble(default_org_price));
-                                    MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price_222);
+                                    Double total_with_yunfei = CalcUtils.add(total_all_price, Double.parseDouble(default_org_price));
+                                    MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_with_yunfei);
                                 }
                             } catch (Exception e) {
 

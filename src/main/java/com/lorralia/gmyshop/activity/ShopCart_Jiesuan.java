@@ -79,7 +79,7 @@ import rennevia.myTools.print;
 
 public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnClickListener {
     private Context context;
-    WebSettings mWebSettings, mWebSettings222;
+    WebSettings mWebSettings;
     private WebViewWithProgressBar myWebView;
     private static final int FILECHOOSER_RESULTCODE = 1;
     private Dialog dialog;
@@ -167,7 +167,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
     private ProgressBar progressbar;
     private static final int request_code = 11;
     private static final int request_code_for_kuaidi = 16;
-    private ShopCartForOrderAdapter ShopCartAdapter;
+    private ShopCartForOrderAdapter goodsAdapter;
     String tradeNo = "";
     String successUrl = "";
     String failUrl = "";
@@ -194,10 +194,10 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         findViewById(R.id.select_shouhuo_address).setOnClickListener(mMainClickL);
         findViewById(R.id.true_pay).setOnClickListener(mMainClickL);
 
-        initView222();
+        initWebView();
     }
 
-    private void initView222() {
+    private void initWebView() {
         myWebView = (WebViewWithProgressBar) findViewById(R.id.myWebView);
         mUrl = getString(R.string.index_load_URL);//获取网页url
         setWebSetting();
@@ -350,7 +350,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
             imageStorageDir.mkdirs();
         }
         File file = new File(imageStorageDir + File.separator + "IMG_"
-                + String.valueOf(System.currentTimeMillis())
+                + System.currentTimeMillis()
                 + ".jpg");
         imageUri = Uri.fromFile(file);
 
@@ -397,15 +397,15 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
                     if (!resString.equals("")) {//判断接口返回来的json是否为空
 
                         print.string(resString);
-                        HashMap<String, Object> mmhashMap = JsonToJava.switch_json_to_java_get_Order_data(resString);
+                        HashMap<String, Object> orderData = JsonToJava.switch_json_to_java_get_Order_data(resString);
 
-                        print.object(mmhashMap);
-                        String status = mmhashMap.get("status").toString();
-                        String msg = mmhashMap.get("msg").toString();
+                        print.object(orderData);
+                        String status = orderData.get("status").toString();
+                        String msg = orderData.get("msg").toString();
                         if(status.equals("-1")){
                             MyToast.show(context, msg);
                         }else{
-                            order_id = mmhashMap.get("order_id").toString();
+                            order_id = orderData.get("order_id").toString();
 
                             print.string("支付方式 payment="+payment);
                             print.string("order_id="+order_id);
@@ -475,49 +475,49 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         }
         /***************************选择快递***************************/
         if (resultCode == Buy_select_kuaidi.result_code_mmy) {
-            String one = data.getStringExtra("kuaidi_id");
-            String two = data.getStringExtra("kuaidi_name");
-            String three = data.getStringExtra("kuaidi_org_price");
+            String picked_kuaidi_id = data.getStringExtra("kuaidi_id");
+            String kuaidi_name = data.getStringExtra("kuaidi_name");
+            String kuaidi_org_price = data.getStringExtra("kuaidi_org_price");
 
-            kuaidi_id = one;//快递ID
-            print.string("kuaidi_id="+one);
-            print.string("kuaidi_name="+two);
-            print.string("kuaidi_org_price="+three);
+            kuaidi_id = picked_kuaidi_id;//快递ID
+            print.string("kuaidi_id="+picked_kuaidi_id);
+            print.string("kuaidi_name="+kuaidi_name);
+            print.string("kuaidi_org_price="+kuaidi_org_price);
 
-            MyComFunction.setTextViewString(context, R.id.show_kuaidi, two);
-            MyComFunction.setTextViewString(context, R.id.money_yunfei, "¥" + three);
+            MyComFunction.setTextViewString(context, R.id.show_kuaidi, kuaidi_name);
+            MyComFunction.setTextViewString(context, R.id.money_yunfei, "¥" + kuaidi_org_price);
             //计算合计金额：
-            Double total_all_price_1 = CalcUtils.add(Total_market_price, Total_cost_price);//计算合计总金额(押金+售价)
-            Double yunfei_double = Double.parseDouble(three);
-            Double total_all_price_2 = CalcUtils.add(total_all_price_1, yunfei_double);
-            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price_2);//重新计算合计的值
+            Double total_all_price = CalcUtils.add(Total_market_price, Total_cost_price);//计算合计总金额(押金+售价)
+            Double yunfei_double = Double.parseDouble(kuaidi_org_price);
+            Double total_with_yunfei = CalcUtils.add(total_all_price, yunfei_double);
+            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_with_yunfei);//重新计算合计的值
         }
 
         /***************************选择地址***************************/
         if (resultCode == ShouhuoAddressList.result_code_mmy) {
-            String one = data.getStringExtra("address_id");//id
-            String two = data.getStringExtra("qs_accept_name");//收件人
-            String three = data.getStringExtra("qs_telphone");//手机号
-            String four = data.getStringExtra("qs_address");//详细地址
-            print.string("回："+one);
-            print.string("回："+two);
-            print.string("回："+three);
-            print.string("回："+four);
-            address_id = one;
-            MyComFunction.setTextViewString(context, R.id.qs_accept_name, two);//收件人
-            MyComFunction.setTextViewString(context, R.id.qs_telphone, three);//手机号
-            MyComFunction.setTextViewString(context, R.id.qs_address, four);//详细地址
+            String picked_address_id = data.getStringExtra("address_id");//id
+            String qs_accept_name = data.getStringExtra("qs_accept_name");//收件人
+            String qs_telphone = data.getStringExtra("qs_telphone");//手机号
+            String qs_address = data.getStringExtra("qs_address");//详细地址
+            print.string("回："+picked_address_id);
+            print.string("回："+qs_accept_name);
+            print.string("回："+qs_telphone);
+            print.string("回："+qs_address);
+            address_id = picked_address_id;
+            MyComFunction.setTextViewString(context, R.id.qs_accept_name, qs_accept_name);//收件人
+            MyComFunction.setTextViewString(context, R.id.qs_telphone, qs_telphone);//手机号
+            MyComFunction.setTextViewString(context, R.id.qs_address, qs_address);//详细地址
         }
 
-        /***************************支付方式***************************/
+        /***************************提交订单返回***************************/
         if (resultCode == Submit_Order.result_code_mmy) {
             String three = data.getStringExtra("three");
             print.string("回："+three);//下订单的返回值
             if(three.equals("789")){
-                String ccUlr = "https://shop.example/index.php?controller=block&action=doPay&order_id="+order_id;
+                String doPayUrl = "https://shop.example/index.php?controller=block&action=doPay&order_id="+order_id;
 
-                print.string(ccUlr);
-                myWebView.loadUrl(ccUlr);
+                print.string(doPayUrl);
+                myWebView.loadUrl(doPayUrl);
             }
 
             if(three.equals("qx")){
@@ -581,8 +581,8 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         ((TextView) findViewById(R.id.title_bar_name)).setText("租赁订单确认");
 
         mmListview = (ListView) findViewById(R.id.my_listview);
-        ShopCartAdapter = new ShopCartForOrderAdapter(dataList, context);
-        mmListview.setAdapter(ShopCartAdapter);
+        goodsAdapter = new ShopCartForOrderAdapter(dataList, context);
+        mmListview.setAdapter(goodsAdapter);
 
         //获取购物车列表
         volley_get_shopcart_list();
@@ -606,7 +606,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
                         ArrayList<HashMap<String, Object>> myShopCartData = JsonToJava.switch_json_to_java_ShopCartList_for_order(resString);//购物车列表
                         print.object(myShopCartData);
                         dataList.addAll(myShopCartData);
-                        ShopCartAdapter.notifyDataSetChanged();
+                        goodsAdapter.notifyDataSetChanged();
 
 
                         ArrayList<HashMap<String, Object>> myShouhuoData = JsonToJava.switch_json_to_java_MyAddressList_for_order(resString);//收货地址
@@ -615,8 +615,8 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
                             address_id = myShouhuoData.get(0).get("id").toString();
                             MyComFunction.setTextViewString(context, R.id.qs_accept_name, myShouhuoData.get(0).get("accept_name").toString());//收件人
                             MyComFunction.setTextViewString(context, R.id.qs_telphone, myShouhuoData.get(0).get("mobile").toString());//手机号
-                            String aaAddress = myShouhuoData.get(0).get("city_val").toString() + myShouhuoData.get(0).get("area_val").toString() + myShouhuoData.get(0).get("address").toString();
-                            MyComFunction.setTextViewString(context, R.id.qs_address, aaAddress);//详细地址
+                            String fullAddress = myShouhuoData.get(0).get("city_val").toString() + myShouhuoData.get(0).get("area_val").toString() + myShouhuoData.get(0).get("address").toString();
+                            MyComFunction.setTextViewString(context, R.id.qs_address, fullAddress);//详细地址
                             address_province_id = myShouhuoData.get(0).get("province").toString();
                         }
 
@@ -638,8 +638,8 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
                             Total_cost_price = CalcUtils.add(Total_cost_price, cost_price);
 
                         }
-                        print.string("总押金：" + String.valueOf(Total_market_price));
-                        print.string("总租金or售价：" + String.valueOf(Total_cost_price));
+                        print.string("总押金：" + Total_market_price);
+                        print.string("总租金or售价：" + Total_cost_price);
                         Double total_all_price = CalcUtils.add(Total_market_price, Total_cost_price);//计算合计总金额(押金+售价)
                         MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price);
                         MyComFunction.setTextViewString(context, R.id.money_yajin, "¥" + Total_market_price);
@@ -692,9 +692,8 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
     }
 
     private void volley_get_yunfei(String get_yunfei_url_string, final Double total_all_price) {
-        String httpurl = get_yunfei_url_string;
         RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, get_yunfei_url_string
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -704,17 +703,17 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
                     kuaidi_infolist = resString;
                     QQLocalSave.save(context, "kuaidi_infolist", kuaidi_infolist);
                     try {
-                        ArrayList<HashMap<String, Object>> getmyData222 = JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
+                        ArrayList<HashMap<String, Object>> kuaidiList = JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
                         //默认快递
-                        String default_name = getmyData222.get(0).get("name").toString();
-                        String default_org_price = getmyData222.get(0).get("org_price").toString();
-                        kuaidi_id = getmyData222.get(0).get("id").toString();
+                        String default_name = kuaidiList.get(0).get("name").toString();
+                        String default_org_price = kuaidiList.get(0).get("org_price").toString();
+                        kuaidi_id = kuaidiList.get(0).get("id").toString();
                         if (!default_name.isEmpty()) {
                             ((TextView) findViewById(R.id.show_kuaidi)).setText(default_name);
                             ((TextView) findViewById(R.id.money_yunfei)).setText("¥" + default_org_price);
                             //计算合计金额：
-                            Double total_all_price_222 = CalcUtils.add(total_all_price, Double.parseDouble(default_org_price));
-                            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_all_price_222);//重新计算合计的值
+                            Double total_with_yunfei = CalcUtils.add(total_all_price, Double.parseDouble(default_org_price));
+                            MyComFunction.setTextViewString(context, R.id.money_final_sum, "¥" + total_with_yunfei);//重新计算合计的值
                         }
                     } catch (Exception e) {
 
