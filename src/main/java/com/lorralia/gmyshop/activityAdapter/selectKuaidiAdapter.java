@@ -37,10 +37,10 @@ public class selectKuaidiAdapter extends BaseAdapter {
 
 
     // 构造器
-    public selectKuaidiAdapter(ArrayList<HashMap<String, Object>> dataList, Context mcontext){
+    public selectKuaidiAdapter(ArrayList<HashMap<String, Object>> dataList, Context context){
         // This context is cast to Activity when a row is clicked, so it must be the Activity that
         // shows the list.
-        this.context=mcontext;
+        this.context=context;
         queue= GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 

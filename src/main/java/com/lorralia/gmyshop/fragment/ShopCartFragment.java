@@ -51,7 +51,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
 
     private Context context;
     private SwipeRefreshLayout swiperefresh;
-    private ShopCartAdapter ShopCartAdapter;
+    private ShopCartAdapter cartAdapter;
     private ListView mmListview;
     private ArrayList<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
     private String is_guanli = "no";
@@ -79,17 +79,17 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        MyOnclickListener sssListener = new MyOnclickListener();
-        view.findViewById(R.id.shopcart_jiesuan).setOnClickListener(sssListener);
-        view.findViewById(R.id.shopcart_pay_start).setOnClickListener(sssListener);
-        view.findViewById(R.id.click_guanli).setOnClickListener(sssListener);
+        MyOnclickListener clickListener = new MyOnclickListener();
+        view.findViewById(R.id.shopcart_jiesuan).setOnClickListener(clickListener);
+        view.findViewById(R.id.shopcart_pay_start).setOnClickListener(clickListener);
+        view.findViewById(R.id.click_guanli).setOnClickListener(clickListener);
         pay_type = (TextView) view.findViewById(R.id.pay_type);
 
         mmListview = (ListView) view.findViewById(R.id.shopcart_listview);
         quanxuanLayout = (LinearLayout) view.findViewById(R.id.shopcart_quxuan_linear);
         checkBox = (CheckBox) view.findViewById(R.id.shopcart_quxuan_cb);
-        ShopCartAdapter = new ShopCartAdapter(dataList, getActivity());
-        mmListview.setAdapter(ShopCartAdapter);
+        cartAdapter = new ShopCartAdapter(dataList, getActivity());
+        mmListview.setAdapter(cartAdapter);
 
         mmListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         });
 
         quanxuanLayout.setOnClickListener(this);
-        ShopCartAdapter.setOnItemCheckClickListener(this);
+        cartAdapter.setOnItemCheckClickListener(this);
 
         int_Refresh();
         return view;
@@ -115,8 +115,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         volley_get_shopcart_list();
     }
 
-    //更新购物车店铺信息
-    private void volley_reset_shopcart_shop() {
+    //清空服务器端记下的未选中商品
+    private void volley_reset_shopcart_selection() {
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         String httpurl = "https://shop.example/index.php?controller=simple&action=exceptCartGoodsAjax&data[]=";
         // 1.创建一个请求队列
@@ -177,7 +177,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
 
 
     private void volley_get_shopcart_list() {
-        volley_reset_shopcart_shop();
+        volley_reset_shopcart_selection();
         final String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         if (!user_local_cookie.equals("")) {
             String httpurl = "https://shop.example/index.php?controller=simple&action=showcart";
@@ -197,7 +197,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                                 ArrayList<HashMap<String, Object>> myShopCartData = JsonToJava.switch_json_to_java_ShopCartList(resString);
                                 print.object(myShopCartData);
                                 dataList.addAll(myShopCartData);
-                                ShopCartAdapter.notifyDataSetChanged();
+                                cartAdapter.notifyDataSetChanged();
                                 checkBox.setChecked(true);
 
                                 //计算总价格
@@ -279,15 +279,15 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                         url_par_all = url_par_all + "&data[" + i + "]=" + dataList.get(i).get("goods_id") + "_" + dataList.get(i).get("id");
                     }
                 }
-                ShopCartAdapter.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
                 MyComFunction.volley_shopcart_quxiao_product(context, url_par_all);
 
                 //计算总价格
                 Double Total_market_price = 0.0;
                 Double Total_cost_price = 0.0;
                 for (int cc = 0; cc <= dataList.size() - 1; cc++) {
-                    String string_check_box_state__222 = dataList.get(cc).get("checkbox_state").toString();
-                    if (string_check_box_state__222.equals("true")) {
+                    String checkbox_state = dataList.get(cc).get("checkbox_state").toString();
+                    if (checkbox_state.equals("true")) {
                         String star_time = dataList.get(cc).get("star_time").toString();
                         if (!star_time.equals("false")) {
                             Double market_price = Double.parseDouble(dataList.get(cc).get("market_price").toString());
@@ -330,12 +330,12 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                 Log.i(TAG, "position=" + position + " checkBox.isChecked()=" + str);
 
                 dataList.get(position).put("checkbox_state", "" + !Boolean.parseBoolean(str));
-                ShopCartAdapter.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
                 String url_par = "";
                 int index_num = 0;
                 for (int cc = 0; cc <= dataList.size() - 1; cc++) {
-                    String string_check_box_state__222 = dataList.get(cc).get("checkbox_state").toString();
-                    if (string_check_box_state__222.equals("false")) {
+                    String checkbox_state = dataList.get(cc).get("checkbox_state").toString();
+                    if (checkbox_state.equals("false")) {
                         String goods_id = dataList.get(cc).get("goods_id").toString();
                         String shopcart_id = dataList.get(cc).get("id").toString();
                         url_par = url_par + "&data[" + index_num + "]=" + goods_id + "_" + shopcart_id;
@@ -350,8 +350,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                 String is_check_all = "ok";
                 for (int ii = 0; ii <= dataList.size() - 1; ii++) {
                     String checkbox_string = dataList.get(ii).get("checkbox_state").toString();
-                    boolean ccbox = Boolean.parseBoolean(checkbox_string);
-                    if (!ccbox) {
+                    boolean checked = Boolean.parseBoolean(checkbox_string);
+                    if (!checked) {
                         is_check_all = "not";
                     }
                 }
@@ -363,17 +363,17 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                 }
 
                 //计算总价格
-                Double Total_market_price888 = 0.0;
-                Double Total_cost_price888 = 0.0;
+                Double Total_market_price = 0.0;
+                Double Total_cost_price = 0.0;
                 for (int cc = 0; cc <= dataList.size() - 1; cc++) {
-                    String string_check_box_state__222 = dataList.get(cc).get("checkbox_state").toString();
-                    if (string_check_box_state__222.equals("true")) {
+                    String checkbox_state = dataList.get(cc).get("checkbox_state").toString();
+                    if (checkbox_state.equals("true")) {
                         String star_time = dataList.get(cc).get("star_time").toString();
                         if (!star_time.equals("false")) {
                             Double market_price = Double.parseDouble(dataList.get(cc).get("market_price").toString());
                             Double jianshu_count = Double.parseDouble(dataList.get(cc).get("count").toString());
                             Double one_total_yajin = CalcUtils.multiply(market_price, jianshu_count);
-                            Total_market_price888 = CalcUtils.add(Total_market_price888, one_total_yajin);
+                            Total_market_price = CalcUtils.add(Total_market_price, one_total_yajin);
                         }
                         String days = dataList.get(cc).get("days").toString();
                         if (!days.equals("false")) {
@@ -382,57 +382,57 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                             Double one_yifu_price = CalcUtils.multiply(cost_price, count);
                             Double days_yifu = Double.parseDouble(dataList.get(cc).get("days").toString());
                             Double final_one_yifu_price = CalcUtils.multiply(one_yifu_price, days_yifu);
-                            Total_cost_price888 = CalcUtils.add(Total_cost_price888, final_one_yifu_price);
+                            Total_cost_price = CalcUtils.add(Total_cost_price, final_one_yifu_price);
                         } else {
                             Double sell_price = Double.parseDouble(dataList.get(cc).get("sell_price").toString());
                             Double count = Double.parseDouble(dataList.get(cc).get("count").toString());
                             Double one_yifu_price = CalcUtils.multiply(sell_price, count);
-                            Total_cost_price888 = CalcUtils.add(Total_cost_price888, one_yifu_price);
+                            Total_cost_price = CalcUtils.add(Total_cost_price, one_yifu_price);
                         }
                     }
                 }
-                print.string("总押金：" + Total_market_price888);
-                print.string("总租金or售价：" + Total_cost_price888);
-                Double total_all_price888 = CalcUtils.add(Total_market_price888, Total_cost_price888);
-                MyComFunction.setTextViewString(context, R.id.shopcart_total_money, "总价:¥" + total_all_price888 + "元");
+                print.string("总押金：" + Total_market_price);
+                print.string("总租金or售价：" + Total_cost_price);
+                Double total_all_price = CalcUtils.add(Total_market_price, Total_cost_price);
+                MyComFunction.setTextViewString(context, R.id.shopcart_total_money, "总价:¥" + total_all_price + "元");
                 break;
 
             case R.id.shop_lstv_item_edit:
-                int position22 = (int) v.getTag();
-                HashMap<String, Object> mmmHashMap = dataList.get(position22);
-                String goods_id = mmmHashMap.get("goods_id").toString();
+                int edit_position = (int) v.getTag();
+                HashMap<String, Object> edit_row = dataList.get(edit_position);
+                String goods_id = edit_row.get("goods_id").toString();
                 print.string("编辑：goods_id=" + goods_id);
                 Intent intentEdit = new Intent(context, ShopCartEditActivity.class);
-                intentEdit.putExtra("title", mmmHashMap.get("name").toString());
+                intentEdit.putExtra("title", edit_row.get("name").toString());
                 startActivity(intentEdit);
                 break;
 
             case R.id.shopcart_item_toshoucang:
-                int position44 = (int) v.getTag();
-                HashMap<String, Object> mmmHashMap44 = dataList.get(position44);
-                String goods_id44 = mmmHashMap44.get("goods_id").toString();
-                print.string("收藏：goods_id=" + goods_id44);
-                MyComFunction.volley_shoucang_add(context, goods_id44, "no");
+                int shoucang_position = (int) v.getTag();
+                HashMap<String, Object> shoucang_row = dataList.get(shoucang_position);
+                String shoucang_goods_id = shoucang_row.get("goods_id").toString();
+                print.string("收藏：goods_id=" + shoucang_goods_id);
+                MyComFunction.volley_shoucang_add(context, shoucang_goods_id, "no");
 
                 for (int ii = 0; ii <= dataList.size() - 1; ii++) {
                     dataList.get(ii).put("is_guanli", "no");
                 }
                 is_guanli = "no";
-                ShopCartAdapter.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.shopcart_item_remove:
-                int position33 = (int) v.getTag();
-                HashMap<String, Object> mmmHashMap33 = dataList.get(position33);
-                String shopcart_id = mmmHashMap33.get("id").toString();
+                int remove_position = (int) v.getTag();
+                HashMap<String, Object> remove_row = dataList.get(remove_position);
+                String shopcart_id = remove_row.get("id").toString();
                 print.string("移除：shopcart_id=" + shopcart_id);
                 MyComFunction.volley_shopcart_remove(context, shopcart_id);
                 for (int ii = 0; ii <= dataList.size() - 1; ii++) {
                     dataList.get(ii).put("is_guanli", "no");
                 }
                 is_guanli = "no";
-                dataList.remove(position33);
-                ShopCartAdapter.notifyDataSetChanged();
+                dataList.remove(remove_position);
+                cartAdapter.notifyDataSetChanged();
                 show_selected_total();
                 break;
         }
@@ -474,21 +474,21 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                         startActivity(new Intent(context, Login.class));
                     } else {
                         //筛选出选中的商品
-                        String goods_idssss = "goods_ids";
+                        String checked_goods_ids = "goods_ids";
                         for (int cc = 0; cc <= dataList.size() - 1; cc++) {
                             String checkbox_string = dataList.get(cc).get("checkbox_state").toString();
-                            boolean ccbox = Boolean.parseBoolean(checkbox_string);
-                            if (ccbox) {
+                            boolean checked = Boolean.parseBoolean(checkbox_string);
+                            if (checked) {
                                 String goods_id = dataList.get(cc).get("goods_id").toString();
-                                goods_idssss = goods_idssss + "_" + goods_id;
+                                checked_goods_ids = checked_goods_ids + "_" + goods_id;
                             }
                         }
-                        print.string(goods_idssss);
-                        if (goods_idssss.equals("goods_ids")) {
+                        print.string(checked_goods_ids);
+                        if (checked_goods_ids.equals("goods_ids")) {
                             MyToast.show(context, "未选中产品");
                         } else {
-                            Intent intentas = new Intent(context, ShopCart_Jiesuan.class);
-                            startActivity(intentas);
+                            Intent intent = new Intent(context, ShopCart_Jiesuan.class);
+                            startActivity(intent);
                         }
                     }
                     break;
@@ -504,7 +504,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
                     for (int ii = 0; ii <= dataList.size() - 1; ii++) {
                         dataList.get(ii).put("is_guanli", is_guanli);
                     }
-                    ShopCartAdapter.notifyDataSetChanged();
+                    cartAdapter.notifyDataSetChanged();
                     break;
             }
         }

@@ -40,9 +40,9 @@ public class Buy_select_kuaidi extends GMYStatusBarActivity implements View.OnCl
 
         String kuaidi_infolist=QQLocalSave.get(context,"kuaidi_infolist");
         print.string("kuaidi_infolist="+kuaidi_infolist);
-        ArrayList<HashMap<String,Object>> getmyData=JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
+        ArrayList<HashMap<String,Object>> kuaidiList=JsonToJava.switch_json_to_java_kuaidiList(kuaidi_infolist);
 
-        selectKuaidiAdapter mmListviewAdapter=new selectKuaidiAdapter(getmyData,context);
+        selectKuaidiAdapter mmListviewAdapter=new selectKuaidiAdapter(kuaidiList,context);
         ListView mmlistView= (ListView) findViewById(R.id.my_listview);
         mmlistView.setAdapter(mmListviewAdapter);
     }

@@ -38,11 +38,11 @@ public class ShopCartAdapter extends BaseAdapter implements View.OnClickListener
     private LayoutInflater layoutInflater;
     private ArrayList<HashMap<String, Object>> dataList;
 
-    public ShopCartAdapter(ArrayList<HashMap<String, Object>> ml, Context c) {
-        this.layoutInflater = LayoutInflater.from(c);
-        this.dataList = ml;
+    public ShopCartAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
+        this.layoutInflater = LayoutInflater.from(context);
+        this.dataList = dataList;
         // The app's request queue; the ImageLoader caches bitmaps through VolleyCacheApis.
-        queue = GMYMobileApplication.getRequestQueue(c);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }
 
@@ -145,33 +145,33 @@ public class ShopCartAdapter extends BaseAdapter implements View.OnClickListener
 
 
         String spec_array = hashMap.get("spec_array").toString();
-        ArrayList<HashMap<String, Object>> mmDataa = JsonToJava.switch_json_to_java_handle_shopcart_apec_array(spec_array);
-        print.object(mmDataa);
+        ArrayList<HashMap<String, Object>> specList = JsonToJava.switch_json_to_java_handle_shopcart_apec_array(spec_array);
+        print.object(specList);
         String myAttr = "";
         // Every spec entry ends with ", ". With one spec size/L, 3 days and count 2 the text is
         // "size:L, 租期:3天, 件数:2", with the count always last.
-        for (int cc = 0; cc <= (mmDataa.size() - 1); cc++) {
-            HashMap<String, Object> hasmap = mmDataa.get(cc);
-            myAttr += (hasmap.get("name") + ":" + hasmap.get("value") + ", ");
+        for (int cc = 0; cc <= (specList.size() - 1); cc++) {
+            HashMap<String, Object> spec = specList.get(cc);
+            myAttr += (spec.get("name") + ":" + spec.get("value") + ", ");
         }
 
 
 
 
-        String cc_zuqi = hashMap.get("days").toString();
+        String days = hashMap.get("days").toString();
 
-        String zu_qiii;
+        String zuqi_text;
         // A "days" value of "false" drops the rental period from the text.
-        if (cc_zuqi.equals("false")) {
-            zu_qiii = "";
+        if (days.equals("false")) {
+            zuqi_text = "";
         } else {
-            zu_qiii = "租期:" + cc_zuqi + "天, ";
+            zuqi_text = "租期:" + days + "天, ";
         }
 
 
 
         String goods_num = "件数:" + hashMap.get("count").toString();
-        holder.shopcart_attr.setText(myAttr + zu_qiii + goods_num);
+        holder.shopcart_attr.setText(myAttr + zuqi_text + goods_num);
 
 
         String imgUrl = dataList.get(pos).get("img").toString();

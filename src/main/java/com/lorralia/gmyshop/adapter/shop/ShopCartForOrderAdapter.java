@@ -35,11 +35,11 @@ public class ShopCartForOrderAdapter extends BaseAdapter implements View.OnClick
     private LayoutInflater layoutInflater;
     private ArrayList<HashMap<String, Object>> dataList;
 
-    public ShopCartForOrderAdapter(ArrayList<HashMap<String, Object>> ml, Context c) {
-        this.layoutInflater = LayoutInflater.from(c);
-        this.dataList = ml;
+    public ShopCartForOrderAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
+        this.layoutInflater = LayoutInflater.from(context);
+        this.dataList = dataList;
         // The app's request queue, with VolleyCacheApis as the image cache.
-        queue = GMYMobileApplication.getRequestQueue(c);
+        queue = GMYMobileApplication.getRequestQueue(context);
         imageLoader = new ImageLoader(queue, new VolleyCacheApis());
     }
 
@@ -110,28 +110,28 @@ public class ShopCartForOrderAdapter extends BaseAdapter implements View.OnClick
 
 
         String spec_array = hashMap.get("spec_array").toString();
-        ArrayList<HashMap<String, Object>> mmDataa = JsonToJava.switch_json_to_java_handle_shopcart_apec_array(spec_array);
-        print.object(mmDataa);
+        ArrayList<HashMap<String, Object>> specList = JsonToJava.switch_json_to_java_handle_shopcart_apec_array(spec_array);
+        print.object(specList);
         String myAttr = "";
         // Entries here end with "," and no space. For example size/L, 3 days and count 2 give
         // "size:L,租期:3天, 件数:2".
-        for (int cc = 0; cc <= (mmDataa.size() - 1); cc++) {
-            HashMap<String, Object> hasmap = mmDataa.get(cc);
-            myAttr += (hasmap.get("name") + ":" + hasmap.get("value") + ",");
+        for (int cc = 0; cc <= (specList.size() - 1); cc++) {
+            HashMap<String, Object> spec = specList.get(cc);
+            myAttr += (spec.get("name") + ":" + spec.get("value") + ",");
         }
 
-        String cc_zuqi = hashMap.get("days").toString();
+        String days = hashMap.get("days").toString();
 
-        String zu_qiii;
-        if (cc_zuqi.equals("false")) {
-            zu_qiii = "";
+        String zuqi_text;
+        if (days.equals("false")) {
+            zuqi_text = "";
         } else {
-            zu_qiii = "租期:" + cc_zuqi + "天, ";
+            zuqi_text = "租期:" + days + "天, ";
         }
 
 
         String goods_num = "件数:" + hashMap.get("count").toString();
-        holder.shopcart_attr.setText(myAttr + zu_qiii + goods_num);
+        holder.shopcart_attr.setText(myAttr + zuqi_text + goods_num);
 
 
         String imgUrl = dataList.get(pos).get("img").toString();
