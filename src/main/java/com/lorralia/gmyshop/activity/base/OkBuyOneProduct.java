@@ -114,7 +114,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
             public void onAmountChange(View view, int amount) {
                 goods_num=amount;
                 print.string("num="+goods_num);
-                hanle_jisuan_zu();
+                handle_jisuan_zu();
             }
         });
         if(is_sell.equals("0")){
@@ -259,15 +259,15 @@ public class OkBuyOneProduct extends AppCompatActivity {
                                     try {
                                         if (jsonObject.get(key) instanceof JSONObject) {
 
-                                            String resString222=jsonObject.get(key).toString();
-                                            JSONObject jsonObject222 = new JSONObject(resString222);
+                                            String specString=jsonObject.get(key).toString();
+                                            JSONObject specObject = new JSONObject(specString);
 
                                             HashMap<String, Object> hashMap=new HashMap<String, Object>();
-                                            hashMap.put("id",jsonObject222.getString("id") );
-                                            hashMap.put("type",jsonObject222.getString("type") );
-                                            hashMap.put("name",jsonObject222.getString("name") );
-                                            ArrayList<HashMap<String, Object>> re_news_mm=JsonToJava.switche_handle_mydata(jsonObject222.getString("value"));
-                                            hashMap.put("value",re_news_mm);
+                                            hashMap.put("id",specObject.getString("id") );
+                                            hashMap.put("type",specObject.getString("type") );
+                                            hashMap.put("name",specObject.getString("name") );
+                                            ArrayList<HashMap<String, Object>> valueData=JsonToJava.switche_handle_mydata(specObject.getString("value"));
+                                            hashMap.put("value",valueData);
                                             newsListData.add(hashMap);
                                         }
                                     } catch (JSONException e) {
@@ -287,7 +287,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                                         return  Integer.valueOf(arg0.get("id").toString()).compareTo(Integer.valueOf(arg1.get("id").toString()));
                                     }
                                 });
-                                mymmLListview02_bak_Adapter mmListviewAdapter=new mymmLListview02_bak_Adapter(newsListData,context);
+                                SpecListAdapter mmListviewAdapter=new SpecListAdapter(newsListData,context);
                                 ((MyListViewForScrollview) findViewById(R.id.mmlissstvioew2)).setAdapter(mmListviewAdapter);
                             }else{
                                 request_for_product_price();
@@ -353,9 +353,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
             value=URLEncoder.encode(value);
             type=URLEncoder.encode(type);
             name=URLEncoder.encode(name);
-            String mmmm="&specJSON["+cc+"][id]="+id+"&specJSON["+cc+"][type]="+type+"&specJSON["+cc+"][value]="+value+"&specJSON["+cc+"][name]="+name+"&specJSON["+cc+"][tip]="+key;
-
-            my_need_string=my_need_string+mmmm;
+            my_need_string=my_need_string+"&specJSON["+cc+"][id]="+id+"&specJSON["+cc+"][type]="+type+"&specJSON["+cc+"][value]="+value+"&specJSON["+cc+"][name]="+name+"&specJSON["+cc+"][tip]="+key;
         }
         print.string(my_need_string);
 
@@ -363,7 +361,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
         print.string(mm_addShopCart_url);
         add_shopcart_handle_attr(mm_addShopCart_url);
     }
-    private void add_shopcart_handle_attr(final String mm_addShopCart_url){
+    private void add_shopcart_handle_attr(final String httpurl){
         TextView TTmy_start_day =(TextView)findViewById(R.id.my_start_day);
         my_start_day= TTmy_start_day.getText().toString();
         TextView TTmy_end_day =(TextView)findViewById(R.id.my_end_day);
@@ -399,7 +397,6 @@ public class OkBuyOneProduct extends AppCompatActivity {
                 .get(context, "user_local_cookie"); // 用户登录成功后的cookie
 
         // 传递参数//
-        String httpurl=mm_addShopCart_url;
         print.string(httpurl);
         // 1.建立请求队列父类
         // type 2.实例化请求队列
@@ -437,13 +434,13 @@ public class OkBuyOneProduct extends AppCompatActivity {
                                 my_start_day="";
                                 my_end_day="";
                             }
-                            Intent intent100c156 = new Intent(context, BuyOne_Jiesuan.class);
-                            intent100c156.putExtra("get_id",get_id);
-                            intent100c156.putExtra("is_attr",is_attr);
-                            intent100c156.putExtra("direct_num",String.valueOf(goods_num));
-                            intent100c156.putExtra("my_start_day",my_start_day);
-                            intent100c156.putExtra("my_end_day",my_end_day);
-                            startActivity(intent100c156);
+                            Intent intent = new Intent(context, BuyOne_Jiesuan.class);
+                            intent.putExtra("get_id",get_id);
+                            intent.putExtra("is_attr",is_attr);
+                            intent.putExtra("direct_num",String.valueOf(goods_num));
+                            intent.putExtra("my_start_day",my_start_day);
+                            intent.putExtra("my_end_day",my_end_day);
+                            startActivity(intent);
                             finish();
 
                         }  //end if
@@ -499,21 +496,18 @@ public class OkBuyOneProduct extends AppCompatActivity {
             value=URLEncoder.encode(value);
             type=URLEncoder.encode(type);
             name=URLEncoder.encode(name);
-            String mmmm="&specJSON["+cc+"][id]="+id+"&specJSON["+cc+"][type]="+type+"&specJSON["+cc+"][value]="+value+"&specJSON["+cc+"][name]="+name+"&specJSON["+cc+"][tip]="+key;
-
-            my_need_string=my_need_string+mmmm;
+            my_need_string=my_need_string+"&specJSON["+cc+"][id]="+id+"&specJSON["+cc+"][type]="+type+"&specJSON["+cc+"][value]="+value+"&specJSON["+cc+"][name]="+name+"&specJSON["+cc+"][tip]="+key;
         }
         String mm_addShopCart_url="https://shop.example/index.php?controller=site&action=getProduct"+my_need_string+"&goods_id="+pro_id;
         print.string(mm_addShopCart_url);
         add_shopcart_handle_attr_for_price(mm_addShopCart_url);
     }
-    private void add_shopcart_handle_attr_for_price(final String mm_addShopCart_url){
+    private void add_shopcart_handle_attr_for_price(final String httpurl){
 
         final String user_local_cookie = QQLocalSave
                 .get(context, "user_local_cookie"); // 用户登录成功后的cookie
 
         // 传递参数//
-        String httpurl=mm_addShopCart_url;
         print.string(httpurl);
         // 1.建立请求队列父类
         // type 2.实例化请求队列
@@ -543,7 +537,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                             sell_price = Double.parseDouble(get_idData.get("sell_price").toString());  //整期购买时的价格
                             cost_price = Double.parseDouble(get_idData.get("cost_price").toString()); //每天的价格用这个乘以天数
 
-                            hanle_jisuan_zu();
+                            handle_jisuan_zu();
 
                         }  //end if
 
@@ -575,21 +569,21 @@ public class OkBuyOneProduct extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    void hanle_jisuan_zu(){
+    void handle_jisuan_zu(){
         if(pro_sell_type.equals("zu")){
             if(mm_total_day==0){mm_total_day=1;}
-            Double aaaa=CalcUtils.multiply(cost_price,Double.parseDouble(String.valueOf(goods_num)));  //每天的金额乘以件数
-            Double bbb=CalcUtils.multiply(aaaa,Double.parseDouble(String.valueOf(mm_total_day)));      //每天的金额乘以件数乘以总天数
+            Double rent_per_day=CalcUtils.multiply(cost_price,(double) goods_num);  //每天的金额乘以件数
+            Double rent_total=CalcUtils.multiply(rent_per_day,(double) mm_total_day);      //每天的金额乘以件数乘以总天数
 
-            Double qqq1=CalcUtils.multiply(market_price,Double.parseDouble(String.valueOf(goods_num)));
-            Double mm_total=CalcUtils.add(bbb,qqq1);  //计算两个字段的和
+            Double deposit_total=CalcUtils.multiply(market_price,(double) goods_num);
+            Double mm_total=CalcUtils.add(rent_total,deposit_total);  //计算两个字段的和
 
             ((TextView)findViewById(R.id.ccccc_a)).setText("租金:"+cost_price+"*"+goods_num+"件*"+mm_total_day+"天");
             ((TextView)findViewById(R.id.ccccc_b)).setText("压金:"+market_price+"*"+goods_num+"件");
             ((TextView)findViewById(R.id.ccccc_total)).setText("总价:"+mm_total+"元");
             findViewById(R.id.ccccc_a).setVisibility(View.VISIBLE);
         }else if(pro_sell_type.equals("shou")){
-            Double mm_total=CalcUtils.multiply(sell_price,Double.parseDouble(String.valueOf(goods_num)));
+            Double mm_total=CalcUtils.multiply(sell_price,(double) goods_num);
             ((TextView)findViewById(R.id.ccccc_b)).setText("单价:"+sell_price+"*"+goods_num+"件");
             ((TextView)findViewById(R.id.ccccc_total)).setText("总价:"+mm_total+"元");
             findViewById(R.id.ccccc_a).setVisibility(View.INVISIBLE);
@@ -631,7 +625,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                 TextView my_total_day = (TextView)findViewById(R.id.my_total_day);
                 my_total_day.setText(""+my_differDays);
                 mm_total_day=my_differDays;
-                hanle_jisuan_zu();
+                handle_jisuan_zu();
                 return super.onInterceptSelect(startDay, endDay);
             }
 
@@ -640,7 +634,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                 super.selectedSameDay(sameDay);
             }
         });
-        rvCalendar.setAdapter(new CalendarAdpater(my_rili_data));
+        rvCalendar.setAdapter(new CalendarAdapter(my_rili_data));
     }
 
     public List<SCMonth> getData() {
@@ -652,10 +646,10 @@ public class OkBuyOneProduct extends AppCompatActivity {
         return months;
     }
 
-    class CalendarAdpater extends RecyclerView.Adapter<CalendarViewHolder> {
+    class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         List<SCMonth> months;
 
-        public CalendarAdpater(List<SCMonth> months) {
+        public CalendarAdapter(List<SCMonth> months) {
             this.months = months;
         }
 
@@ -726,12 +720,12 @@ public class OkBuyOneProduct extends AppCompatActivity {
     }
 
     /********************指定样式的listview的Adapter管理类*********************8*/
-    public class mymmLListview02_bak_Adapter extends BaseAdapter {
+    public class SpecListAdapter extends BaseAdapter {
         private LayoutInflater layoutInflater;
         private ArrayList<HashMap<String, Object>> newsListData;
         private Context context;
-        public mymmLListview02_bak_Adapter(ArrayList<HashMap<String, Object>> dataList, Context Mcontext) {
-            this.context = Mcontext;
+        public SpecListAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
+            this.context = context;
             this.layoutInflater = LayoutInflater.from(context);
             this.newsListData = dataList;
         }
@@ -767,9 +761,9 @@ public class OkBuyOneProduct extends AppCompatActivity {
             print.string("position="+position);
             holder.m_title.setText((newsListData.get(position).get("name")).toString());
 
-            ArrayList<HashMap<String, Object>> newsListDataYao = (ArrayList<HashMap<String, Object>>)newsListData.get(position).get("value");
-            String mmCCname=newsListData.get(position).get("name").toString();
-            setDataflow_layout(newsListDataYao,holder.msize_flow_layout_bak,mmCCname);
+            ArrayList<HashMap<String, Object>> specValues = (ArrayList<HashMap<String, Object>>)newsListData.get(position).get("value");
+            String specName=newsListData.get(position).get("name").toString();
+            setDataflow_layout(specValues,holder.msize_flow_layout_bak,specName);
 
             return convertView;
 
@@ -780,19 +774,19 @@ public class OkBuyOneProduct extends AppCompatActivity {
         }
 
 
-        private void setDataflow_layout(ArrayList<HashMap<String, Object>> newsListDataYao,  FlowTagLayout msize_flow_layout,String mmCCname){
+        private void setDataflow_layout(ArrayList<HashMap<String, Object>> specValues,  FlowTagLayout msize_flow_layout,String specName){
 
             List<String> dataSource = new ArrayList<>();
 
-            for(int zz= 0;zz<=newsListDataYao.size()-1;zz++){
-                String key=newsListDataYao.get(zz).get("key").toString();
-                String value=newsListDataYao.get(zz).get("value").toString();
-                dataSource.add(mmCCname+"_@__@_"+key+"_@__@_"+value);
+            for(int zz= 0;zz<=specValues.size()-1;zz++){
+                String key=specValues.get(zz).get("key").toString();
+                String value=specValues.get(zz).get("value").toString();
+                dataSource.add(specName+"_@__@_"+key+"_@__@_"+value);
             }
             init_set_flow_layout(dataSource,msize_flow_layout);
         }
 
-        public void init_set_flow_layout(List<String> MydataSource, FlowTagLayout msize_flow_layout) {
+        public void init_set_flow_layout(List<String> dataSource, FlowTagLayout msize_flow_layout) {
 
             TagForMyDataAdapter<String> mSizeTagAdapter = new TagForMyDataAdapter<>(context);
             msize_flow_layout.setTagCheckedMode(1);//使用单选模式
@@ -818,11 +812,11 @@ public class OkBuyOneProduct extends AppCompatActivity {
 
                         print.object(newsListData);
                         for(int cc=0;cc<=newsListData.size()-1;cc++){
-                            String mmqCCname=((HashMap)newsListData.get(cc)).get("name").toString();
+                            String rowName=newsListData.get(cc).get("name").toString();
 
-                            if(mmqCCname.equals(name)){
-                                type=((HashMap)newsListData.get(cc)).get("type").toString();
-                                id=((HashMap)newsListData.get(cc)).get("id").toString();
+                            if(rowName.equals(name)){
+                                type=newsListData.get(cc).get("type").toString();
+                                id=newsListData.get(cc).get("id").toString();
                                 break;
                             }
                         }
@@ -836,13 +830,13 @@ public class OkBuyOneProduct extends AppCompatActivity {
                             }
                         }
 
-                        HashMap<String, Object> mmmHashMap=new HashMap<String, Object>();
-                        mmmHashMap.put("id",id);
-                        mmmHashMap.put("name",name);
-                        mmmHashMap.put("key",key);
-                        mmmHashMap.put("value",value);
-                        mmmHashMap.put("type",type);
-                        clickAttrs.add(mmmHashMap);
+                        HashMap<String, Object> choice=new HashMap<String, Object>();
+                        choice.put("id",id);
+                        choice.put("name",name);
+                        choice.put("key",key);
+                        choice.put("value",value);
+                        choice.put("type",type);
+                        clickAttrs.add(choice);
                         print.object(clickAttrs);
 
                         //如果属性选满了，那么就向后台发送请求，获取属性的价格
@@ -854,7 +848,7 @@ public class OkBuyOneProduct extends AppCompatActivity {
                 }
             });
 
-            mSizeTagAdapter.onlyAddAll(MydataSource);
+            mSizeTagAdapter.onlyAddAll(dataSource);
         }
 
     }

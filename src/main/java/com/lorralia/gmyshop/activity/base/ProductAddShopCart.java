@@ -134,7 +134,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                 print.string("num="+goods_num);
 
                 // handle goods no pro_attr jiage ..
-                hanle_jisuan_zu();
+                handle_jisuan_zu();
 
             }
         });
@@ -285,14 +285,14 @@ public class ProductAddShopCart extends AppCompatActivity {
 
                                     if ((jsonObject.get(key)) instanceof JSONObject) {
 
-                                        String resString222 = jsonObject.get(key).toString();
-                                        JSONObject jsonObject222 = new JSONObject(resString222);
+                                        String specString = jsonObject.get(key).toString();
+                                        JSONObject specObject = new JSONObject(specString);
 
                                         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-                                        hashMap.put("id",jsonObject222.getString("id"));
-                                        hashMap.put("type",jsonObject222.getString("type"));
-                                        hashMap.put("name",jsonObject222.getString("name"));
-                                        ArrayList<HashMap<String, Object>> valueData = JsonToJava.switche_handle_mydata(jsonObject222.getString("value"));
+                                        hashMap.put("id",specObject.getString("id"));
+                                        hashMap.put("type",specObject.getString("type"));
+                                        hashMap.put("name",specObject.getString("name"));
+                                        ArrayList<HashMap<String, Object>> valueData = JsonToJava.switche_handle_mydata(specObject.getString("value"));
                                         hashMap.put("value",valueData);
                                         newsListData.add(hashMap);
 
@@ -317,7 +317,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                             });
 
 
-                            mymmLListview02_bak_Adapter mmListviewAdapter = new mymmLListview02_bak_Adapter(newsListData, context);
+                            SpecListAdapter mmListviewAdapter = new SpecListAdapter(newsListData, context);
                             MyListViewForScrollview lListview = (MyListViewForScrollview) findViewById(R.id.mmlissstvioew2);
                             lListview.setAdapter(mmListviewAdapter);
 
@@ -383,11 +383,10 @@ public class ProductAddShopCart extends AppCompatActivity {
 
     }
 
-    private void add_shopcart_handle_attr_for_price(String mm_addShopCart_url) {
+    private void add_shopcart_handle_attr_for_price(String httpurl) {
 
         final String user_local_cookie = QQLocalSave.get(context,"user_local_cookie");
 
-        String httpurl = mm_addShopCart_url;
 
         print.string(httpurl);
 
@@ -415,7 +414,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                         sell_price = Double.parseDouble(get_idData.get("sell_price").toString());
                         cost_price = Double.parseDouble(get_idData.get("cost_price").toString());
 
-                        hanle_jisuan_zu();
+                        handle_jisuan_zu();
                     }
                 }
 
@@ -446,7 +445,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
     }
 
-    void hanle_jisuan_zu(){
+    void handle_jisuan_zu(){
 
         if(pro_sell_type.equals("zu")){
 
@@ -454,13 +453,13 @@ public class ProductAddShopCart extends AppCompatActivity {
                 mm_total_day = 1;
             }
 
-            Double aaaa = CalcUtils.multiply(cost_price,Double.parseDouble(String.valueOf(goods_num)));
+            Double rent_per_day = CalcUtils.multiply(cost_price,(double) goods_num);
             //每天。
-            Double bbb = CalcUtils.multiply(aaaa,Double.parseDouble(String.valueOf(mm_total_day)));
+            Double rent_total = CalcUtils.multiply(rent_per_day,(double) mm_total_day);
 
-            Double qqq1 = CalcUtils.multiply(market_price,Double.parseDouble(String.valueOf(goods_num)));
+            Double deposit_total = CalcUtils.multiply(market_price,(double) goods_num);
             //总
-            Double mm_total = CalcUtils.add(bbb,qqq1);
+            Double mm_total = CalcUtils.add(rent_total,deposit_total);
 
             //租金:50*1件*4天
             ((TextView)findViewById(R.id.ccccc_a)).setText("租金:"+cost_price+"*"+goods_num+"件*"+mm_total_day+"天");
@@ -471,7 +470,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         }else if(pro_sell_type.equals("shou")){
 
-            Double mm_total = CalcUtils.multiply(sell_price,Double.parseDouble(String.valueOf(goods_num)));
+            Double mm_total = CalcUtils.multiply(sell_price,(double) goods_num);
 
             ((TextView)findViewById(R.id.ccccc_b)).setText("单价:"+sell_price+"*"+goods_num+"件");
             ((TextView)findViewById(R.id.ccccc_total)).setText("总价:"+mm_total+"元");
@@ -521,7 +520,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
     }
 
-    private void add_shopcart_handle_attr(String mm_addShopCart_url) {
+    private void add_shopcart_handle_attr(String httpurl) {
         TextView TTmy_start_day = (TextView)findViewById(R.id.my_start_day);
         my_start_day = TTmy_start_day.getText().toString();
 
@@ -575,7 +574,6 @@ public class ProductAddShopCart extends AppCompatActivity {
         final String user_local_cookie = QQLocalSave.get(context,"user_local_cookie");
 
 
-        String httpurl = mm_addShopCart_url;
 
         print.string(httpurl);
 
@@ -734,7 +732,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
                 mm_total_day = my_differDays;
 
-                hanle_jisuan_zu();
+                handle_jisuan_zu();
 
 
                 return super.onInterceptSelect(startTime, endTime);
@@ -746,7 +744,7 @@ public class ProductAddShopCart extends AppCompatActivity {
             }
         });
 
-        rvCalendar.setAdapter(new CalendarAdpater(my_rili_data));
+        rvCalendar.setAdapter(new CalendarAdapter(my_rili_data));
 
     }
 
@@ -770,10 +768,10 @@ public class ProductAddShopCart extends AppCompatActivity {
         }
     }
 
-    class CalendarAdpater extends RecyclerView.Adapter<CalendarViewHolder> {
+    class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         List<SCMonth> months;
 
-        public CalendarAdpater(List<SCMonth> months) {
+        public CalendarAdapter(List<SCMonth> months) {
             this.months = months;
         }
 
@@ -845,15 +843,15 @@ public class ProductAddShopCart extends AppCompatActivity {
 
     // my ListView class(listview2)  start
 
-    public class mymmLListview02_bak_Adapter extends BaseAdapter {
+    public class SpecListAdapter extends BaseAdapter {
 
         private LayoutInflater layoutInflater;
         private Context context;
 
         private ArrayList<HashMap<String, Object>> newsListData;
 
-        public mymmLListview02_bak_Adapter(ArrayList<HashMap<String, Object>> dataList, Context Mcontext) {
-            this.context = Mcontext;
+        public SpecListAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
+            this.context = context;
             layoutInflater = LayoutInflater.from(context);
             newsListData = dataList;
         }
@@ -895,23 +893,23 @@ public class ProductAddShopCart extends AppCompatActivity {
             holder.m_title.setText(newsListData.get(position).get("name").toString());
 
             /*my new data*/
-            ArrayList<HashMap<String, Object>> newsListDataYao = (ArrayList<HashMap<String, Object>>) newsListData.get(position).get("value");
-            String mmCCname = newsListData.get(position).get("name").toString();
+            ArrayList<HashMap<String, Object>> specValues = (ArrayList<HashMap<String, Object>>) newsListData.get(position).get("value");
+            String specName = newsListData.get(position).get("name").toString();
 
             /**---set dataflow_layout---**/
-            setDataflow_layout(newsListDataYao, holder.msize_flow_layout_bak, mmCCname);
+            setDataflow_layout(specValues, holder.msize_flow_layout_bak, specName);
 
             return convertView;
         }
 
-        private void setDataflow_layout(ArrayList<HashMap<String, Object>> newsListDataYao, FlowTagLayout msize_flow_layout, String mmCCname) {
+        private void setDataflow_layout(ArrayList<HashMap<String, Object>> specValues, FlowTagLayout msize_flow_layout, String specName) {
 
             /*my new data*/
             List<String> dataSource = new ArrayList<>();
-            for (int zz = 0; zz <= (newsListDataYao.size() - 1); zz++) {
-                String key = newsListDataYao.get(zz).get("key").toString();
-                String value = newsListDataYao.get(zz).get("value").toString();
-                dataSource.add(mmCCname+"_@__@_"+key + "_@__@_" + value);
+            for (int zz = 0; zz <= (specValues.size() - 1); zz++) {
+                String key = specValues.get(zz).get("key").toString();
+                String value = specValues.get(zz).get("value").toString();
+                dataSource.add(specName+"_@__@_"+key + "_@__@_" + value);
             }
 
             /*1. set my data for flow layout*/
@@ -919,7 +917,7 @@ public class ProductAddShopCart extends AppCompatActivity {
 
         }
 
-        public void init_set_flow_layout(List<String> MydataSource, FlowTagLayout msize_flow_layout) {
+        public void init_set_flow_layout(List<String> dataSource, FlowTagLayout msize_flow_layout) {
 
             final TagForMyDataAdapter<String> mSizeTagAdapter = new TagForMyDataAdapter<>(context);
             msize_flow_layout.setTagCheckedMode(1);
@@ -949,9 +947,9 @@ public class ProductAddShopCart extends AppCompatActivity {
 
                         for (int cc = 0; cc <= (newsListData.size() - 1); cc++) {
 
-                            String mmqCCname = newsListData.get(cc).get("name").toString();
+                            String rowName = newsListData.get(cc).get("name").toString();
 
-                            if(mmqCCname.equals(my_name)){
+                            if(rowName.equals(my_name)){
 
                                 my_type = newsListData.get(cc).get("type").toString();
                                 my_id = newsListData.get(cc).get("id").toString();
@@ -972,14 +970,14 @@ public class ProductAddShopCart extends AppCompatActivity {
 
                         }
 
-                        HashMap<String, Object> mmmHashMap = new HashMap<String, Object>();
-                        mmmHashMap.put("id",my_id);
-                        mmmHashMap.put("name",my_name);
-                        mmmHashMap.put("key",my_key);
-                        mmmHashMap.put("value",my_value);
-                        mmmHashMap.put("type",my_type);
+                        HashMap<String, Object> choice = new HashMap<String, Object>();
+                        choice.put("id",my_id);
+                        choice.put("name",my_name);
+                        choice.put("key",my_key);
+                        choice.put("value",my_value);
+                        choice.put("type",my_type);
 
-                        clickAttrs.add(mmmHashMap);
+                        clickAttrs.add(choice);
                         print.object(clickAttrs);
 
                         if(product_details_attr_num == clickAttrs.size()){
@@ -991,7 +989,7 @@ public class ProductAddShopCart extends AppCompatActivity {
                 }
             });
 
-            mSizeTagAdapter.onlyAddAll(MydataSource);
+            mSizeTagAdapter.onlyAddAll(dataSource);
         }
 
         private class ViewHolder {

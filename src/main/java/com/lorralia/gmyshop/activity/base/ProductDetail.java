@@ -240,7 +240,7 @@ public class ProductDetail extends GMYStatusBarActivity implements View.OnClickL
                 break;
             case R.id.go_shopcart:
                 intent = new Intent(context, GMYMainActivity.class);
-                intent.putExtra("index_num", 3);
+                intent.putExtra("index_num", GMYMainActivity.INDEX_SHOPCART);
                 startActivity(intent);
                 break;
             case R.id.go_shiyi:
@@ -248,7 +248,7 @@ public class ProductDetail extends GMYStatusBarActivity implements View.OnClickL
                 QQLocalSave.save(context, "cc_product_id", getmyData.get("id").toString());
                 QQLocalSave.save(context, "cc_cat_id", getmyData.get("category").toString());
                 intent = new Intent(context, GMYMainActivity.class);
-                intent.putExtra("index_num", 2);
+                intent.putExtra("index_num", GMYMainActivity.INDEX_CLOTHES);
                 startActivity(intent);
                 break;
         }

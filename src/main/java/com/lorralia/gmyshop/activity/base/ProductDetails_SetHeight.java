@@ -85,9 +85,9 @@ public class ProductDetails_SetHeight extends AppCompatActivity {
                                     }
                                     MyToast.show(ProductDetails_SetHeight.this.context, "已提交");
 
-                                    Intent intent24 = new Intent(ProductDetails_SetHeight.this.context, ProductDetails_SetHeight_next.class);
-                                    intent24.putExtra("pro_id", ProductDetails_SetHeight.this.pro_id);
-                                    ProductDetails_SetHeight.this.startActivity(intent24);
+                                    Intent nextIntent = new Intent(ProductDetails_SetHeight.this.context, ProductDetails_SetHeight_next.class);
+                                    nextIntent.putExtra("pro_id", ProductDetails_SetHeight.this.pro_id);
+                                    ProductDetails_SetHeight.this.startActivity(nextIntent);
                                     ProductDetails_SetHeight.this.finish();
                                 }
                             }

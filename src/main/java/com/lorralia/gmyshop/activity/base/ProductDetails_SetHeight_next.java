@@ -68,9 +68,9 @@ public class ProductDetails_SetHeight_next extends AppCompatActivity {
             public void onSuccess(String result) {
                 // Any parse failure is ignored, leaving phone_num and qq as they were.
                 try {
-                    title_info mm_data = JSONObject.parseObject(result.toString(), title_info.class);
-                    phone_num = mm_data.getSystemPhone();
-                    qq = mm_data.getSystemQQ();
+                    title_info titleInfo = JSONObject.parseObject(result, title_info.class);
+                    phone_num = titleInfo.getSystemPhone();
+                    qq = titleInfo.getSystemQQ();
                 } catch (Exception e) {
                 }
             }
