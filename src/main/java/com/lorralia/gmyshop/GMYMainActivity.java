@@ -74,19 +74,19 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
         
         // finish() only schedules closing, so the tab setup below still runs for this instance.
         if (login_type.equals("jmslogin")) {//jmslogin 登录类型跳转到 JMS_ucenter
-            Intent intent11 = new Intent(context, JMS_ucenter.class);
-            startActivity(intent11);
+            Intent intent = new Intent(context, JMS_ucenter.class);
+            startActivity(intent);
             finish();
         } 
         //根据 index_num 选中对应的标签
         if (index_num == 3) {
-            setSelectIndex(3);
+            setSelectIndex(INDEX_SHOPCART);
             // Home is made current first, so changeTabtextSelector resets the home tab's colour as
             // the previous tab before highlighting the chosen one.
             mCurrRb = rbtnHome;
             changeTabtextSelector(rbtnShopcart);
         } else if (index_num == 2) {
-            setSelectIndex(2);
+            setSelectIndex(INDEX_CLOTHES);
             mCurrRb = rbtnHome;
             changeTabtextSelector(rbtnClothes);
         }else if(index_num==5){
@@ -95,7 +95,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
             changeTabtextSelector(rbtnPerson);
         }else{
             // Any other value, including 1 and 4, opens the home tab.
-            setSelectIndex(0);
+            setSelectIndex(INDEX_HOME);
             mCurrRb = rbtnHome;
         }
     }
@@ -292,7 +292,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
      * Clears isExit when the delayed message from exit() arrives, which closes the two-second
      * window.
      */
-    private static Handler mHander = new Handler() {
+    private static Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isExit = false;
@@ -317,7 +317,7 @@ public class GMYMainActivity extends GMYStatusBarActivity implements View.OnClic
         if (!isExit) {
             isExit = true;
             Toast.makeText(context, "再按一次退出", Toast.LENGTH_LONG).show();
-            mHander.sendEmptyMessageDelayed(0, 2000);
+            mHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lorralia.gmyshop.R;
 
 /**
- * Keeps a fixed aspect ratio read from the MyImageView styleable attribute at index 0; 0 means
+ * Keeps a fixed aspect ratio read from the MyImageView styleable attribute ratio; 0 means
  * unset.
  */
 public class MyImageView extends AppCompatImageView {
@@ -19,14 +19,14 @@ public class MyImageView extends AppCompatImageView {
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-        this.ratio = ta.getFloat(0, 0.0F);
+        this.ratio = ta.getFloat(R.styleable.MyImageView_ratio, 0.0F);
 
     }
 
     public MyImageView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         TypedArray ta = context.obtainStyledAttributes(R.styleable.MyImageView);
-        this.ratio = ta.getFloat(0, 0.0F);
+        this.ratio = ta.getFloat(R.styleable.MyImageView_ratio, 0.0F);
     }
 
     @Override
@@ -35,27 +35,27 @@ public class MyImageView extends AppCompatImageView {
         int wMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int hSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. In "wide" mode an exact width drives the height:
+        // In "wide" mode an exact width drives the height:
         // width 300 at ratio 0.5 gives 150. Otherwise an exact height gives width = height /
         // ratio.
         if(flag.equals("wide")) {
-            if (wMode == 1073741824 && hMode != 1073741824 && ratio != 0.0F) {
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize * ratio + 0.5F), 1073741824);
+            if (wMode == View.MeasureSpec.EXACTLY && hMode != View.MeasureSpec.EXACTLY && ratio != 0.0F) {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize * ratio + 0.5F), View.MeasureSpec.EXACTLY);
             } else {
                 // When both sides or neither side is exact, or ratio is 0 (unset), both specs
                 // stay as given.
-                if (wMode != 1073741824 && hMode == 1073741824 && ratio != 0.0F) {
-                    widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize / ratio + 0.5F), 1073741824);
+                if (wMode != View.MeasureSpec.EXACTLY && hMode == View.MeasureSpec.EXACTLY && ratio != 0.0F) {
+                    widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize / ratio + 0.5F), View.MeasureSpec.EXACTLY);
                 }
             }
         }else if(flag.equals("height")){
             // "height" mode multiplies the exact height instead: height 200 at ratio 1.5 gives
             // width 300. Any other flag leaves both specs unchanged.
-            if (hMode == 1073741824 && wMode != 1073741824 && ratio != 0.0F) {
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize * ratio + 0.5F), 1073741824);
+            if (hMode == View.MeasureSpec.EXACTLY && wMode != View.MeasureSpec.EXACTLY && ratio != 0.0F) {
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (hSize * ratio + 0.5F), View.MeasureSpec.EXACTLY);
             } else {
-                if (hMode != 1073741824 && wMode == 1073741824 && ratio != 0.0F) {
-                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize / ratio + 0.5F), 1073741824);
+                if (hMode != View.MeasureSpec.EXACTLY && wMode == View.MeasureSpec.EXACTLY && ratio != 0.0F) {
+                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (wSize / ratio + 0.5F), View.MeasureSpec.EXACTLY);
                 }
             }
         }
