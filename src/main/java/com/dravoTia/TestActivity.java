@@ -33,24 +33,24 @@ public class TestActivity extends Activity {
 
 		Bundle bundle = getIntent().getExtras();
 		
-		String mmtitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);    // title
+		String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);    // title
 		String content = bundle.getString(JPushInterface.EXTRA_ALERT);    //消息內容
 
         String extra_message = bundle.getString(JPushInterface.EXTRA_EXTRA);    // 自定义参数key-value
         // A missing title, alert or extra appears as the text "null", because string concatenation
         // turns null into that word.
-        show_context.setText("Title : " + mmtitle + "\nContent : " + content + "\nExtra : " + extra_message);
+        show_context.setText("Title : " + title + "\nContent : " + content + "\nExtra : " + extra_message);
         
 /////////////////////////////////////負責解析 推送資料 ↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖↖
-        HashMap<String, Object> recv_text ;
-        recv_text = JsonToJava.switch_json_to_java_Tuisong(extra_message);
-        String z_order_id = recv_text.get("order_id").toString();
+        HashMap<String, Object> extras ;
+        extras = JsonToJava.switch_json_to_java_Tuisong(extra_message);
+        String orderId = extras.get("order_id").toString();
 
 		// An empty order_id means the push is not tied to an order, so the main screen opens.
-		if(z_order_id.isEmpty()){
+		if(orderId.isEmpty()){
 			//若order_id是空的--> 進入主畫面
-			Intent intcwelcome = new Intent(context,GMYMainActivity.class);
-			this.startActivity(intcwelcome);
+			Intent mainIntent = new Intent(context,GMYMainActivity.class);
+			this.startActivity(mainIntent);
 			// finish() after startActivity takes this screen off the back stack, so Back does not
 			// return to it.
 			this.finish();

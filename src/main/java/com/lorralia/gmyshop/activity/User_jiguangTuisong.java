@@ -86,9 +86,9 @@ public class User_jiguangTuisong  extends GMYStatusBarActivity implements View.O
                 case R.id.getRegistrationId:
                     // Stays empty until JPush has been initialised and has finished registering
                     // the device. A press before that shows the failure toast instead.
-                    String RegId = JPushInterface.getRegistrationID(context);
-                    if (!RegId.isEmpty()) {
-                        mRegId.setText("RegId:" + RegId);
+                    String regId = JPushInterface.getRegistrationID(context);
+                    if (!regId.isEmpty()) {
+                        mRegId.setText("RegId:" + regId);
                     } else {
                         MyToast.show(context,"Get registration fail, JPush init failed!");
                     }

@@ -129,9 +129,9 @@ public class User_set extends GMYStatusBarActivity implements View.OnClickListen
 
                     break;
                 case R.id.update_loginpass:
-                    Intent intent1222 = new Intent(context, findpass.class);
-                    intent1222.putExtra("username", username);
-                    startActivity(intent1222);
+                    Intent findpassIntent = new Intent(context, findpass.class);
+                    findpassIntent.putExtra("username", username);
+                    startActivity(findpassIntent);
                     break;
                 case R.id.cc_update_my_app:
                     SoftCretinAutoUpdateUtils.getInstance(context, true).check();
@@ -141,8 +141,8 @@ public class User_set extends GMYStatusBarActivity implements View.OnClickListen
                     QQLocalSave.save(context, "login_type", "");
                     MyToast.show(context, "已退出");
 
-                    Intent intent12 = new Intent(context, Login.class);
-                    startActivity(intent12);
+                    Intent loginIntent = new Intent(context, Login.class);
+                    startActivity(loginIntent);
                     finish();
                     break;
             }

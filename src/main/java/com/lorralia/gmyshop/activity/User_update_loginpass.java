@@ -66,7 +66,7 @@ public class User_update_loginpass extends GMYStatusBarActivity implements View.
                 // 确认修改
 
                 case R.id.ok_update:
-                    volley_update_passs();
+                    volley_update_pass();
                     break;
 
 
@@ -79,7 +79,7 @@ public class User_update_loginpass extends GMYStatusBarActivity implements View.
 
 // 修改密码
 
-    private void volley_update_passs() {
+    private void volley_update_pass() {
 
 
         // 从本地存储中获得cookie

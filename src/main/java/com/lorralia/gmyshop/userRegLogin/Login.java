@@ -93,13 +93,13 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
                 user_login();
                 break;
             case R.id.u_findpass:
-                Intent intent12 = new Intent(context, findpass.class);
-                intent12.putExtra("username","");
-                startActivity(intent12);
+                Intent findpassIntent = new Intent(context, findpass.class);
+                findpassIntent.putExtra("username","");
+                startActivity(findpassIntent);
                 break;
             case R.id.u_reguser:
-                Intent intent13 = new Intent(context, reg.class);
-                startActivity(intent13);
+                Intent regIntent = new Intent(context, reg.class);
+                startActivity(regIntent);
                 break;
         }
 
@@ -148,8 +148,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
 
     // 登录请求--login_type=加盟商
     private void logintype_jms_login(final String username, final String password){
-        String RegId = JPushInterface.getRegistrationID(context);
-        String httpurl = "https://shop.example/index.php?controller=systemseller_api&action=login&jid="+RegId;
+        String regId = JPushInterface.getRegistrationID(context);
+        String httpurl = "https://shop.example/index.php?controller=systemseller_api&action=login&jid="+regId;
         RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
@@ -179,7 +179,7 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
         ) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> mmm_rsp ;
+                Response<String> rsp ;
                 try {
                     Map<String, String> responseHeaders = response.headers;
                     // 登录成功时获取cookie并保存
@@ -189,11 +189,11 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
                         QQLocalSave.save(context,"user_local_cookie",return_cookies);
                     }
                     String dataString = new String(response.data, "UTF-8");
-                    mmm_rsp = Response.success(dataString, HttpHeaderParser.parseCacheHeaders(response));
+                    rsp = Response.success(dataString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    mmm_rsp = Response.error(new ParseError(e));
+                    rsp = Response.error(new ParseError(e));
                 }
-                return mmm_rsp;
+                return rsp;
             }
             @Override
             protected Map<String, String> getParams() {
@@ -220,8 +220,8 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
 
     // 登录请求--login_type=个人
     private void logintype_user_login(final String username, final String password){
-        String RegId = JPushInterface.getRegistrationID(context);
-        String httpurl = "https://shop.example/index.php?controller=app&action=login&jid="+RegId;
+        String regId = JPushInterface.getRegistrationID(context);
+        String httpurl = "https://shop.example/index.php?controller=app&action=login&jid="+regId;
         RequestQueue requestQueue = GMYMobileApplication.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
@@ -251,7 +251,7 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
         ) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> mmm_rsp ;
+                Response<String> rsp ;
                 try {
                     Map<String, String> responseHeaders = response.headers;
                     // 登录成功时获取cookie并保存
@@ -261,11 +261,11 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
                         QQLocalSave.save(context,"user_local_cookie",return_cookies);
                     }
                     String dataString = new String(response.data, "UTF-8");
-                    mmm_rsp = Response.success(dataString, HttpHeaderParser.parseCacheHeaders(response));
+                    rsp = Response.success(dataString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    mmm_rsp = Response.error(new ParseError(e));
+                    rsp = Response.error(new ParseError(e));
                 }
-                return mmm_rsp;
+                return rsp;
             }
             @Override
             protected Map<String, String> getParams() {
@@ -297,15 +297,15 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
     private Handler handler = new Handler()
     {
         @Override
-        public void handleMessage(Message mssege)
+        public void handleMessage(Message message)
         {
-            switch (mssege.what) {
+            switch (message.what) {
                 case 10005:
-                    String return_string = (String)mssege.obj;
+                    String return_string = (String)message.obj;
                     print.string(return_string);
-                    HashMap<String, Object> mmmData = JsonToJava.switch_json_to_java_state_info(return_string);
-                    String status = mmmData.get("status").toString();
-                    String msg   = mmmData.get("msg").toString();
+                    HashMap<String, Object> data = JsonToJava.switch_json_to_java_state_info(return_string);
+                    String status = data.get("status").toString();
+                    String msg   = data.get("msg").toString();
                     MyToast.show(context,msg);
                     if( status.equals("1") ){
                         if( QQLocalSave.get(context,"login_type").equals("jmslogin") ){

@@ -35,7 +35,7 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
     private RadioButton user_geren, user_jiamengshang;
     private TextView u_findpass;
     private Button btnGetcode;
-    private TimeCount mmmtime;
+    private TimeCount timeCount;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
         user_geren = (RadioButton) findViewById(R.id.user_geren);
         user_jiamengshang = (RadioButton) findViewById(R.id.user_jiamengshang);
 
-        mmmtime = new TimeCount(60 * 1000, 1000);
+        timeCount = new TimeCount(60 * 1000, 1000);
         btnGetcode = (Button) findViewById(R.id.btn_getcode);
         btnGetcode.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +130,7 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
                                 if( resInfo.get("status").toString().equals("1") ){
                                     MyToast.show(context,"发送成功!");
 
-                                    mmmtime.start();
+                                    timeCount.start();
                                 }else{
                                     MyToast.show(context,resInfo.get("msg").toString());
                                 }
@@ -196,10 +196,10 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
                                                 print.string(resString);
                                                 HashMap<String, Object> resInfo = JsonToJava.switch_json_to_java_state_info_22(resString);
                                                 if (resInfo.get("status").toString().equals("1")) {
-                                                    HashMap<String, Object> resInfo22222 = JsonToJava.switch_json_to_java_getData(resInfo.get("data").toString());
-                                                    print.object(resInfo22222);
-                                                    String hash = resInfo22222.get("hash").toString();
-                                                    String user_id = resInfo22222.get("user_id").toString();
+                                                    HashMap<String, Object> data = JsonToJava.switch_json_to_java_getData(resInfo.get("data").toString());
+                                                    print.object(data);
+                                                    String hash = data.get("hash").toString();
+                                                    String user_id = data.get("user_id").toString();
                                                     volley_update_loginpass(mm_password,mm_repassword,hash,user_id);
                                                 } else {
                                                     MyToast.show(context, resInfo.get("msg").toString());

@@ -44,7 +44,7 @@ public class reg extends GMYStatusBarActivity {
 
     private Context context;
     private Button btnGetcode;
-    private TimeCount mmmtime;
+    private TimeCount timeCount;
     private RadioButton user_geren,user_jiamengshang;
     String tuxing_code_local_cookie = "";
     String mobile_code_local_cookie = "";
@@ -62,7 +62,7 @@ public class reg extends GMYStatusBarActivity {
         ok_submitttt.setVisibility(View.VISIBLE);
         ok_submitttt.setText("申请加盟商户");
 
-        mmmtime = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
         btnGetcode = (Button) findViewById(R.id.btn_getcode);
         btnGetcode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,8 +129,8 @@ public class reg extends GMYStatusBarActivity {
             }
 
         });
-        String mmUrl = "https://shop.example/simple/getCaptcha";
-        mWebView.loadUrl(mmUrl);
+        String captchaUrl = "https://shop.example/simple/getCaptcha";
+        mWebView.loadUrl(captchaUrl);
 
     }
 
@@ -157,7 +157,7 @@ public class reg extends GMYStatusBarActivity {
                             HashMap<String,Object> resInfo = JsonToJava.switch_json_to_java_state_info(resString);
                             MyToast.show(context,resInfo.get("msg").toString());
                             if(resInfo.get("status").toString().equals("1")){
-                                mmmtime.start();
+                                timeCount.start();
                             }
                         }
                     }
@@ -176,8 +176,8 @@ public class reg extends GMYStatusBarActivity {
                             // 判断是否有cookie返回
                             if (responseHeaders.containsKey("Set-Cookie")) {
                                 String return_cookies = responseHeaders.get("Set-Cookie");
-                                String returen_cookie_str = return_cookies.replace("\n", ";");
-                                mobile_code_local_cookie = returen_cookie_str;
+                                String cookie_str = return_cookies.replace("\n", ";");
+                                mobile_code_local_cookie = cookie_str;
                                 print.string("（响应头）【下载cookie】" + mobile_code_local_cookie);
                             }
 
@@ -277,10 +277,10 @@ public class reg extends GMYStatusBarActivity {
 
                                     @Override
                                     public Map<String, String> getHeaders() throws AuthFailureError {
-                                        String submit_cokie = tuxing_code_local_cookie + ";" + mobile_code_local_cookie;
-                                        print.string(submit_cokie);
+                                        String submit_cookie = tuxing_code_local_cookie + ";" + mobile_code_local_cookie;
+                                        print.string(submit_cookie);
                                         HashMap<String, String> cc_header = new HashMap<>();
-                                        cc_header.put("Cookie", submit_cokie);
+                                        cc_header.put("Cookie", submit_cookie);
                                         return cc_header;
                                     }
                                 };
@@ -302,8 +302,8 @@ public class reg extends GMYStatusBarActivity {
                     volley_reg();
                     break;
                 case R.id.ok_submitttt:
-                    Intent intent1222 = new Intent(context, reg_jms.class);
-                    startActivity(intent1222);
+                    Intent intent = new Intent(context, reg_jms.class);
+                    startActivity(intent);
                     finish();
                     break;
 

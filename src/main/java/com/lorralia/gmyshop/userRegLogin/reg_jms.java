@@ -48,7 +48,7 @@ public class reg_jms extends GMYStatusBarActivity implements View.OnClickListene
         setContentView(R.layout.user_reg_jms);
         context= this;
 
-        String mmmUrl = "https://shop.example/simple/seller2";
+        String url = "https://shop.example/simple/seller2";
 
         myWebView = (myWebViewWithProgressBar) findViewById(R.id.myWebView);
         setWebSetting();
@@ -56,7 +56,7 @@ public class reg_jms extends GMYStatusBarActivity implements View.OnClickListene
         myWebView.setWebChromeClient(myWebChromeClient);
         setProgressBar();
         setCacheData();
-        myWebView.loadUrl(mmmUrl);
+        myWebView.loadUrl(url);
 
     }
 
@@ -73,8 +73,8 @@ public class reg_jms extends GMYStatusBarActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int ccc = v.getId();
-        switch (ccc) {
+        int id = v.getId();
+        switch (id) {
 
             default:
                 break;
@@ -142,9 +142,8 @@ public class reg_jms extends GMYStatusBarActivity implements View.OnClickListene
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView newWebView = (WebView) view;
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            transport.setWebView(newWebView);
+            transport.setWebView(view);
             resultMsg.sendToTarget();
             return true;
         }

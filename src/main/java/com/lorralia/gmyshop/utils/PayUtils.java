@@ -26,7 +26,7 @@ public class PayUtils {
 
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                     }
 
@@ -49,29 +49,29 @@ public class PayUtils {
         return TextUtils.isEmpty(wxpayparam);
     }
 
-    public static boolean isEmpytWxAppId(){
+    public static boolean isEmptyWxAppId(){
         return isEmptyContext("appid");
     }
 
-    public static boolean isEmpytWxPartnerid(){
+    public static boolean isEmptyWxPartnerid(){
         return isEmptyContext("partnerid");
     }
 
-    public static boolean isEmpytWxPrepayid(){
+    public static boolean isEmptyWxPrepayid(){
         return isEmptyContext("prepayid");
     }
 
-    public static boolean isEmpytWxPackage(){
+    public static boolean isEmptyWxPackage(){
         return isEmptyContext("package");
     }
 
-    public static boolean isEmpytWxNoncestr(){
+    public static boolean isEmptyWxNoncestr(){
         return isEmptyContext("noncestr");
     }
-    public static boolean isEmpytWxTimestamp(){
+    public static boolean isEmptyWxTimestamp(){
         return isEmptyContext("timestamp");
     }
-    public static boolean isEmpytWxSign(){
+    public static boolean isEmptyWxSign(){
         return isEmptyContext("sign");
     }
 
@@ -79,8 +79,8 @@ public class PayUtils {
      * Stops at the first check that reports empty.
      */
     public static boolean isParamEmpty(){
-        return isEmpytWxAppId() || isEmpytWxPartnerid() || isEmpytWxPrepayid()
-                || isEmpytWxPackage() || isEmpytWxNoncestr() || isEmpytWxTimestamp() || isEmpytWxSign();
+        return isEmptyWxAppId() || isEmptyWxPartnerid() || isEmptyWxPrepayid()
+                || isEmptyWxPackage() || isEmptyWxNoncestr() || isEmptyWxTimestamp() || isEmptyWxSign();
 
     }
 
@@ -108,7 +108,7 @@ public class PayUtils {
 
 
     /*截取扫描结果中第一对《》内的内容*/
-    public static String cutScanResutl(String result){
+    public static String cutScanResult(String result){
         String url ="";
         // Non-greedy, so only the first pair counts: "a《x》b《y》" gives "x". With no pair the result
         // is "".
