@@ -49,7 +49,7 @@ public class ImageSelectorActivity extends Activity {
             finish();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21 && config.steepToolBarColor != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.steepToolBarColor != 0) {
             getWindow().setStatusBarColor(config.steepToolBarColor);
         }
         selected.addAll(config.pathList);

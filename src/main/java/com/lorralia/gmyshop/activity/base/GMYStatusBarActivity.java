@@ -27,7 +27,7 @@ public abstract class GMYStatusBarActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_red_bg));
         }
         initView();
