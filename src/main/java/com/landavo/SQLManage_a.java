@@ -34,7 +34,7 @@ public class SQLManage_a {
 	public boolean add (String id , String name , String type){
 		// Returns true only when the insert ran; an SQLException is swallowed and reported as
 		// false.
-		boolean z = false;
+		boolean added = false;
 		try{
 			String sql_String;
 			sql_String = new StringBuilder().
@@ -50,11 +50,11 @@ public class SQLManage_a {
 			// String.valueOf turns a null argument into the text "null", so nulls are stored as
 			// that word, not as SQL NULL.
 			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(id), String.valueOf(name), String.valueOf(type) });
-			z = true;
+			added = true;
 		}catch(SQLException e){
 			
 		}
-		return z;
+		return added;
 		
 	}
 //增***************************************< || E N D >*********************************************************
@@ -63,7 +63,7 @@ public class SQLManage_a {
 	public ArrayList<HashMap<String, Object>> get_data_list ( ) {
 		// Returns every row as a map keyed id, name, type, with no ordering guaranteed; an empty
 		// table gives an empty list, never null.
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -75,17 +75,17 @@ public class SQLManage_a {
 		Cursor cursor = MyDb.rawQuery(sql_String, null );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put("id", cursor.getString( cursor.getColumnIndex("id") ) );
-			mmHashmap.put("name", cursor.getString( cursor.getColumnIndex("name") ) );
-			mmHashmap.put("type", cursor.getString( cursor.getColumnIndex("type") ) );
+			row.put("id", cursor.getString( cursor.getColumnIndex("id") ) );
+			row.put("name", cursor.getString( cursor.getColumnIndex("name") ) );
+			row.put("type", cursor.getString( cursor.getColumnIndex("type") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 	
 	public String findOneData ( String name ) { 

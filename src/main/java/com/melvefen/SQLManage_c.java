@@ -33,7 +33,7 @@ public class SQLManage_c {
 	public boolean add (String index_num, String goods_no , String attr_nei , String kucun , String zhongliang , String market_price,String sell_price, String cost_price){
 		// Returns true only when the insert ran; an SQLException is swallowed and reported as
 		// false. A repeated index_num is accepted as another row.
-		boolean z = false;
+		boolean added = false;
 		try{
 			String sql_String;
 			// Columns are named explicitly, so the values array must follow this list, not the
@@ -57,18 +57,18 @@ public class SQLManage_c {
 			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(index_num), String.valueOf(goods_no),
 					String.valueOf(attr_nei), String.valueOf(kucun), String.valueOf(zhongliang),
 					String.valueOf(market_price), String.valueOf(sell_price), String.valueOf(cost_price) });
-			z = true;
+			added = true;
 		}catch(SQLException e){
 			
 		}
-		return z;
+		return added;
 		
 	}
 //增***************************************< || E N D >*********************************************************
 
 //读***************************************< S T A R T >*********************************************************
-	public ArrayList<HashMap<String, Object>> get_data_list (String name ) {
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+	public ArrayList<HashMap<String, Object>> get_data_list (String goods_no ) {
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -78,27 +78,27 @@ public class SQLManage_c {
 		
 		print.string(sql_String);
 		
-		Cursor cursor = MyDb.rawQuery(sql_String, new String[]{ String.valueOf(name) } );
+		Cursor cursor = MyDb.rawQuery(sql_String, new String[]{ String.valueOf(goods_no) } );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put("index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
-			mmHashmap.put("goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
-			mmHashmap.put("attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
+			row.put("index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
+			row.put("goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
+			row.put("attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 //搜索明细 ↓↓↓
-	public ArrayList<HashMap<String, Object>> get_data_inNu_goods_no () { 
+	public ArrayList<HashMap<String, Object>> get_data_index_num_goods_no () { 
 		
 		// Lighter read of all rows with only index_num and goods_no; an empty table gives an empty
 		// list.
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -110,22 +110,22 @@ public class SQLManage_c {
 		Cursor cursor = MyDb.rawQuery(sql_String, null );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put( "index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
-			mmHashmap.put( "goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
+			row.put( "index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
+			row.put( "goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 //搜索明细 ↑↑↑
-	public ArrayList<HashMap<String, Object>> get_data_buy_index_num (String index_num ) {
+	public ArrayList<HashMap<String, Object>> get_data_by_index_num (String index_num ) {
 		// Returns every column of all rows with this index_num; several rows come back if the same
 		// index_num was added more than once.
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -138,28 +138,28 @@ public class SQLManage_c {
 		Cursor cursor = MyDb.rawQuery(sql_String, new String[]{ String.valueOf(index_num) } );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put( "index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
-			mmHashmap.put( "goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
-			mmHashmap.put( "attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
-			mmHashmap.put( "kucun", cursor.getString( cursor.getColumnIndex("kucun") ) );
-			mmHashmap.put( "zhongliang", cursor.getString( cursor.getColumnIndex("zhongliang") ) );
+			row.put( "index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
+			row.put( "goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
+			row.put( "attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
+			row.put( "kucun", cursor.getString( cursor.getColumnIndex("kucun") ) );
+			row.put( "zhongliang", cursor.getString( cursor.getColumnIndex("zhongliang") ) );
 			
-			mmHashmap.put( "market_price", cursor.getString( cursor.getColumnIndex("market_price") ) );
-			mmHashmap.put( "sell_price", cursor.getString( cursor.getColumnIndex("sell_price") ) );
-			mmHashmap.put( "cost_price", cursor.getString( cursor.getColumnIndex("cost_price") ) );
+			row.put( "market_price", cursor.getString( cursor.getColumnIndex("market_price") ) );
+			row.put( "sell_price", cursor.getString( cursor.getColumnIndex("sell_price") ) );
+			row.put( "cost_price", cursor.getString( cursor.getColumnIndex("cost_price") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 	
 	public ArrayList<HashMap<String, Object>> get_data_all ( ) {
 		// Every row with all eight fields; with no ORDER BY, row order is whatever SQLite returns.
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -171,32 +171,32 @@ public class SQLManage_c {
 		Cursor cursor = MyDb.rawQuery(sql_String, null );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put("index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
-			mmHashmap.put("goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
-			mmHashmap.put("attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
+			row.put("index_num", cursor.getString( cursor.getColumnIndex("index_num") ) );
+			row.put("goods_no", cursor.getString( cursor.getColumnIndex("goods_no") ) );
+			row.put("attr_nei", cursor.getString( cursor.getColumnIndex("attr_nei") ) );
 			
-			mmHashmap.put("kucun", cursor.getString( cursor.getColumnIndex("kucun") ) );
-			mmHashmap.put("zhongliang", cursor.getString( cursor.getColumnIndex("zhongliang") ) );
-			mmHashmap.put("market_price", cursor.getString( cursor.getColumnIndex("market_price") ) );
+			row.put("kucun", cursor.getString( cursor.getColumnIndex("kucun") ) );
+			row.put("zhongliang", cursor.getString( cursor.getColumnIndex("zhongliang") ) );
+			row.put("market_price", cursor.getString( cursor.getColumnIndex("market_price") ) );
 			
-			mmHashmap.put("sell_price", cursor.getString( cursor.getColumnIndex("sell_price") ) );
-			mmHashmap.put("cost_price", cursor.getString( cursor.getColumnIndex("cost_price") ) );
+			row.put("sell_price", cursor.getString( cursor.getColumnIndex("sell_price") ) );
+			row.put("cost_price", cursor.getString( cursor.getColumnIndex("cost_price") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 
-	public String findOneData_key ( String name , String valuec ) { 
+	public String findOneData_key ( String goods_no , String attr_nei ) { 
 	
 		// The row's key is its index_num, looked up by goods_no and attr_nei.
 		String[ ] columns = { "index_num" };
 		String selection  = "goods_no=? and attr_nei=?";
-		String[ ] selectionArgs = { name , valuec };
+		String[ ] selectionArgs = { goods_no , attr_nei };
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;
@@ -250,7 +250,7 @@ public class SQLManage_c {
 	
 	
 	
-	public void update_one (String id , String name) {
+	public void update_one (String index_num , String goods_no) {
 		// Sets the goods_no of the rows with this index_num.
 		try{
 			String sql_String = new StringBuilder().
@@ -259,7 +259,7 @@ public class SQLManage_c {
 			/**/ append(" where index_num=?;").
 			toString();
 			print.string(sql_String);
-			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(id) });
+			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(goods_no), String.valueOf(index_num) });
 		}catch(SQLException e){
 			
 		}

@@ -32,7 +32,7 @@ public class SQLManage_b {
 	public boolean add (String name , String keyc , String valuec){
 		// Returns true only when the insert ran; an SQLException is swallowed and reported as
 		// false. Null arguments are stored as the text "null".
-		boolean z = false;
+		boolean added = false;
 		try{
 			String sql_String;
 			sql_String = new StringBuilder().
@@ -46,11 +46,11 @@ public class SQLManage_b {
 			print.string(sql_String);
 			
 			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(keyc), String.valueOf(valuec) });
-			z = true;
+			added = true;
 		}catch(SQLException e){
 			
 		}
-		return z;
+		return added;
 		
 	}
 //增***************************************< || E N D >*********************************************************
@@ -59,7 +59,7 @@ public class SQLManage_b {
 	public ArrayList<HashMap<String, Object>> get_data_list (String name ) {
 		// Returns every row for one name as maps keyed name, keyc, valuec; no match gives an empty
 		// list.
-		ArrayList<HashMap<String, Object>> QCccNdata	= new ArrayList<HashMap<String,Object>>( );
+		ArrayList<HashMap<String, Object>> rows	= new ArrayList<HashMap<String,Object>>( );
 		
 		
 		String sql_String = new StringBuilder().
@@ -73,17 +73,17 @@ public class SQLManage_b {
 		Cursor cursor = MyDb.rawQuery(sql_String, new String[]{ String.valueOf(name) } );
 		
 		while ( cursor.moveToNext() ) { //每次循环得到数据
-			HashMap<String, Object> mmHashmap = new HashMap<String, Object>( );
+			HashMap<String, Object> row = new HashMap<String, Object>( );
 			
-			mmHashmap.put("name", cursor.getString( cursor.getColumnIndex("name") ) );
-			mmHashmap.put("keyc", cursor.getString( cursor.getColumnIndex("keyc") ) );
-			mmHashmap.put("valuec", cursor.getString( cursor.getColumnIndex("valuec") ) );
+			row.put("name", cursor.getString( cursor.getColumnIndex("name") ) );
+			row.put("keyc", cursor.getString( cursor.getColumnIndex("keyc") ) );
+			row.put("valuec", cursor.getString( cursor.getColumnIndex("valuec") ) );
 			
-			QCccNdata.add( mmHashmap );
+			rows.add( row );
 			
 		}
 		cursor.close( );
-		return QCccNdata;
+		return rows;
 	}
 	
 	/**
@@ -118,8 +118,8 @@ public class SQLManage_b {
 //读***************************************< || E N D >*****************************************************************
 
 //改***************************************< S T A R T >*****************************************************************	
-	public void update_one (String id , String name) {
-		// The table has no id column of its own, so id is SQLite's rowid of the row.
+	public void update_one (String rowid , String name) {
+		// The table has no id column of its own, so rows are picked by SQLite's rowid.
 		try{
 			String sql_String = new StringBuilder().
 			/**/ append("update ").append(table_name).append(" set" ).
@@ -127,7 +127,7 @@ public class SQLManage_b {
 			/**/ append(" where rowid=?;").
 			toString();
 			print.string(sql_String);
-			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(id) });
+			MyDb.execSQL(sql_String, new Object[]{ String.valueOf(name), String.valueOf(rowid) });
 		}catch(SQLException e){
 			
 		}

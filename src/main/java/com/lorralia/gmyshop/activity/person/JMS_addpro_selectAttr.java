@@ -540,7 +540,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
             // The list shows rows as read back from table c, not myDataAttr directly.
-            ArrayList<HashMap<String, Object>> ascForData = MySqlManage_c.get_data_inNu_goods_no();
+            ArrayList<HashMap<String, Object>> ascForData = MySqlManage_c.get_data_index_num_goods_no();
             print.object(ascForData);
             getmyMakeListData.clear();
             getmyMakeListData.addAll(ascForData);

@@ -60,7 +60,7 @@ public class JMS_addpro_selectAttrUpdate extends GMYStatusBarActivity implements
 
         // With no matching row nothing is filled in and ok_update gets no listener, so the button
         // does nothing.
-        ArrayList<HashMap<String, Object>> myOneData = MySqlManage_c.get_data_buy_index_num(index_num);
+        ArrayList<HashMap<String, Object>> myOneData = MySqlManage_c.get_data_by_index_num(index_num);
         if(myOneData.size()>0){
             print.object(myOneData);
             String attr_mm_data = myOneData.get(0).get("attr_nei").toString();
