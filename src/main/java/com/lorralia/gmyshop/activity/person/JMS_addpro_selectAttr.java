@@ -1,6 +1,5 @@
 package com.lorralia.gmyshop.activity.person;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -63,7 +62,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
     ArrayList<HashMap<String, Object>> getmyAttrData = new ArrayList<HashMap<String, Object>>();
 
 
-    List<String> ccneedlist1 = new ArrayList<String>();
+    List<String> addedPairs = new ArrayList<String>();
 
     private LinearLayout T_guige_jiemian;
 
@@ -72,7 +71,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
     private Spinner spinner2;
     private ArrayAdapter<String> adapter1;
     private ArrayAdapter<String> adapter2;
-    private List<String> city;
+    private List<String> provinceNames;
     private List<Citys> data;
     private List<Province> provinces;
 
@@ -125,7 +124,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
         // The request is asynchronous. spinner1 gets its adapter only once the response arrives,
         // while the list adapter below is set right away.
-        volley_get_data2222();
+        volley_get_spec();
 
 
         mmForattrAdapter = new myListForattrAdapter(getmyMakeListData, context);
@@ -155,22 +154,22 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                     MySqlManage_a.clear_all();
                     MySqlManage_b.clear_all();
                     MySqlManage_c.clear_all();
-                    ccneedlist1.clear();
+                    addedPairs.clear();
                     getmyMakeListData.clear();
                     mmForattrAdapter.notifyDataSetChanged();
                     break;
 
                 case R.id.handle_data:
-                    handleeee_data();
+                    rebuild_combinations();
                     break;
 
                 case R.id.ok_fabu_attrrrrr:
-                    ok_fabu_attrrrrr();
+                    close_attr();
                     break;
 
                 case R.id.add_guige_add:
-                    Intent intent22113 = new Intent(context, JMS_add_guige.class);
-                    context.startActivity(intent22113);
+                    Intent intent = new Intent(context, JMS_add_guige.class);
+                    context.startActivity(intent);
                     break;
 
 
@@ -178,7 +177,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                     T_guige_jiemian.setVisibility(View.INVISIBLE);
                     break;
                 case R.id.ok_add_attr:
-                    handle_atttrr();
+                    add_selected_attr();
                     break;
 
 
@@ -191,7 +190,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
 
-    private void volley_get_data2222() {
+    private void volley_get_spec() {
 
         String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
         // Without a stored cookie no request is sent and both spinners stay empty.
@@ -234,11 +233,11 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                             print.object(provinces);
 
 
-                            // This must run before the adapter is built, since it fills city.
-                            getPriovince();
+                            // This must run before the adapter is built, since it fills provinceNames.
+                            getProvinceNames();
 
                             //初始化Adapter
-                            adapter1 = new ArrayAdapter<String>((Activity) context, android.R.layout.simple_list_item_1,city);
+                            adapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,provinceNames);
                             spinner1.setAdapter(adapter1);
                             // The cast holds because this activity implements
                             // OnItemSelectedListener.
@@ -285,9 +284,9 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes city, which follows provinces in order. The trimmed name is compared to
+        // position indexes provinceNames, which follows provinces in order. The trimmed name is compared to
         // untrimmed names in getCitys.
-        String p_name = city.get(position).trim(); //去掉字符串前后的空格
+        String p_name = provinceNames.get(position).trim(); //去掉字符串前后的空格
         List<String> citys = getCitys(p_name);
         adapter2 = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,citys);
         spinner2.setAdapter(adapter2);
@@ -364,12 +363,12 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
     }
 
-    private void getPriovince() {
+    private void getProvinceNames() {
 
-        city = new ArrayList<>();
+        provinceNames = new ArrayList<>();
         for(Province province : provinces){
-            String cityname = province.getP_name();
-            city.add(cityname);
+            String name = province.getP_name();
+            provinceNames.add(name);
         }
 
     }
@@ -395,37 +394,37 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
 
-    public void handleeee_data(){
+    public void rebuild_combinations(){
         // Table a has one row per attribute name. Each row gets its chosen values from table b
         // under "keyvalues_list".
-        ArrayList<HashMap<String, Object>> QCccNdata = MySqlManage_a.get_data_list();
-        print.object(QCccNdata);
+        ArrayList<HashMap<String, Object>> attrRows = MySqlManage_a.get_data_list();
+        print.object(attrRows);
 
 
-        for (int cc=0; cc<=(QCccNdata.size() - 1); cc++){
-            String name = QCccNdata.get(cc).get("name").toString();
-            ArrayList<HashMap<String, Object>> QCccNdata___ = MySqlManage_b.get_data_list(name);
-            QCccNdata.get(cc).put("keyvalues_list", QCccNdata___);
+        for (int cc=0; cc<=(attrRows.size() - 1); cc++){
+            String name = attrRows.get(cc).get("name").toString();
+            ArrayList<HashMap<String, Object>> valueRows = MySqlManage_b.get_data_list(name);
+            attrRows.get(cc).put("keyvalues_list", valueRows);
 
         }
-        print.object(QCccNdata);
+        print.object(attrRows);
 
 
 
         List<List<String>> dimValue = new ArrayList<List<String>>();
-        for (int cc=0; cc<=(QCccNdata.size() - 1); cc++){
+        for (int cc=0; cc<=(attrRows.size() - 1); cc++){
 
-            ArrayList<HashMap<String, Object>> QCccNdata____ = (ArrayList<HashMap<String, Object>>) QCccNdata.get(cc).get("keyvalues_list");
-            List<String> list___ = new ArrayList<String>();
-            for (int kk=0; kk<=(QCccNdata____.size() - 1); kk++){
-                String name_ = QCccNdata____.get(kk).get("name").toString();
-                String valuec_ = QCccNdata____.get(kk).get("valuec").toString();
+            ArrayList<HashMap<String, Object>> keyValues = (ArrayList<HashMap<String, Object>>) attrRows.get(cc).get("keyvalues_list");
+            List<String> dimension = new ArrayList<String>();
+            for (int kk=0; kk<=(keyValues.size() - 1); kk++){
+                String name_ = keyValues.get(kk).get("name").toString();
+                String valuec_ = keyValues.get(kk).get("valuec").toString();
                 // Each entry is "name：value" with a full-width colon, the separator that is split
                 // on again below.
-                list___.add(name_+"："+valuec_);
+                dimension.add(name_+"："+valuec_);
             }
 
-            dimValue.add(list___);
+            dimValue.add(dimension);
         }
         print.object(dimValue);
 
@@ -456,10 +455,10 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                     index_cc_num = index_cc_num + 1;
                 }
 
-                HashMap<String, Object> hashMap222 = new HashMap<String, Object>();
-                hashMap222.put("index_num", index_num);
-                hashMap222.put("attr_nei", myDataAttr_nei);
-                myDataAttr.add(hashMap222);
+                HashMap<String, Object> combination = new HashMap<String, Object>();
+                combination.put("index_num", index_num);
+                combination.put("attr_nei", myDataAttr_nei);
+                myDataAttr.add(combination);
                 index_num = index_num + 1;
                 System.out.println();
             }
@@ -470,27 +469,27 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
             for (int cc=0; cc<=(myDataAttr.size() - 1); cc++) {
 
-                ArrayList<HashMap<String, Object>> QCccNdata____ = (ArrayList<HashMap<String, Object>>) myDataAttr.get(cc).get("attr_nei");
-                for (int kk=0; kk<=(QCccNdata____.size() - 1); kk++) {
-                    String name_value = QCccNdata____.get(kk).get("name_value").toString();
+                ArrayList<HashMap<String, Object>> attrNei = (ArrayList<HashMap<String, Object>>) myDataAttr.get(cc).get("attr_nei");
+                for (int kk=0; kk<=(attrNei.size() - 1); kk++) {
+                    String name_value = attrNei.get(kk).get("name_value").toString();
                     // Index 1 needs the full-width colon to be present. A name containing it would
                     // shift the value.
                     String[] name_valueArray = name_value.split("：");
-                    String __name = name_valueArray[0];
-                    String __value = name_valueArray[1];
+                    String attr_name = name_valueArray[0];
+                    String attr_value = name_valueArray[1];
 
 
-                    QCccNdata____.get(kk).put("name", __name);
-                    QCccNdata____.get(kk).put("value", __value);
+                    attrNei.get(kk).put("name", attr_name);
+                    attrNei.get(kk).put("value", attr_value);
 
                     // id and type come from table a by name; key comes from table b by name and
                     // value.
-                    String __id = MySqlManage_a.findOneData_id(__name);
-                    QCccNdata____.get(kk).put("id", __id);
-                    String __type = MySqlManage_a.findOneData_type(__name);
-                    QCccNdata____.get(kk).put("type", __type);
-                    String __key = MySqlManage_b.findOneData_key(__name, __value);
-                    QCccNdata____.get(kk).put("key", __key);
+                    String attr_id = MySqlManage_a.findOneData_id(attr_name);
+                    attrNei.get(kk).put("id", attr_id);
+                    String attr_type = MySqlManage_a.findOneData_type(attr_name);
+                    attrNei.get(kk).put("type", attr_type);
+                    String attr_key = MySqlManage_b.findOneData_key(attr_name, attr_value);
+                    attrNei.get(kk).put("key", attr_key);
                 }
             }
             print.object(myDataAttr);
@@ -503,7 +502,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
             // The whole run shares one timestamp; cc tells this run's rows apart when passed to
             // get_goods_no.
-            long time_mmsss = System.currentTimeMillis();
+            long time_millis = System.currentTimeMillis();
             Gson gson = new Gson();
             for (int cc=0; cc<=(myDataAttr.size() - 1); cc++) {
 
@@ -519,13 +518,13 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                 });
 
 
-                String attr_nei_string___ = gson.toJson(attr_nei_);
+                String attr_nei_json = gson.toJson(attr_nei_);
 
 
-                String get_goods_no = MyComFunction.get_goods_no(time_mmsss, cc);
+                String get_goods_no = MyComFunction.get_goods_no(time_millis, cc);
 
                 // Every new row starts with the same fixed figures.
-                MySqlManage_c.add(index_num_, get_goods_no, attr_nei_string___,
+                MySqlManage_c.add(index_num_, get_goods_no, attr_nei_json,
                         "1000",
                         "25",
                         "10",
@@ -615,7 +614,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
 
-    private void ok_fabu_attrrrrr() {
+    private void close_attr() {
 
         finish();
 
@@ -624,21 +623,21 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
 
-    public void handle_atttrr() {
+    public void add_selected_attr() {
 
         String str1 = (String) spinner1.getSelectedItem();
         String str2 = (String) spinner2.getSelectedItem();
         print.string(str1);
         print.string(str2);
 
-        // The pair is joined with "_@_@_" to test for duplicates. ccneedlist1 lives only in
+        // The pair is joined with "_@_@_" to test for duplicates. addedPairs lives only in
         // memory.
-        String cc_string = str1+"_@_@_"+str2;
-        if(ccneedlist1.contains(cc_string)){
+        String pair = str1+"_@_@_"+str2;
+        if(addedPairs.contains(pair)){
             MyToast.show(context, "不要重复添加属性");
         }else{
-            ccneedlist1.add(cc_string);
-            print.object(ccneedlist1);
+            addedPairs.add(pair);
+            print.object(addedPairs);
 
 
             for (int cc=0; cc<=(getmyAttrData.size() - 1); cc++){
@@ -653,11 +652,11 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                     for (int kk=0; kk<=(getmyData_nei.size() - 1); kk++){
                         String kk_value = getmyData_nei.get(kk).get("value").toString();
                         if(kk_value.equals(str2)) {
-                            String retu_str = MySqlManage_a.findOneData(name_);
-                            print.string(retu_str);
+                            String stored_name = MySqlManage_a.findOneData(name_);
+                            print.string(stored_name);
                             // Table a gets one row per attribute name, added only the first time.
                             // Table b gets a row for every chosen value.
-                            if(retu_str.equals(""))
+                            if(stored_name.equals(""))
                             MySqlManage_a.add(id_,name_,type_);
                             String key_ = getmyData_nei.get(kk).get("key").toString();
                             String value_ = getmyData_nei.get(kk).get("value").toString();
@@ -671,7 +670,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
             }
 
             // Every accepted pair rebuilds all combinations and rewrites table c.
-            handleeee_data();
+            rebuild_combinations();
 
         }
 
@@ -682,7 +681,7 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
 
     //去掉ArrayList中的重复元素
-    public ArrayList<HashMap<String, Object>> getMyddataa(ArrayList<HashMap<String, Object>> resultList){
+    public ArrayList<HashMap<String, Object>> distinctByName(ArrayList<HashMap<String, Object>> resultList){
         HashMap<String,HashMap> msp = new HashMap<String, HashMap>();
         ArrayList<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
         // Walking backwards means that for a repeated name the earliest map is put last and kept.
