@@ -73,8 +73,8 @@ public class JMSproductlistAdapter extends RecyclerView.Adapter<JMSproductlistAd
             }
         });
 
-        //限制买入按钮
-        holder.xianzhi_update.setOnClickListener(new View.OnClickListener(){
+        //删除按钮
+        holder.del_btn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 String goods_id = listData.get(position).get("id").toString();
@@ -118,7 +118,7 @@ public class JMSproductlistAdapter extends RecyclerView.Adapter<JMSproductlistAd
 
         public ImageView pro_thumbnail;
 
-        public TextView xianzhi_update;
+        public TextView del_btn;
 
 
         public ViewHolder(View itemView) {
@@ -127,7 +127,7 @@ public class JMSproductlistAdapter extends RecyclerView.Adapter<JMSproductlistAd
 
             my_title = (TextView) itemView.findViewById(R.id.my_title);
 
-            xianzhi_update = (TextView) itemView.findViewById(R.id.xianzhi_update);
+            del_btn = (TextView) itemView.findViewById(R.id.xianzhi_update);
 
             my_sellprice = (TextView) itemView.findViewById(R.id.my_sellprice);
 

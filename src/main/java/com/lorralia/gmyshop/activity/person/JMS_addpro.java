@@ -147,13 +147,13 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
             {
                 String attr = all_my_need_data.get(cc).get("attr_nei").toString();
 
-                ArrayList<HashMap<String, Object>> ssss = JsonUtil.parseJsonToarraylist(attr);
-                all_my_need_data.get(cc).put("attr_nei", ssss);//对应就位
+                ArrayList<HashMap<String, Object>> attr_list = JsonUtil.parseJsonToarraylist(attr);
+                all_my_need_data.get(cc).put("attr_nei", attr_list);//对应就位
             }
 
             print.object(all_my_need_data);
 
-            volley_post_xianzhi_infoo();//开始上传
+            volley_post_product();//开始上传
         }
     }
 
@@ -278,7 +278,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
 
 
 
-    private void volley_post_xianzhi_infoo()
+    private void volley_post_product()
     {
         print.string("is_mian_yunfei=" + is_mian_yunfei);
         print.string("(上架or下架) pro_sell_state=" + pro_sell_state);
@@ -405,15 +405,15 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                                 ccc_map.put("_weight[" + index_num + "]", zhongliang);
 
 
-                                ArrayList<HashMap<String, Object>> all_my_attrrrr = (ArrayList<HashMap<String, Object>>) all_my_need_data.get(cc).get("attr_nei");
-                                for (int qq = 0; qq <= all_my_attrrrr.size() - 1; qq++)
+                                ArrayList<HashMap<String, Object>> spec_list = (ArrayList<HashMap<String, Object>>) all_my_need_data.get(cc).get("attr_nei");
+                                for (int qq = 0; qq <= spec_list.size() - 1; qq++)
                                 {
-                                    String index_cc_num = all_my_attrrrr.get(qq).get("index_cc_num").toString();
-                                    String id = all_my_attrrrr.get(qq).get("id").toString();
-                                    String value = all_my_attrrrr.get(qq).get("value").toString();
-                                    String type = all_my_attrrrr.get(qq).get("type").toString();
-                                    String key = all_my_attrrrr.get(qq).get("key").toString();
-                                    String name1 = all_my_attrrrr.get(qq).get("name").toString();
+                                    String index_cc_num = spec_list.get(qq).get("index_cc_num").toString();
+                                    String id = spec_list.get(qq).get("id").toString();
+                                    String value = spec_list.get(qq).get("value").toString();
+                                    String type = spec_list.get(qq).get("type").toString();
+                                    String key = spec_list.get(qq).get("key").toString();
+                                    String name1 = spec_list.get(qq).get("name").toString();
 
                                     ccc_map.put("_spec_array[" + index_num + "][" + index_cc_num + "]",
                                             "{\"id\":\"" + id + "\",\"value\":\"" + value +
@@ -475,7 +475,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
         print.string("" + resultCode);
 
 
-        if (requestCode == 1002 && resultCode == RESULT_OK)//表示从相册中选择图片
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK)//表示从相册中选择图片
         {
             url_list_data.clear();
 
@@ -513,7 +513,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
         }
 
 
-        Log.e("ccccccccc", "" + path.size());
+        Log.e("path_size", "" + path.size());
         if (path.size() == 0)
         {
             adapter = new upListshowPicAdapter(this, path);
@@ -573,15 +573,15 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
             switch (view.getId())
             {
                 case R.id.select_fenlei:
-                    Intent intent25 = new Intent(context, JMS_select_fenlei.class);
-                    intent25.putExtra("cc1", "111");
-                    intent25.putExtra("cc2", "222");
-                    startActivityForResult(intent25, request_code);
+                    Intent fenlei_intent = new Intent(context, JMS_select_fenlei.class);
+                    fenlei_intent.putExtra("cc1", "111");
+                    fenlei_intent.putExtra("cc2", "222");
+                    startActivityForResult(fenlei_intent, request_code);
                     break;
 
                 case R.id.ccc_ccmi_attr:
-                    Intent intent9 = new Intent(context, JMS_addpro_selectAttr.class);
-                    startActivity(intent9);
+                    Intent attr_intent = new Intent(context, JMS_addpro_selectAttr.class);
+                    startActivity(attr_intent);
                     break;
 
                 case R.id.up_picccccc:

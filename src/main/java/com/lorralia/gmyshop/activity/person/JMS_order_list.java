@@ -126,10 +126,10 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
 
             // "position" arrives as text and is used as the row index into listData. On "ok" only
             // that row's distribution_status is set to "1" and redrawn.
-            int qs_position = Integer.valueOf(position);
+            int row = Integer.valueOf(position);
             if (s_state.equals("ok")){
-                listData.get(qs_position).put("distribution_status","1");
-                mAdapter.notifyItemChanged(qs_position);
+                listData.get(row).put("distribution_status","1");
+                mAdapter.notifyItemChanged(row);
             }else if (s_state.equals("not")){
             }
         }

@@ -73,9 +73,9 @@ public class JMS_ucenter extends GMYStatusBarActivity implements View.OnClickLis
         TextView true_title = (TextView)findViewById(R.id.title_bar_name);
         true_title.setText("加盟商后台管理");
 
-        ImageView jtxamg = (ImageView)findViewById(R.id.title_bar_return);
+        ImageView back_arrow = (ImageView)findViewById(R.id.title_bar_return);
         // INVISIBLE hides the back arrow but keeps its layout space. This is the top-level screen.
-        jtxamg.setVisibility(View.INVISIBLE);
+        back_arrow.setVisibility(View.INVISIBLE);
         ////title end=================
 
         MainActivityOnClickListener mMainClickL = new MainActivityOnClickListener();

@@ -168,9 +168,9 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.quyu:{
-                Intent intent100c1523 = new Intent(context,TestActivity_shengLiandong_1.class);
+                Intent intent = new Intent(context,TestActivity_shengLiandong_1.class);
                 // Request code 1 is not checked on return; only the result code is.
-                startActivityForResult(intent100c1523,1);
+                startActivityForResult(intent,1);
             }
             break;
             case R.id.ok_update: {

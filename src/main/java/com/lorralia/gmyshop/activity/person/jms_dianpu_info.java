@@ -164,9 +164,9 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         print.string(""+requestCode);
         print.string(""+resultCode);
-        // Uploads start only for request code 1002 with RESULT_OK; other results only reach the
+        // Uploads start only for the picker's request code with RESULT_OK; other results only reach the
         // logging below.
-        if (requestCode == 1002 && resultCode ==RESULT_OK)
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode ==RESULT_OK)
         {
             url_list_data.clear();
             String user_local_cookie=QQLocalSave.get(context,"user_local_cookie");
@@ -227,23 +227,23 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                 print.string("上传成功"+result_string);
                 // handle_json returns an empty map when the response is not JSON or has no "img"
                 // field.
-                HashMap<String,Object>  mmmData=handle_json(result_string);
-                if(!mmmData.containsKey("img")) {
+                HashMap<String,Object>  img_data=handle_json(result_string);
+                if(!img_data.containsKey("img")) {
                     print.string("上传失败");
                     return;
                 }
-                url_list_data.add(mmmData);
+                url_list_data.add(img_data);
 
 
                 // Logo and background are kept as full URLs with the host prefix;
                 // volley_update_info strips the prefix again before saving.
                 if(up_type.equals("logo")) {
-                    logoImg_string="http://shop.example/"+ mmmData.get("img").toString();
+                    logoImg_string="http://shop.example/"+ img_data.get("img").toString();
                     print.string("logoImg_string="+logoImg_string);
                     set_img_src(logoImg_string,R.id.m_logo);
                 }
                 if(up_type.equals("bg")) {
-                    backgroundImg_string="http://shop.example/"+mmmData.get("img").toString();
+                    backgroundImg_string="http://shop.example/"+img_data.get("img").toString();
                     print.string("backgroundImg_string="+backgroundImg_string);
                     set_img_src(backgroundImg_string,R.id.m_bg);
                 }
@@ -255,12 +255,12 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                     // entries are stored as relative paths, and the host prefix is added only for
                     // display.
                     if(banner_array.length>=1){
-                        banner_array[0] = mmmData.get("img").toString();
+                        banner_array[0] = img_data.get("img").toString();
                     }else {
-                        banner_array  = MyComFunction.string_add_field(banner_array, mmmData.get("img").toString());
+                        banner_array  = MyComFunction.string_add_field(banner_array, img_data.get("img").toString());
                     }
                     print.object(banner_array);
-                    set_img_src("http://shop.example/"+mmmData.get("img").toString(),R.id.m_b0);
+                    set_img_src("http://shop.example/"+img_data.get("img").toString(),R.id.m_b0);
                 }
 
                 if(up_type.equals("ban1"))
@@ -269,13 +269,13 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                     // Same rule for index 1: replaced if present, otherwise appended after
                     // empty entries for the slots before it.
                     if(banner_array.length>=2){
-                        banner_array[1] = mmmData.get("img").toString();
+                        banner_array[1] = img_data.get("img").toString();
                     }else {
                         while(banner_array.length<1) banner_array = MyComFunction.string_add_field(banner_array, "");
-                        banner_array  = MyComFunction.string_add_field(banner_array, mmmData.get("img").toString());
+                        banner_array  = MyComFunction.string_add_field(banner_array, img_data.get("img").toString());
                     }
                     print.object(banner_array);
-                    set_img_src("http://shop.example/"+mmmData.get("img").toString(),R.id.m_b1);
+                    set_img_src("http://shop.example/"+img_data.get("img").toString(),R.id.m_b1);
                 }
                 if(up_type.equals("ban2"))
                 {
@@ -283,13 +283,13 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                     // Same rule for index 2: replaced if present, otherwise appended after
                     // empty entries for the slots before it.
                     if(banner_array.length>=3){
-                        banner_array[2] = mmmData.get("img").toString();
+                        banner_array[2] = img_data.get("img").toString();
                     }else {
                         while(banner_array.length<2) banner_array = MyComFunction.string_add_field(banner_array, "");
-                        banner_array  = MyComFunction.string_add_field(banner_array, mmmData.get("img").toString());
+                        banner_array  = MyComFunction.string_add_field(banner_array, img_data.get("img").toString());
                     }
                     print.object(banner_array);
-                    set_img_src("http://shop.example/"+mmmData.get("img").toString(),R.id.m_b2);
+                    set_img_src("http://shop.example/"+img_data.get("img").toString(),R.id.m_b2);
                 }
             }
         });
@@ -298,16 +298,16 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
     public HashMap<String,Object> handle_json(String jsonstring){
         // On any parse failure the exception is printed and the map comes back empty, with no
         // "img" key.
-        HashMap<String,Object>  mmmData=new HashMap<>();
+        HashMap<String,Object>  img_data=new HashMap<>();
         JSONObject myParser= null;
         try {
             //把总的字符串变成JSON
             myParser = new JSONObject(jsonstring);
-            mmmData.put("img",myParser.getString("img"));
+            img_data.put("img",myParser.getString("img"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mmmData;
+        return img_data;
     }
 
 
