@@ -86,17 +86,14 @@ public class TestActivity_shengLiandong_ps2 extends AppCompatActivity {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                                    String return_area_name_1 = area_name_1;
-                                    String return_area_id_1 = area_id_1;
-
                                     String return_name_2 = getmyData.get(position).get("area_name").toString();
                                     String return_id_2 = getmyData.get(position).get("area_id").toString();
 
 
 
                                     Intent intent = new Intent();
-                                    intent.putExtra("return_name_1",return_area_name_1);
-                                    intent.putExtra("return_id_1",return_area_id_1);
+                                    intent.putExtra("return_name_1",area_name_1);
+                                    intent.putExtra("return_id_1",area_id_1);
                                     intent.putExtra("return_name_2",return_name_2);
                                     intent.putExtra("return_id_2",return_id_2);
                                     print.string(area_name_1+return_name_2);
