@@ -147,10 +147,10 @@ public class DianpuMainActivity extends GMYStatusBarActivity implements View.OnC
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
         };
         requestQueue.add(stringRequest);

@@ -129,7 +129,7 @@ public class Fragment2 extends Fragment {
         queue = GMYMobileApplication.getRequestQueue(context);
         this.imageLoader = new ImageLoader(queue, new VolleyCacheApis());
 
-        int_Refresh();
+        init_Refresh();
         mListView=(HaoRecyclerView)mmView.findViewById(R.id.mListView);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
@@ -137,7 +137,7 @@ public class Fragment2 extends Fragment {
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         // This grid manager replaces the vertical linear manager set above, so the list shows two
         // columns.
@@ -258,11 +258,11 @@ public class Fragment2 extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -342,7 +342,7 @@ public class Fragment2 extends Fragment {
     }
 
 
-    private void int_Refresh(){
+    private void init_Refresh(){
         swiperefresh = (SwipeRefreshLayout) mmView.findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(
                 Color.RED,
@@ -362,7 +362,7 @@ public class Fragment2 extends Fragment {
 
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

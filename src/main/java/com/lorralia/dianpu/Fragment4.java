@@ -174,7 +174,7 @@ public class Fragment4 extends Fragment {
 		
 		// This runs before mListView is assigned, which works because the refresh listener reads
 		// it only when a swipe fires.
-		int_Refresh();
+		init_Refresh();
 		mListView = mmView.findViewById(R.id.mListView);
 		//配置
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -183,7 +183,7 @@ public class Fragment4 extends Fragment {
 		mListView.setFootLoadingView(context);
 		mListView.setFootEndView(context);
 
-		int_bottom_loadMore();
+		init_bottom_loadMore();
 		
 		//2列表格排列的设置
 
@@ -293,10 +293,10 @@ public class Fragment4 extends Fragment {
 		) {
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> ccc_map = new HashMap<String, String>();
-				ccc_map.put("pare1", "value1");
-				ccc_map.put("pare2", "value2");
-				return ccc_map;
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("pare1", "value1");
+				params.put("pare2", "value2");
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -329,11 +329,11 @@ public class Fragment4 extends Fragment {
 		) {
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> ccc_map = new HashMap<String, String>();
+				Map<String, String> params = new HashMap<String, String>();
 
-				ccc_map.put("pare1", "value1");
-				ccc_map.put("pare2", "value2");
-				return ccc_map;
+				params.put("pare1", "value1");
+				params.put("pare2", "value2");
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -394,7 +394,7 @@ public class Fragment4 extends Fragment {
 	/**
 	 * 设置默认刷新样式初始化
 	 */
-	private void int_Refresh() {
+	private void init_Refresh() {
 		swiperefresh = mmView.findViewById(R.id.swipe_container);
 		swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
 		swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -410,7 +410,7 @@ public class Fragment4 extends Fragment {
 	/**
 	 * 底部预加载
 	 */
-	private void int_bottom_loadMore() {
+	private void init_bottom_loadMore() {
 		mListView.setLoadMoreListener(new LoadMoreListener() {
 			@Override
 			public void onLoadMore() {

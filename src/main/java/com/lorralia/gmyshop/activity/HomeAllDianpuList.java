@@ -126,7 +126,7 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 	protected void MyInitView() {
 		((TextView)findViewById(R.id.title_bar_name)).setText("加盟商推荐");
 		//初始化下拉刷新
-		int_Refresh();
+		init_Refresh();
 		
 		mListView = (HaoRecyclerView) findViewById(R.id.mListView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -136,7 +136,7 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 		mListView.setFootLoadingView(context);
 		mListView.setFootEndView(context);
 		//底部加载更多
-		int_bottom_loadMore();
+		init_bottom_loadMore();
 		//RecyclerView 设置 GridLayoutManager
 		GridLayoutManager mgr=new GridLayoutManager(context, 2);//设置成两列显示
 		mListView.setLayoutManager(mgr);
@@ -219,7 +219,7 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 	 * ==================下拉刷新begin============================
 	 */
 	//ID
-	private void int_Refresh() {
+	private void init_Refresh() {
 		swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		//颜色
 		swiperefresh.setColorSchemeColors(Color.RED, getResources()
@@ -237,7 +237,7 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 	/**
 	 * ==================底部加载更多========================
 	 */
-	private void int_bottom_loadMore(){
+	private void init_bottom_loadMore(){
 		mListView.setLoadMoreListener(new LoadMoreListener() {
 			@Override
 			public void onLoadMore() {

@@ -178,11 +178,11 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
             @Override
             protected Map<String, String> getParams() {
                 //在这里设置需要post的参数
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // The POST body is fixed; the category travels in the URL query.
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -209,14 +209,14 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
     }
 
     /**
-     * int_Refresh runs before mListView is set. Its listener reads mListView only when a refresh
+     * init_Refresh runs before mListView is set. Its listener reads mListView only when a refresh
      * fires.
      */
     protected void MyInitView() {
         TextView titlebarNameTxt = (TextView) findViewById(R.id.title_bar_name);
         titlebarNameTxt.setText(cat_title);
         print.string(cat_title+"("+cat_id+")");
-        int_Refresh();
+        init_Refresh();
         mListView = (HaoRecyclerView)findViewById(R.id.mListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -224,7 +224,7 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         // This replaces the linear manager set above, so the list shows as two columns.
         GridLayoutManager mgr = new GridLayoutManager(context, 2);
@@ -300,7 +300,7 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
         commonData(loadfirst);//0 = onFirstLoad & onRefresh;
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh=(SwipeRefreshLayout)findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(Color.RED,getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -312,7 +312,7 @@ public class HomeProductList extends GMYStatusBarActivity implements View.OnClic
         });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -97,7 +97,7 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
 
         // The refresh listener reads mListView only when a refresh fires, so registering it before
         // mListView is set works.
-        int_Refresh();
+        init_Refresh();
         mListView = (HaoRecyclerView)findViewById(R.id.mListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -105,7 +105,7 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         // This replaces the linear manager set above, so the list shows as two columns.
         GridLayoutManager mgr = new GridLayoutManager(context, 2);
@@ -164,7 +164,7 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
         commonData(loadfirst);//0 = onFirstLoad & onRefresh;
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh=(SwipeRefreshLayout)findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(Color.RED,getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -176,7 +176,7 @@ public class One_dianpu_product extends GMYStatusBarActivity implements View.OnC
         });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

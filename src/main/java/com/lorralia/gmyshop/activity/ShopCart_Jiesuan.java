@@ -427,20 +427,20 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     //创建一个Map
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
+                    HashMap<String, String> headers = new HashMap<String, String>();
                     //设置请求的参数
-                    cc_header.put("Cookie", user_local_cookie);
+                    headers.put("Cookie", user_local_cookie);
 
-                    return cc_header;
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -671,20 +671,20 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     //创建一个Map
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
+                    HashMap<String, String> headers = new HashMap<String, String>();
                     //设置请求的参数
-                    cc_header.put("Cookie", user_local_cookie);
+                    headers.put("Cookie", user_local_cookie);
 
-                    return cc_header;
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -731,10 +731,10 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
         };
         requestQueue.add(stringRequest);

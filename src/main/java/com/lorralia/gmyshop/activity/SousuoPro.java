@@ -121,14 +121,14 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
             sousuo_for_dp = intent.getStringExtra("sousuo_for_dp");
             seller_id = intent.getStringExtra("seller_id");
         }
-        int_Refresh();
+        init_Refresh();
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
         // Replaces the linear manager set above, so the list ends up as a two-column grid.
         // spanCount below must stay equal to the 2 here.
         GridLayoutManager mgr = new GridLayoutManager(this, 2);
@@ -202,7 +202,7 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
     }
 
     //下拉刷新
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) this.findViewById(
                 R.id.swipe_container);
         // 设置下拉进度的主题颜色
@@ -221,7 +221,7 @@ public class SousuoPro extends GMYStatusBarActivity implements View.OnClickListe
     }
 
     //上拉加载初始化
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -120,17 +120,17 @@ public class User_pingjia extends GMYStatusBarActivity implements View.OnClickLi
 			}) {
 				@Override
 				protected Map<String, String> getParams() {
-					Map<String, String> ccc_map = new HashMap<String, String>();//用于POST请求
-					ccc_map.put("pare1", "value2");
-					ccc_map.put("pare2", "value2");
-					return ccc_map;
+					Map<String, String> params = new HashMap<String, String>();//用于POST请求
+					params.put("pare1", "value2");
+					params.put("pare2", "value2");
+					return params;
 				}
 
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
-					HashMap<String, String> cc_header = new HashMap<String, String>();
-					cc_header.put("Cookie", user_local_cookie);
-					return cc_header;
+					HashMap<String, String> headers = new HashMap<String, String>();
+					headers.put("Cookie", user_local_cookie);
+					return headers;
 				}
 			};
 

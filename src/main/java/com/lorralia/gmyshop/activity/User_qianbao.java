@@ -63,7 +63,7 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 		findViewById(R.id.u_tixian).setOnClickListener(mMainClickL);
 		findViewById(R.id.ok_submitttt).setOnClickListener(mMainClickL);
 
-		int_Refresh();
+		init_Refresh();
 		mListView = (HaoRecyclerView) findViewById(R.id.mListView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -74,7 +74,7 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 		mListView.setFootEndView(context);
 
 
-		int_bottom_loadMore();
+		init_bottom_loadMore();
 		mAdapter = new user_jiaoyijilu_Adapter(context, listData);
 		mListView.setAdapter(mAdapter);
 
@@ -107,7 +107,7 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 	}
 
 
-	private void int_Refresh() {
+	private void init_Refresh() {
 		swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		//设置刷新时动画的颜色
 		swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
@@ -124,7 +124,7 @@ public class User_qianbao extends GMYStatusBarActivity implements View.OnClickLi
 		});
 	}
 
-	private void int_bottom_loadMore() {
+	private void init_bottom_loadMore() {
 		//底部加载更多监听事件
 		mListView.setLoadMoreListener(new LoadMoreListener() {
 			@Override

@@ -186,17 +186,17 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("content", tuikuan_type + "：" + tui_yuanyin);
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("content", tuikuan_type + "：" + tui_yuanyin);
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };

@@ -141,18 +141,18 @@ String balance="";
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("amount", t_je);
-                ccc_map.put("name", t_sk);
-                ccc_map.put("note", t_info);
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("amount", t_je);
+                params.put("name", t_sk);
+                params.put("note", t_info);
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };

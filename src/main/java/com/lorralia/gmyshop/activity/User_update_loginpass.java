@@ -161,19 +161,19 @@ public class User_update_loginpass extends GMYStatusBarActivity implements View.
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("password", password);
-                ccc_map.put("password_check", password_check);
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("password", password);
+                params.put("password_check", password_check);
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };

@@ -146,10 +146,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 			@Override
 			protected Map<String, String> getParams()
 			{
-				Map<String, String> ccc_map = new HashMap<String, String>();
-				ccc_map.put("pare1", "value1");
-				ccc_map.put("pare2", "value2");
-				return ccc_map;
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("pare1", "value1");
+				params.put("pare2", "value2");
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -239,14 +239,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 	 */
 	protected void MyInitView ()
 	{
-		int_Refresh();
+		init_Refresh();
 		mListView = (HaoRecyclerView) view.findViewById(R.id.category_left_gdvv);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);//定义线性布局管理器
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置线性布局管理器为垂直布局
 		mListView.setLayoutManager(layoutManager);
 		mListView.setFootLoadingView(context);
 		mListView.setFootEndView(context);
-		int_bottom_loadMore();
+		init_bottom_loadMore();
 
 		// This two-column GridLayoutManager replaces the linear manager set above, and it is the
 		// one the grid is laid out with.
@@ -293,7 +293,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 
 	private SwipeRefreshLayout swiperefresh;
 	//ListView下拉刷新
-	private void int_Refresh ()
+	private void init_Refresh ()
 	{
 		swiperefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 
@@ -313,7 +313,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener
 
 
 	//ListView 底部加载网络数据
-	private void int_bottom_loadMore ()
+	private void init_bottom_loadMore ()
 	{
 		mListView.setLoadMoreListener(new LoadMoreListener()
 		{

@@ -104,7 +104,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         quanxuanLayout.setOnClickListener(this);
         cartAdapter.setOnItemCheckClickListener(this);
 
-        int_Refresh();
+        init_Refresh();
         return view;
     }
 
@@ -141,17 +141,17 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };
@@ -159,7 +159,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
         requestQueue.add(stringRequest);
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         // 设置下拉进度的主题颜色
         swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
@@ -244,17 +244,17 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener,
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
 
             };

@@ -114,17 +114,17 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

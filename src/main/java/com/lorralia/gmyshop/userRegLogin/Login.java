@@ -197,20 +197,20 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
             }
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                ccc_map.put("username", username);
-                ccc_map.put("password", password);
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                params.put("username", username);
+                params.put("password", password);
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
                 print.string("（请求头）【上传cookie】" + user_local_cookie);//当前已登录cookie
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie",user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie",user_local_cookie);
+                return headers;
             }
         };
 
@@ -269,20 +269,20 @@ public class Login extends GMYStatusBarActivity implements  View.OnClickListener
             }
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                ccc_map.put("username", username);
-                ccc_map.put("password", password);
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                params.put("username", username);
+                params.put("password", password);
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String user_local_cookie = QQLocalSave.get(context, "user_local_cookie");
                 print.string("（请求头）【上传cookie】" + user_local_cookie);//当前已登录cookie
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie",user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie",user_local_cookie);
+                return headers;
             }
         };
 

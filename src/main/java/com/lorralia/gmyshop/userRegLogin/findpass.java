@@ -146,10 +146,10 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
             ) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
             };
 
@@ -216,11 +216,11 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
                             ) {
                                 @Override
                                 protected Map<String, String> getParams() {
-                                    Map<String, String> ccc_map = new HashMap<String, String>();
-                                    ccc_map.put("username", mm_tel);
-                                    ccc_map.put("mobile", mm_tel);
-                                    ccc_map.put("mobile_code", mm_code);
-                                    return ccc_map;
+                                    Map<String, String> params = new HashMap<String, String>();
+                                    params.put("username", mm_tel);
+                                    params.put("mobile", mm_tel);
+                                    params.put("mobile_code", mm_code);
+                                    return params;
                                 }
                             };
 
@@ -268,10 +268,10 @@ public class findpass extends GMYStatusBarActivity implements View.OnClickListen
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("password", mm_password);
-                ccc_map.put("repassword", mm_repassword);
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("password", mm_password);
+                params.put("repassword", mm_repassword);
+                return params;
             }
         };
 

@@ -192,17 +192,17 @@ public class reg extends GMYStatusBarActivity {
                     @Override
                     protected Map<String, String> getParams() {
 
-                        Map<String, String> ccc_map = new HashMap<>();
-                        ccc_map.put("pare1", "value1");
-                        ccc_map.put("pare2", "value2");
-                        return ccc_map;
+                        Map<String, String> params = new HashMap<>();
+                        params.put("pare1", "value1");
+                        params.put("pare2", "value2");
+                        return params;
                     }
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap<String, String> cc_header = new HashMap<>();
-                        cc_header.put("Cookie", tuxing_code_local_cookie);
-                        return cc_header;
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("Cookie", tuxing_code_local_cookie);
+                        return headers;
                     }
 
 
@@ -265,23 +265,23 @@ public class reg extends GMYStatusBarActivity {
                                     @Override
                                     protected Map<String, String> getParams() {
 
-                                        Map<String, String> ccc_map = new HashMap<>();
-                                        ccc_map.put("username", my_in_username);
-                                        ccc_map.put("password", my_in_pass);
-                                        ccc_map.put("repassword", my_in_pass_res);
-                                        ccc_map.put("captcha", my_in_code);
-                                        ccc_map.put("mobile", my_mobile);
-                                        ccc_map.put("mobile_code", my_mobile_code);
-                                        return ccc_map;
+                                        Map<String, String> params = new HashMap<>();
+                                        params.put("username", my_in_username);
+                                        params.put("password", my_in_pass);
+                                        params.put("repassword", my_in_pass_res);
+                                        params.put("captcha", my_in_code);
+                                        params.put("mobile", my_mobile);
+                                        params.put("mobile_code", my_mobile_code);
+                                        return params;
                                     }
 
                                     @Override
                                     public Map<String, String> getHeaders() throws AuthFailureError {
                                         String submit_cookie = tuxing_code_local_cookie + ";" + mobile_code_local_cookie;
                                         print.string(submit_cookie);
-                                        HashMap<String, String> cc_header = new HashMap<>();
-                                        cc_header.put("Cookie", submit_cookie);
-                                        return cc_header;
+                                        HashMap<String, String> headers = new HashMap<>();
+                                        headers.put("Cookie", submit_cookie);
+                                        return headers;
                                     }
                                 };
                                 requestQueue.add(stringRequest);

@@ -124,18 +124,18 @@ public class MyYichuList extends AppCompatActivity {
             //传递参数
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             //请求头设置
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 // The saved login cookie is sent as the Cookie header to identify the user.
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };
@@ -199,17 +199,17 @@ public class MyYichuList extends AppCompatActivity {
             //传递参数
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             //请求头设置
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
 
         };

@@ -222,17 +222,17 @@ public class ProductAddShopCart extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -338,10 +338,10 @@ public class ProductAddShopCart extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -429,16 +429,16 @@ public class ProductAddShopCart extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);
@@ -611,16 +611,16 @@ public class ProductAddShopCart extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);
@@ -674,16 +674,16 @@ public class ProductAddShopCart extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

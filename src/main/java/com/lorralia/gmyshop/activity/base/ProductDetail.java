@@ -106,9 +106,9 @@ public class ProductDetail extends GMYStatusBarActivity implements View.OnClickL
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

@@ -101,19 +101,19 @@ public class ProductDetails_SetHeight extends AppCompatActivity {
                     protected Map<String, String> getParams() {
                         // The POST body carries only these fixed pairs. The measurements are in
                         // the URL.
-                        Map<String, String> ccc_map = new HashMap<String, String>();
-                        ccc_map.put("pare1", "value1");
-                        ccc_map.put("pare2", "value2");
-                        return ccc_map;
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("pare1", "value1");
+                        params.put("pare2", "value2");
+                        return params;
                     }
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap<String, String> cc_header = new HashMap<String, String>();
+                        HashMap<String, String> headers = new HashMap<String, String>();
                         // The stored cookie is the only thing tying this request to the logged-in
                         // user.
-                        cc_header.put("Cookie", user_local_cookie);
-                        return cc_header;
+                        headers.put("Cookie", user_local_cookie);
+                        return headers;
                     }
                 };
                 requestQueue.add(stringRequest);

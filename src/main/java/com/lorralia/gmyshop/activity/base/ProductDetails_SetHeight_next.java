@@ -159,18 +159,18 @@ public class ProductDetails_SetHeight_next extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<String, String>();
                     // goods_id comes from the pro_id extra. question may be empty.
-                    ccc_map.put("goods_id", pro_id);
-                    ccc_map.put("question", kefu_info);
-                    return ccc_map;
+                    params.put("goods_id", pro_id);
+                    params.put("question", kefu_info);
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

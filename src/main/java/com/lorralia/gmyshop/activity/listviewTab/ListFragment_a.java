@@ -113,7 +113,7 @@ public class ListFragment_a extends Fragment {
 
 
         //下拉刷新
-        int_Refresh();
+        init_Refresh();
 
         //设置自身listview
         mListView=MyView.findViewById(R.id.mListView);
@@ -127,7 +127,7 @@ public class ListFragment_a extends Fragment {
         mListView.setFootEndView(context);
 
         //获取更多数据
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         //实现grid布局
         GridLayoutManager mgr=new GridLayoutManager(context,2);
@@ -172,7 +172,7 @@ public class ListFragment_a extends Fragment {
         commonData(loadfirst);
     }
 
-    private void int_Refresh(){
+    private void init_Refresh(){
         //侧滑刷新
         swiperefresh = MyView.findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(Color.RED,getResources().getColor(R.color.colorPrimaryDark),Color.GREEN, Color.BLUE);
@@ -184,7 +184,7 @@ public class ListFragment_a extends Fragment {
         });
     }
 
-    private void int_bottom_loadMore(){
+    private void init_bottom_loadMore(){
         //动画加载更多
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override

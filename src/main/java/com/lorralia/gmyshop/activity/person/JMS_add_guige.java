@@ -159,15 +159,15 @@ public class JMS_add_guige extends GMYStatusBarActivity implements View.OnClickL
                     }
             ){
                 protected Map<String,String> getParams(){
-                    Map<String,String> ccc_map=new HashMap<>();
-                    ccc_map.put("pare1","value1");
-                    ccc_map.put("pare2","value2");
-                    return ccc_map;
+                    Map<String,String> params=new HashMap<>();
+                    params.put("pare1","value1");
+                    params.put("pare2","value2");
+                    return params;
                 }
                 public Map<String,String> getHeaders() throws AuthFailureError{
-                    HashMap<String,String> cc_header=new HashMap<>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String,String> headers=new HashMap<>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -202,15 +202,15 @@ public class JMS_add_guige extends GMYStatusBarActivity implements View.OnClickL
                     }
             ){
                 protected Map<String,String> getParams(){
-                    Map<String,String> ccc_map=new HashMap<>();
-                    ccc_map.put("pare1","value1");
-                    ccc_map.put("pare2","value2");
-                    return ccc_map;
+                    Map<String,String> params=new HashMap<>();
+                    params.put("pare1","value1");
+                    params.put("pare2","value2");
+                    return params;
                 }
                 public Map<String,String> getHeaders() throws AuthFailureError{
-                    HashMap<String,String> cc_header=new HashMap<>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String,String> headers=new HashMap<>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

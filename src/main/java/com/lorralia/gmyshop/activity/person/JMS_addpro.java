@@ -371,13 +371,13 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                             img_list_string = img_list_string.substring(0, img_list_string.length() - 1);
                             print.string(img_list_string);
 
-                            Map<String, String> ccc_map = new HashMap<String, String>();
+                            Map<String, String> params = new HashMap<String, String>();
 
                             String[] my_fenlei_ids = id_s.split(",");
                             print.object(my_fenlei_ids);
                             for (int zz = 0; zz <= my_fenlei_ids.length - 1; zz++)
                             {
-                                ccc_map.put("_goods_category[" + zz + "]", my_fenlei_ids[zz]);
+                                params.put("_goods_category[" + zz + "]", my_fenlei_ids[zz]);
                             }
 
 
@@ -385,24 +385,24 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                             {
                                 String index_num = all_my_need_data.get(cc).get("index_num").toString();
                                 String cost_price = all_my_need_data.get(cc).get("cost_price").toString();
-                                ccc_map.put("_cost_price[" + index_num + "]", cost_price);
+                                params.put("_cost_price[" + index_num + "]", cost_price);
 
                                 String goods_no = all_my_need_data.get(cc).get("goods_no").toString();
-                                ccc_map.put("_goods_no[" + index_num + "]", goods_no);
+                                params.put("_goods_no[" + index_num + "]", goods_no);
 
-                                ccc_map.put("_groupPrice[" + index_num + "]", "0");
+                                params.put("_groupPrice[" + index_num + "]", "0");
 
                                 String market_price = all_my_need_data.get(cc).get("market_price").toString();
-                                ccc_map.put("_market_price[" + index_num + "]", market_price);
+                                params.put("_market_price[" + index_num + "]", market_price);
 
                                 String sell_price = all_my_need_data.get(cc).get("sell_price").toString();
-                                ccc_map.put("_sell_price[" + index_num + "]", sell_price);
+                                params.put("_sell_price[" + index_num + "]", sell_price);
 
                                 String kucun = all_my_need_data.get(cc).get("kucun").toString();
-                                ccc_map.put("_store_nums[" + index_num + "]", kucun);
+                                params.put("_store_nums[" + index_num + "]", kucun);
 
                                 String zhongliang = all_my_need_data.get(cc).get("zhongliang").toString();
-                                ccc_map.put("_weight[" + index_num + "]", zhongliang);
+                                params.put("_weight[" + index_num + "]", zhongliang);
 
 
                                 ArrayList<HashMap<String, Object>> spec_list = (ArrayList<HashMap<String, Object>>) all_my_need_data.get(cc).get("attr_nei");
@@ -415,7 +415,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                                     String key = spec_list.get(qq).get("key").toString();
                                     String name1 = spec_list.get(qq).get("name").toString();
 
-                                    ccc_map.put("_spec_array[" + index_num + "][" + index_cc_num + "]",
+                                    params.put("_spec_array[" + index_num + "][" + index_cc_num + "]",
                                             "{\"id\":\"" + id + "\",\"value\":\"" + value +
                                                     "\",\"type\":\"" + type + "\",\"name\":\"" + name1 + "\",\"tip\":\"" + key + "\"}");
 
@@ -425,27 +425,27 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
 
                             }//for end
 
-                            ccc_map.put("img", first_img);//第一张图片
-                            ccc_map.put("_imgList", img_list_string);//所有图片的字符串
-                            ccc_map.put("brand_id", "0");
-                            ccc_map.put("id", "0");
-                            ccc_map.put("is_del", "3");
-                            ccc_map.put("is_delivery_fee", is_mian_yunfei);//0 需要1 不需要
-                            ccc_map.put("model_id", "0");
-                            ccc_map.put("name", name);
-                            ccc_map.put("search_words", search_words);//产品关键词
-                            ccc_map.put("sort", sort);
-                            ccc_map.put("unit", unit);
+                            params.put("img", first_img);//第一张图片
+                            params.put("_imgList", img_list_string);//所有图片的字符串
+                            params.put("brand_id", "0");
+                            params.put("id", "0");
+                            params.put("is_del", "3");
+                            params.put("is_delivery_fee", is_mian_yunfei);//0 需要1 不需要
+                            params.put("model_id", "0");
+                            params.put("name", name);
+                            params.put("search_words", search_words);//产品关键词
+                            params.put("sort", sort);
+                            params.put("unit", unit);
 
                             String now_time = MyComFunction.getNowTime();
                             print.string("now_time=" + now_time);
 
-                            ccc_map.put("rush_star_time", now_time);
-                            ccc_map.put("rush_end_time", "2099/01/01 00:00:00");
+                            params.put("rush_star_time", now_time);
+                            params.put("rush_end_time", "2099/01/01 00:00:00");
 
 
-                            print.object(ccc_map);
-                            Map<String, String> resultMap = sortMapByKey(ccc_map);
+                            print.object(params);
+                            Map<String, String> resultMap = sortMapByKey(params);
                             print.object(resultMap);
                             return resultMap;
 
@@ -454,9 +454,9 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                         @Override
                         public Map<String, String> getHeaders() throws AuthFailureError
                         {
-                            HashMap<String, String> cc_header = new HashMap<String, String>();
-                            cc_header.put("Cookie", user_local_cookie);
-                            return cc_header;
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            headers.put("Cookie", user_local_cookie);
+                            return headers;
                         }
 
                     };

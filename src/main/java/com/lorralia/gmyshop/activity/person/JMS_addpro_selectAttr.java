@@ -256,10 +256,10 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
 
                 }
 
@@ -268,10 +268,10 @@ public class JMS_addpro_selectAttr extends AppCompatActivity implements AdapterV
                  */
                 @Override
                 public Map<String,String> getHeaders() throws AuthFailureError {
-                    HashMap<String,String> cc_header = new HashMap<String,String>();
+                    HashMap<String,String> headers = new HashMap<String,String>();
 
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

@@ -262,46 +262,46 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
                                                 }) {
                                                     @Override
                                                     protected Map<String, String> getParams() {
-                                                        Map<String, String> ccc_map = new HashMap<String, String>();
+                                                        Map<String, String> params = new HashMap<String, String>();
                                                         //携带参数
 
-                                                        ccc_map.put("order_id",order_id);
-                                                        ccc_map.put("seller_id",seller_id);
+                                                        params.put("order_id",order_id);
+                                                        params.put("seller_id",seller_id);
 
                                                         //sendgoods  这个是array
                                                         for (int cc=0;cc<=goodsinfo_Data.size()-1;cc++){
-                                                            ccc_map.put("sendgoods["+cc+"]",goodsinfo_Data.get(cc).get("id").toString());
+                                                            params.put("sendgoods["+cc+"]",goodsinfo_Data.get(cc).get("id").toString());
                                                         }
 
 
-                                                        ccc_map.put("user_id",user_id);
-                                                        ccc_map.put("name",s_xm);
-                                                        ccc_map.put("postcode",s_yb);
-                                                        ccc_map.put("telphone",s_sj);
-                                                        ccc_map.put("province",return_id_1);
-                                                        ccc_map.put("city",return_id_2);
-                                                        ccc_map.put("area",return_id_3);
-                                                        ccc_map.put("address",s_xx);
-                                                        ccc_map.put("mobile",s_sj);
-                                                        ccc_map.put("delivery_code",s_ps);       //配送编号
-                                                        ccc_map.put("delivery_type",distribution);       // 订单物流类型
+                                                        params.put("user_id",user_id);
+                                                        params.put("name",s_xm);
+                                                        params.put("postcode",s_yb);
+                                                        params.put("telphone",s_sj);
+                                                        params.put("province",return_id_1);
+                                                        params.put("city",return_id_2);
+                                                        params.put("area",return_id_3);
+                                                        params.put("address",s_xx);
+                                                        params.put("mobile",s_sj);
+                                                        params.put("delivery_code",s_ps);       //配送编号
+                                                        params.put("delivery_type",distribution);       // 订单物流类型
 
 
-                                                        ccc_map.put("freight",pei_fei);   //配送费用
-                                                        ccc_map.put("note",s_info);   //备注
-                                                        ccc_map.put("freight_id",kuaidi_id);   //快递id
+                                                        params.put("freight",pei_fei);   //配送费用
+                                                        params.put("note",s_info);   //备注
+                                                        params.put("freight_id",kuaidi_id);   //快递id
 
 
-                                                        print.object(ccc_map);
+                                                        print.object(params);
 
-                                                        return ccc_map;
+                                                        return params;
                                                     }
 
                                                     @Override
                                                     public Map<String, String> getHeaders() throws AuthFailureError {
-                                                        HashMap<String, String> cc_header = new HashMap<String, String>();
-                                                        cc_header.put("Cookie", user_local_cookie);
-                                                        return cc_header;
+                                                        HashMap<String, String> headers = new HashMap<String, String>();
+                                                        headers.put("Cookie", user_local_cookie);
+                                                        return headers;
                                                     }
                                                 };
                                                 requestQueue.add(stringRequest);//开启线程
@@ -360,17 +360,17 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 //携带参数
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);//开启线程

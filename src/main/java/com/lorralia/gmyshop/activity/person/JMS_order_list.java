@@ -80,7 +80,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
         TextView title_bar_name = (TextView) findViewById(R.id.title_bar_name);
         title_bar_name.setText("加盟商订单");
 
-        int_Refresh();
+        init_Refresh();
 
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -88,7 +88,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
         mAdapter = new JMSorderlistAdapter(context, listData);
         mListView.setAdapter(mAdapter);
 
@@ -200,7 +200,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
         commonData(loadfirst);
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -213,7 +213,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
         });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -69,7 +69,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
         TextView title_bar_name = (TextView) findViewById(R.id.title_bar_name);
         title_bar_name.setText("产品列表");
 
-        int_Refresh();
+        init_Refresh();
 
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -77,7 +77,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
         mAdapter = new JMSproductlistAdapter(context, listData);
         mListView.setAdapter(mAdapter);
 
@@ -165,7 +165,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
         commonData(loadfirst);
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -177,7 +177,7 @@ public class JMS_productList extends GMYStatusBarActivity implements View.OnClic
         });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

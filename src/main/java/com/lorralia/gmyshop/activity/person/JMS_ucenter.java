@@ -149,19 +149,19 @@ public class JMS_ucenter extends GMYStatusBarActivity implements View.OnClickLis
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 //自己的参数
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> cc_header = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 //自己的请求header
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

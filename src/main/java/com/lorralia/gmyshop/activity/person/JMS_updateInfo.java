@@ -132,19 +132,19 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 //自己的参数
-                ccc_map.put("pare1", "value1");
-                ccc_map.put("pare2", "value2");
-                return ccc_map;
+                params.put("pare1", "value1");
+                params.put("pare2", "value2");
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> cc_header = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 //自己的请求header
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);
@@ -251,36 +251,36 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 //自己的参数
-                ccc_map.put("province", return_id_1);//省
-                ccc_map.put("city", return_id_2);//市
-                ccc_map.put("area", return_id_3);//地区
+                params.put("province", return_id_1);//省
+                params.put("city", return_id_2);//市
+                params.put("area", return_id_3);//地区
 
-                ccc_map.put("email", email);//邮箱
+                params.put("email", email);//邮箱
                 // Both password fields are sent as typed, empty ones included. There is no local
                 // check that they match.
-                ccc_map.put("password", password);//密码
-                ccc_map.put("repassword", repassword);//密码
-                ccc_map.put("phone", phone);//电话
-                ccc_map.put("mobile", mobile);//手机
+                params.put("password", password);//密码
+                params.put("repassword", repassword);//密码
+                params.put("phone", phone);//电话
+                params.put("mobile", mobile);//手机
 
-                ccc_map.put("address", address);//经营地址
-                ccc_map.put("account", account);//银行账号
-                ccc_map.put("server_num", server_num);
+                params.put("address", address);//经营地址
+                params.put("account", account);//银行账号
+                params.put("server_num", server_num);
 
-                ccc_map.put("home_url", home_url);//首页
-                ccc_map.put("tax", tax);//税号
+                params.put("home_url", home_url);//首页
+                params.put("tax", tax);//税号
 
-                return ccc_map;
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> cc_header = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 //自己的请求header
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

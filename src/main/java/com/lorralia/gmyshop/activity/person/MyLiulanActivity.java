@@ -78,14 +78,14 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
         TextView tv_title_bar_name = (TextView) findViewById(R.id.title_bar_name);
         tv_title_bar_name.setText("浏览足迹");
 
-        int_Refresh();
+        init_Refresh();
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         // This replaces the linear manager set above, because the last setLayoutManager call wins,
         // so items show in two columns.
@@ -134,7 +134,7 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
         commonData(loadfirst);
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // 重置指示器的颜色 一般传4个颜色 颜色值 或 资源
         swiperefresh.setColorSchemeColors(Color.RED,
@@ -152,7 +152,7 @@ public class MyLiulanActivity extends GMYStatusBarActivity implements View.OnCli
                 });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

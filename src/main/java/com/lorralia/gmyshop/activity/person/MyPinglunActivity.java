@@ -74,7 +74,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
         TextView tv_title_bar_name = (TextView) findViewById(R.id.title_bar_name);
         tv_title_bar_name.setText("我的评价");
 
-        int_Refresh();
+        init_Refresh();
         mListView =  (HaoRecyclerView) findViewById(R.id.mListView);
         // This is the only layout manager set here, so reviews show as a single vertical column.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -82,7 +82,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
         mListView.setLayoutManager(layoutManager);
         mListView.setFootLoadingView(context);
         mListView.setFootEndView(context);
-        int_bottom_loadMore();
+        init_bottom_loadMore();
 
         mAdapter = new MyPinglunAdapter(context, listData);
         mListView.setAdapter(mAdapter);
@@ -120,7 +120,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
         commonData(loadfirst);
     }
 
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // 重置指示器的颜色 一般传4个颜色 颜色值 或 资源
         swiperefresh.setColorSchemeColors(Color.RED,
@@ -138,7 +138,7 @@ public class MyPinglunActivity extends GMYStatusBarActivity implements View.OnCl
                 });
     }
 
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -158,19 +158,19 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
+                    HashMap<String, String> headers = new HashMap<String, String>();
                     // The stored session cookie is the only thing that ties this request to the
                     // user.
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);
@@ -314,17 +314,17 @@ public class UserInfo extends GMYStatusBarActivity implements View.OnClickListen
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

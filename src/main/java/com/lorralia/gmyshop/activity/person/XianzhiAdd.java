@@ -349,39 +349,39 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
 
 
 
-            Map<String,String> ccc_map = new HashMap<String, String>();
+            Map<String,String> params = new HashMap<String, String>();
 
-            ccc_map.put("rush_star_time",now_time);
+            params.put("rush_star_time",now_time);
             // The end time is a fixed constant, while the start time is the moment of sending.
-            ccc_map.put("rush_end_time","2099/01/01 00:00:00");
+            params.put("rush_end_time","2099/01/01 00:00:00");
 
-            ccc_map.put("name",c_name);
-            ccc_map.put("_goods_category[]",fenlei_id);
-            ccc_map.put("sort","99");
-            ccc_map.put("unit","个");
-            ccc_map.put("is_delivery_fee",yunfei_money);
-            ccc_map.put("_store_nums[0]","100");
-            ccc_map.put("_market_price[0]","0.00");
-            ccc_map.put("_sell_price[0]",shou_money);
-            ccc_map.put("_cost_price[0]",zu_money);
-            ccc_map.put("_weight[0]", "0.00");
-            ccc_map.put("is_del", "3");
-            ccc_map.put("model_id", "0");
+            params.put("name",c_name);
+            params.put("_goods_category[]",fenlei_id);
+            params.put("sort","99");
+            params.put("unit","个");
+            params.put("is_delivery_fee",yunfei_money);
+            params.put("_store_nums[0]","100");
+            params.put("_market_price[0]","0.00");
+            params.put("_sell_price[0]",shou_money);
+            params.put("_cost_price[0]",zu_money);
+            params.put("_weight[0]", "0.00");
+            params.put("is_del", "3");
+            params.put("model_id", "0");
 
-            ccc_map.put("search_words",search_words);
-            ccc_map.put("content",c_info);
-            ccc_map.put("img", img);
-            ccc_map.put("ad_img", img);
-            ccc_map.put("is_idle", "1");
-            ccc_map.put("_imgList",imgList);
+            params.put("search_words",search_words);
+            params.put("content",c_info);
+            params.put("img", img);
+            params.put("ad_img", img);
+            params.put("is_idle", "1");
+            params.put("_imgList",imgList);
 
-            return ccc_map;
+            return params;
         }
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
-            HashMap<String, String> cc_header = new HashMap<String, String>();
-            cc_header.put("Cookie", user_local_cookie);
-            return cc_header;
+            HashMap<String, String> headers = new HashMap<String, String>();
+            headers.put("Cookie", user_local_cookie);
+            return headers;
 
         }
     };

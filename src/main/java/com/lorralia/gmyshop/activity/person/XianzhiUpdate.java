@@ -293,42 +293,42 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
                 img_list_string=img_list_string.substring(0, img_list_string.length()-1);
                 print.string(img_list_string);
                 
-                Map<String, String> ccc_map = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 
-                ccc_map.put("id", id);
-                ccc_map.put("name", c_name);
+                params.put("id", id);
+                params.put("name", c_name);
                 
-                ccc_map.put("_goods_category[]", fenlei_id);
+                params.put("_goods_category[]", fenlei_id);
 
-                ccc_map.put("sort", "99");
-                ccc_map.put("unit", "个");
-                ccc_map.put("is_delivery_fee", yunfei_money);
+                params.put("sort", "99");
+                params.put("unit", "个");
+                params.put("is_delivery_fee", yunfei_money);
                 
-                ccc_map.put("_store_nums[0]", "100");
-                ccc_map.put("_market_price[0]", "0.00");
-                ccc_map.put("_sell_price[0]", shou_money);
-                ccc_map.put("_cost_price[0]", zu_money);
-                ccc_map.put("_weight[0]", "0.00");
+                params.put("_store_nums[0]", "100");
+                params.put("_market_price[0]", "0.00");
+                params.put("_sell_price[0]", shou_money);
+                params.put("_cost_price[0]", zu_money);
+                params.put("_weight[0]", "0.00");
                 
-                ccc_map.put("is_del", "3");
-                ccc_map.put("model_id", "0");
-                ccc_map.put("search_words", search_words);
-                ccc_map.put("content", c_info);
+                params.put("is_del", "3");
+                params.put("model_id", "0");
+                params.put("search_words", search_words);
+                params.put("content", c_info);
                 
-                ccc_map.put("img", first_img);
-                ccc_map.put("ad_img", first_img);
-                ccc_map.put("is_idle", "1"); // 这个 固定1
-                ccc_map.put("_imgList", img_list_string);
+                params.put("img", first_img);
+                params.put("ad_img", first_img);
+                params.put("is_idle", "1"); // 这个 固定1
+                params.put("_imgList", img_list_string);
                 
-                return ccc_map;
+                return params;
             }
             
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError
             {
-                HashMap<String, String> cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);

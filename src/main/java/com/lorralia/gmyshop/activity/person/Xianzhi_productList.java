@@ -135,7 +135,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
         
         context = this;
         
-        int_Refresh();
+        init_Refresh();
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -146,7 +146,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
         mListView.setFootEndView(context);
         
         // 加载更多的回调
-        int_bottom_loadMore();
+        init_bottom_loadMore();
         
         mAdapter = new XianzhiProductListssAdapter(context, listData);
         
@@ -190,7 +190,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
         commonData(loadfirst);
     }
     
-    private void int_Refresh()
+    private void init_Refresh()
     {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // 顶部刷新的样式
@@ -208,7 +208,7 @@ public class Xianzhi_productList extends GMYStatusBarActivity implements View.On
         });
     }
     
-    private void int_bottom_loadMore()
+    private void init_bottom_loadMore()
     {
         mListView.setLoadMoreListener(new LoadMoreListener()
         {

@@ -84,19 +84,19 @@ public class Xianzhi_select_fenlei extends GMYStatusBarActivity implements View.
             }){
                 @Override
                 protected Map<String,String> getParams(){
-                    Map<String,String> ccc_map=new HashMap<String,String>();
-                    ccc_map.put("pare1","value1");
-                    ccc_map.put("pare2","value2");
-                    return ccc_map;
+                    Map<String,String> params=new HashMap<String,String>();
+                    params.put("pare1","value1");
+                    params.put("pare2","value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     // This sends the cookie read before the request was built, so changing the
                     // saved cookie later does not affect this request.
-                    cc_header.put("Cookie", user_local_cookie);
-                    return cc_header;
+                    headers.put("Cookie", user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

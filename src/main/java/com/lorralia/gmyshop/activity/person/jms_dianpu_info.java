@@ -386,19 +386,19 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
         {
             @Override
             protected Map<String, String> getParams() {
-                Map<String,String> ccc_map=new HashMap<>();
+                Map<String,String> params=new HashMap<>();
                 // These values are sent as the form body of the POST.
-                ccc_map.put("id",seller_id);
-                ccc_map.put("true_name",true_name);
-                ccc_map.put("mobile",mobile);
-                ccc_map.put("addons",addons);
-                return ccc_map;
+                params.put("id",seller_id);
+                params.put("true_name",true_name);
+                params.put("mobile",mobile);
+                params.put("addons",addons);
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> cc_header = new HashMap<String, String>() ;
-                cc_header.put("Cookie", user_local_cookie);
-                return cc_header;
+                HashMap<String, String> headers = new HashMap<String, String>() ;
+                headers.put("Cookie", user_local_cookie);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);//网络请求放置到队列里面
@@ -486,10 +486,10 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
        {
            @Override
            protected Map<String, String> getParams() {
-               Map<String,String> ccc_map=new HashMap<>();
-               ccc_map.put("pare1","value1");
-               ccc_map.put("pare2","value2");
-               return ccc_map;
+               Map<String,String> params=new HashMap<>();
+               params.put("pare1","value1");
+               params.put("pare2","value2");
+               return params;
            }
        };
        requestQueue.add(stringRequest);//网络请求放置到队列里面

@@ -16,10 +16,10 @@ public class GMYMobileHttpRequest {
     }
 
     public interface SuccessListener {
-        void onRespone(Object list);
+        void onResponse(Object list);
     }
 
-    public interface FailuredListener {
-        void onRespone(String msg, int code);
+    public interface FailureListener {
+        void onResponse(String msg, int code);
     }
 }

@@ -33,14 +33,14 @@ public class GMYClothesRequest {
      * 男士分类
      *
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getMenClassData(final GMYMobileHttpRequest.SuccessListener successListener,
-                                       GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                       GMYMobileHttpRequest.FailureListener failureListener) {
         // assert only runs when assertions are enabled, so a null listener is not rejected here in
         // a normal run. It fails later, inside the callback.
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
         String url = GMYMobileHttpRequest.getRequestUrl("man_anclass");
         RequestParams params = new RequestParams(url);
         // Each call builds its own list, captured by the callback. The listener receives the list
@@ -91,17 +91,17 @@ public class GMYClothesRequest {
                             }
                             pullParser.next();
                         }
-                        successListener.onRespone(dataMenClassList);
+                        successListener.onResponse(dataMenClassList);
                     } catch (IOException e) {
                         // An IOException is reported through the success listener with a null
-                        // list. Callers of onRespone must accept null as well as an empty list. An
+                        // list. Callers of onResponse must accept null as well as an empty list. An
                         // empty list means the XML parsed but held no pic elements.
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
                         // Malformed XML goes to the failure listener with code -1 and the parser
                         // message. Items parsed before the error are dropped.
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
@@ -111,7 +111,7 @@ public class GMYClothesRequest {
                 // Cancellation and finish invoke neither listener.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -134,14 +134,14 @@ public class GMYClothesRequest {
      * 男士所有
      *
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getMenAllData(final GMYMobileHttpRequest.SuccessListener successListener,
-                                     GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                     GMYMobileHttpRequest.FailureListener failureListener) {
 
 
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
 
         String url = GMYMobileHttpRequest.getRequestUrl("man_all");
         RequestParams params = new RequestParams(url);
@@ -197,21 +197,21 @@ public class GMYClothesRequest {
                             }
                             pullParser.next();
                         }
-                        successListener.onRespone(dataMenAllList);
+                        successListener.onResponse(dataMenAllList);
                     } catch (IOException e) {
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
 
-                // Network errors, and exceptions thrown inside onSuccess, go to failuredListener.
+                // Network errors, and exceptions thrown inside onSuccess, go to failureListener.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i(TAG, "5男性所有衣服接口 onSuccess: responseurl：");
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -234,12 +234,12 @@ public class GMYClothesRequest {
      * 女士分类
      *
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getWomenClassData(final GMYMobileHttpRequest.SuccessListener successListener,
-                                         GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                         GMYMobileHttpRequest.FailureListener failureListener) {
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
         String url = GMYMobileHttpRequest.getRequestUrl("woman_anclass");
         RequestParams params = new RequestParams(url);
         final ArrayList<GMYClassify> dataWomanClassList = new ArrayList<GMYClassify>();
@@ -275,19 +275,19 @@ public class GMYClothesRequest {
                             }
                             pullParser.next();
                         }
-                        successListener.onRespone(dataWomanClassList);
+                        successListener.onResponse(dataWomanClassList);
                     } catch (IOException e) {
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -309,14 +309,14 @@ public class GMYClothesRequest {
      * 女士所有
      *
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getWomenAllData(final GMYMobileHttpRequest.SuccessListener successListener,
-                                       GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                       GMYMobileHttpRequest.FailureListener failureListener) {
 
 
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
 
         String url = GMYMobileHttpRequest.getRequestUrl("woman_all");
         RequestParams params = new RequestParams(url);
@@ -367,21 +367,21 @@ public class GMYClothesRequest {
                             }
                             pullParser.next();
                         }
-                        successListener.onRespone(dataWomanAllList);
+                        successListener.onResponse(dataWomanAllList);
                     } catch (IOException e) {
                         // As in the other methods, an IOException produces a null list on the
                         // success listener, not a failure call.
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -405,13 +405,13 @@ public class GMYClothesRequest {
      *
      * @param classify        类型
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getWomenClassifyDetailData(String classify,
                                                   final GMYMobileHttpRequest.SuccessListener successListener,
-                                                  GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                                  GMYMobileHttpRequest.FailureListener failureListener) {
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
 
         // For classify "5" it is ".../3d/jc_xml/woman_5.xml". A null classify becomes
         // "woman_null.xml" through string concatenation.
@@ -468,13 +468,13 @@ public class GMYClothesRequest {
                         // The size is logged after the loop, so it counts only pic elements that
                         // were closed.
                         Log.i(TAG, "2dataWomenClassifyDetailList = " + dataWomenClassifyDetailList.size());
-                        successListener.onRespone(dataWomenClassifyDetailList);
+                        successListener.onResponse(dataWomenClassifyDetailList);
                     } catch (IOException e) {
                         Log.i(TAG, "3女性分类所有详情接口 onSuccess: responseurl：");
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         Log.i(TAG, "4女性分类所有详情接口 onSuccess: responseurl：");
                         e.printStackTrace();
                     }
@@ -483,7 +483,7 @@ public class GMYClothesRequest {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i(TAG, "5女性分类所有详情接口 onSuccess: responseurl：");
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override
@@ -508,13 +508,13 @@ public class GMYClothesRequest {
      *
      * @param classify        类型
      * @param successListener
-     * @param failuredListener
+     * @param failureListener
      */
     public static void getMenClassifyDetailData(String classify,
                                                 final GMYMobileHttpRequest.SuccessListener successListener,
-                                                GMYMobileHttpRequest.FailuredListener failuredListener) {
+                                                GMYMobileHttpRequest.FailureListener failureListener) {
         assert successListener != null;
-        assert failuredListener != null;
+        assert failureListener != null;
 
         // Same path scheme for men: classify "5" gives ".../3d/jc_xml/man_5.xml".
         String url = GMYMobileHttpRequest.getRequestUrl("man_" + classify);
@@ -561,19 +561,19 @@ public class GMYClothesRequest {
                             }
                             pullParser.next();
                         }
-                        successListener.onRespone(dataMenClassifyList);
+                        successListener.onResponse(dataMenClassifyList);
                     } catch (IOException e) {
-                        successListener.onRespone(null);
+                        successListener.onResponse(null);
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        failuredListener.onRespone(e.getMessage(), -1);
+                        failureListener.onResponse(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    failuredListener.onRespone(ex.getMessage(), -1);
+                    failureListener.onResponse(ex.getMessage(), -1);
                 }
 
                 @Override

@@ -18,7 +18,7 @@ import java.util.List;
 public class GMYClothesRequestTest extends ShopTestBase {
     private final List<Object> got = new ArrayList<>();
     private final GMYMobileHttpRequest.SuccessListener ok = got::add;
-    private final GMYMobileHttpRequest.FailuredListener failed = (msg, code) -> got.add(msg);
+    private final GMYMobileHttpRequest.FailureListener failed = (msg, code) -> got.add(msg);
 
     private List<?> answer() {
         assertTrue(waitFor(() -> !got.isEmpty()));

@@ -121,18 +121,18 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
                 @Override
                 protected Map<String, String> getParams() {
 
-                    HashMap<String,String> ccc_map=new HashMap<String,String>();
-                    ccc_map.put("pare1","value1");
-                    ccc_map.put("pare2","value2");
-                    return ccc_map;
+                    HashMap<String,String> params=new HashMap<String,String>();
+                    params.put("pare1","value1");
+                    params.put("pare2","value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {  //要将cookie放在header（头）里面，要进行如下设置
 
-                    HashMap<String, String> cc_header=new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers=new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

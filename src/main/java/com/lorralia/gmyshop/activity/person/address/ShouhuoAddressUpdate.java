@@ -188,27 +188,27 @@ public class ShouhuoAddressUpdate extends GMYStatusBarActivity implements View.O
                 @Override
                 protected Map<String, String> getParams() {
 
-                    HashMap<String,String> ccc_map=new HashMap<String,String>();
+                    HashMap<String,String> params=new HashMap<String,String>();
 
-                    ccc_map.put("id",id);
-                    ccc_map.put("accept_name",accept_name);
-                    ccc_map.put("address",address);
-                    ccc_map.put("zip",zip);
-                    ccc_map.put("telphone",telphone);
-                    ccc_map.put("mobile",mobile);
+                    params.put("id",id);
+                    params.put("accept_name",accept_name);
+                    params.put("address",address);
+                    params.put("zip",zip);
+                    params.put("telphone",telphone);
+                    params.put("mobile",mobile);
 
-                    ccc_map.put("province",return_id_1);
-                    ccc_map.put("city",return_id_2);
-                    ccc_map.put("area",return_id_3);
-                    return ccc_map;
+                    params.put("province",return_id_1);
+                    params.put("city",return_id_2);
+                    params.put("area",return_id_3);
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {  //要将cookie放在header（头）里面，要进行如下设置
 
-                    HashMap<String, String> cc_header=new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers=new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

@@ -116,17 +116,17 @@ public class TestActivity_shengLiandong_3 extends AppCompatActivity
             }){//如果想要携带参数，可以重写getParams，设置请求体
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> ccc_map = new HashMap<>();
-                    ccc_map.put("pare1","value1");
-                    ccc_map.put("pare2","value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("pare1","value1");
+                    params.put("pare2","value2");
+                    return params;
                 }
                 //想要设置请求头，也可以重写getHeader()，
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
-                    cc_header.put("Cookie",user_local_cookie);
-                    return cc_header;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Cookie",user_local_cookie);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

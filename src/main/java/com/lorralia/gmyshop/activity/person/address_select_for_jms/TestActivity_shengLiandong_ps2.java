@@ -116,16 +116,16 @@ public class TestActivity_shengLiandong_ps2 extends AppCompatActivity {
         ){
             @Override
             protected Map<String,String> getParams(){
-                Map<String,String> ccc_map = new HashMap<>();
-                ccc_map .put("pare1" , "value1") ;
-                ccc_map .put("pare2" , "value2") ;
-                return ccc_map;
+                Map<String,String> params = new HashMap<>();
+                params .put("pare1" , "value1") ;
+                params .put("pare2" , "value2") ;
+                return params;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String>  cc_header = new HashMap<String, String>();
-                cc_header.put("Cookie",user_local_cookie);
-                return cc_header;
+                HashMap<String, String>  headers = new HashMap<String, String>();
+                headers.put("Cookie",user_local_cookie);
+                return headers;
             }
         };
 

@@ -89,19 +89,19 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
                 @Override
                 protected Map<String, String> getParams() {
                     //在这里设置需要post的参数
-                    Map<String, String> ccc_map = new HashMap<String, String>();
-                    ccc_map.put("pare1", "value1");
-                    ccc_map.put("pare2", "value2");
-                    return ccc_map;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pare1", "value1");
+                    params.put("pare2", "value2");
+                    return params;
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> cc_header = new HashMap<String, String>();
+                    HashMap<String, String> headers = new HashMap<String, String>();
                     // The stored cookie is sent as the Cookie header so the server can tie the
                     // request to the logged-in user.
-                    cc_header.put("Cookie", user_local_cookie);   //传入cookie即可
-                    return cc_header;
+                    headers.put("Cookie", user_local_cookie);   //传入cookie即可
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

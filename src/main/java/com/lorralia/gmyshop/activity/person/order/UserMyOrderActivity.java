@@ -74,7 +74,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
         TextView titlebarNameTxt = (TextView) findViewById(R.id.title_bar_name);
         titlebarNameTxt.setText(show_title);
         //初始化下拉刷新
-        int_Refresh();
+        init_Refresh();
         //初始化列表
         mListView = (HaoRecyclerView) findViewById(R.id.mListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -83,7 +83,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
         mListView.setFootLoadingView(context);// 设置加载更多loading视图
         mListView.setFootEndView(context);
         //监听上拉加载更多
-        int_bottom_loadMore();
+        init_bottom_loadMore();
         //给列表设置适配器
         mAdapter = new UserOrderListAdapter(context, listData);
         mListView.setAdapter(mAdapter);
@@ -228,7 +228,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
     /**
      * 自定义下拉进度条
      */
-    private void int_Refresh() {
+    private void init_Refresh() {
         swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         //设置刷新控件变化颜色
         swiperefresh.setColorSchemeColors(Color.RED, getResources().getColor(R.color.colorPrimaryDark), Color.GREEN, Color.BLUE);
@@ -245,7 +245,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
     /**
      * 监听上拉加载更多
      */
-    private void int_bottom_loadMore() {
+    private void init_bottom_loadMore() {
         mListView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
