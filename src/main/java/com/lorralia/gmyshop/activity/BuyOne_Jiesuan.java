@@ -491,7 +491,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         }
 
         //------------选中快递---------------
-        if (resultCode == Buy_select_kuaidi.result_code_mmy) {
+        if (resultCode == Buy_select_kuaidi.result_code) {
             kuaidi_id = data.getStringExtra("kuaidi_id");
             String kuaidi_name = data.getStringExtra("kuaidi_name");
             String kuaidi_org_price = data.getStringExtra("kuaidi_org_price");
@@ -510,7 +510,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         }
 
         //------------选中收获地址---------------
-        if (resultCode == ShouhuoAddressList.result_code_mmy) {
+        if (resultCode == ShouhuoAddressList.result_code) {
             address_id = data.getStringExtra("address_id");
             String qs_accept_name = data.getStringExtra("qs_accept_name");
             String qs_telphone = data.getStringExtra("qs_telphone");
@@ -527,7 +527,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
         }
 
         //------------提交订单返回-----------------
-        if (resultCode == Submit_Order.result_code_mmy) {
+        if (resultCode == Submit_Order.result_code) {
             String three = data.getStringExtra("three");
             print.string("回：" + three);
 

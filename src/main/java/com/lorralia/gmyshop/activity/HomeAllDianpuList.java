@@ -105,7 +105,7 @@ public class HomeAllDianpuList extends GMYStatusBarActivity implements View.OnCl
 	    super.onActivityResult(requestCode, resultCode, data);
 	    // Only resultCode is compared, against the constant from TestActivity_shengLiandong_4; the
 	    // request code 1 is not checked.
-	    if(resultCode==TestActivity_shengLiandong_4.result_code_mmy){
+	    if(resultCode==TestActivity_shengLiandong_4.result_code){
 	        return_id_1=data.getStringExtra("return_id_1");
 	        return_name_1=data.getStringExtra("return_name_1");
 	        return_id_2=data.getStringExtra("return_id_2");

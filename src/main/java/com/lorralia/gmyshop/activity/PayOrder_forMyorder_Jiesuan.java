@@ -82,7 +82,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
     private ShopCartForOrderAdapter cartAdapter;
     private String position="";
     private Dialog dialog;
-    public static int result_code_mmy = 2001;
+    public static int result_code = 2001;
 
     private static final int request_code=11;
     private String pay_type_text="zhifubao";
@@ -419,7 +419,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
             print.string("去：11");
         }
 
-        if (resultCode == ShouhuoAddressList.result_code_mmy){
+        if (resultCode == ShouhuoAddressList.result_code){
             address_id=data.getStringExtra("address_id");
             String qs_accept_name=data.getStringExtra("qs_accept_name");
             String qs_telphone=data.getStringExtra("qs_telphone");
@@ -636,14 +636,14 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         Intent intent=new Intent();
         intent.putExtra("pay_state", "ok");
         intent.putExtra("position", position);
-        setResult(result_code_mmy,intent);
+        setResult(result_code,intent);
         finish();
     }
     private void pay_not(){
         Intent intent=new Intent();
         intent.putExtra("pay_state", "not");
         intent.putExtra("position", position);
-        setResult(result_code_mmy,intent);
+        setResult(result_code,intent);
         finish();
     }
 

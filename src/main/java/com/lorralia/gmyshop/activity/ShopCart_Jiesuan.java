@@ -474,7 +474,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
            print.string("去："+request_code);
         }
         /***************************选择快递***************************/
-        if (resultCode == Buy_select_kuaidi.result_code_mmy) {
+        if (resultCode == Buy_select_kuaidi.result_code) {
             String picked_kuaidi_id = data.getStringExtra("kuaidi_id");
             String kuaidi_name = data.getStringExtra("kuaidi_name");
             String kuaidi_org_price = data.getStringExtra("kuaidi_org_price");
@@ -494,7 +494,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         }
 
         /***************************选择地址***************************/
-        if (resultCode == ShouhuoAddressList.result_code_mmy) {
+        if (resultCode == ShouhuoAddressList.result_code) {
             String picked_address_id = data.getStringExtra("address_id");//id
             String qs_accept_name = data.getStringExtra("qs_accept_name");//收件人
             String qs_telphone = data.getStringExtra("qs_telphone");//手机号
@@ -510,7 +510,7 @@ public class ShopCart_Jiesuan extends GMYStatusBarActivity implements View.OnCli
         }
 
         /***************************提交订单返回***************************/
-        if (resultCode == Submit_Order.result_code_mmy) {
+        if (resultCode == Submit_Order.result_code) {
             String three = data.getStringExtra("three");
             print.string("回："+three);//下订单的返回值
             if(three.equals("789")){

@@ -18,7 +18,7 @@ public class Submit_Order extends AppCompatActivity {
      * All three buttons return this same code. The caller must read the "three" extra to tell them
      * apart.
      */
-    public static int result_code_mmy = 5566;
+    public static int result_code = 5566;
     private Context context;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class Submit_Order extends AppCompatActivity {
                     // Cancel returns "three" = "qx".
                     Intent in_back=new Intent();
                     in_back.putExtra("three", "qx");
-                    Submit_Order.this.setResult(result_code_mmy, in_back);
+                    Submit_Order.this.setResult(result_code, in_back);
                     finish();
                     break;
                 // Both confirm buttons return the same "789" value, so the caller cannot
@@ -53,13 +53,13 @@ public class Submit_Order extends AppCompatActivity {
                 case R.id.ccc_ccmi_ok11:
                     Intent intent1=new Intent();
                     intent1.putExtra("three", "789");
-                    Submit_Order.this.setResult(result_code_mmy, intent1);
+                    Submit_Order.this.setResult(result_code, intent1);
                     finish();
                     break;
                 case R.id.ccc_ccmi_ok22:
                     Intent intent=new Intent();
                     intent.putExtra("three", "789");
-                    Submit_Order.this.setResult(result_code_mmy, intent);
+                    Submit_Order.this.setResult(result_code, intent);
                     finish();
                     break;
             }

@@ -31,7 +31,7 @@ import rennevia.myTools.print;
 public class User_pingjia extends GMYStatusBarActivity implements View.OnClickListener {
 
 	private Context context;
-	public static int result_code_mmy = 3001;
+	public static int result_code = 3001;
 	private String pl_id="";
 	private String position="";
 	private String start_num="5";
@@ -45,9 +45,9 @@ public class User_pingjia extends GMYStatusBarActivity implements View.OnClickLi
 		pl_id = intent.getStringExtra("pl_id");
 		position = intent.getStringExtra("position");
 		print.string(pl_id);
-		TextView Tok_submitttt = (TextView) findViewById(R.id.ok_submitttt);
-		Tok_submitttt.setVisibility(View.VISIBLE);
-		Tok_submitttt.setText("发布");
+		TextView submitText = (TextView) findViewById(R.id.ok_submitttt);
+		submitText.setVisibility(View.VISIBLE);
+		submitText.setText("发布");
 		MainActivityOnClickListener mMainClickL = new MainActivityOnClickListener();
 		findViewById(R.id.ok_submitttt).setOnClickListener(mMainClickL);
 
@@ -97,17 +97,17 @@ public class User_pingjia extends GMYStatusBarActivity implements View.OnClickLi
 					String resString = response.toString();
 					if (!resString.equals("")) {
 						print.string(resString);
-						HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-						print.object(MyUserinfo);
-						if (MyUserinfo.get("msg") != null) {
-							MyToast.show(context,MyUserinfo.get("msg").toString());
+						HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+						print.object(stateInfo);
+						if (stateInfo.get("msg") != null) {
+							MyToast.show(context,stateInfo.get("msg").toString());
 						}
 						//评价成功时把评价状态和位置返回给上一页
-						if ("1".equals(MyUserinfo.get("status"))) {
+						if ("1".equals(stateInfo.get("status"))) {
 							Intent intent= new Intent();
 							intent.putExtra("s_state", "ok");
 							intent.putExtra("position", position);
-							setResult(result_code_mmy, intent);
+							setResult(result_code, intent);
 							finish();
 						}
 					}

@@ -34,7 +34,7 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
 
     private Context context;
 
-    public static  int result_code_mmy = 3001;
+    public static  int result_code = 3001;
 
     private String order_no;
 
@@ -157,19 +157,19 @@ public class User_shenqingTui extends GMYStatusBarActivity implements View.OnCli
                             print.string(resString);
 
 
-                            HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
+                            HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                            print.object(stateInfo);
 
-                            if (MyUserinfo.get("msg") != null) {
-                                MyToast.show(context, MyUserinfo.get("msg").toString());
+                            if (stateInfo.get("msg") != null) {
+                                MyToast.show(context, stateInfo.get("msg").toString());
                             }
 
 
-                            if ("1".equals(MyUserinfo.get("status"))) {
+                            if ("1".equals(stateInfo.get("status"))) {
                                 Intent intent = new Intent();
                                 intent.putExtra("s_state", "ok");
                                 intent.putExtra("position", position);
-                                setResult(result_code_mmy, intent);
+                                setResult(result_code, intent);
 
 
                                 finish();

@@ -124,9 +124,9 @@ public class User_update_loginpass extends GMYStatusBarActivity implements View.
                             print.string(resString);
 
 
-                            HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
-                            String  msg = MyUserinfo.get("msg").toString() ;
+                            HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                            print.object(stateInfo);
+                            String  msg = stateInfo.get("msg").toString() ;
 
 
                               MyToast.show(context, msg);
@@ -134,7 +134,7 @@ public class User_update_loginpass extends GMYStatusBarActivity implements View.
 
 
 
-                            if( MyUserinfo.get("status").toString().equals("1")){
+                            if( stateInfo.get("status").toString().equals("1")){
 
                                 // 本地清空cookie
 

@@ -87,11 +87,11 @@ public class myXianzhiFenleiAdapter extends BaseAdapter {
                 print.string("fenlei_id="+fenlei_id);
                 print.string("fenlei_name="+fenlei_name);
                 // The caller reads the strings "fenlei_id" and "fenlei_name" together with
-                // Xianzhi_select_fenlei.result_code_mmy. Renaming a key breaks the receiving side.
+                // Xianzhi_select_fenlei.result_code. Renaming a key breaks the receiving side.
                 Intent intent = new Intent();
                 intent.putExtra("fenlei_id",fenlei_id);
                 intent.putExtra("fenlei_name",fenlei_name);
-                ((Activity) context).setResult(Xianzhi_select_fenlei.result_code_mmy,intent);
+                ((Activity) context).setResult(Xianzhi_select_fenlei.result_code,intent);
                 ((Activity) context).finish();
             }
         });

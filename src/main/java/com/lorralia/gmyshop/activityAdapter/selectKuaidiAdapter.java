@@ -88,12 +88,12 @@ public class selectKuaidiAdapter extends BaseAdapter {
                 print.string("kuaidi_name="+kuaidi_name);
                 print.string("org_price="+org_price);
                 // The price is sent as "kuaidi_org_price" although the map key is "org_price". The
-                // caller reads these three keys with Buy_select_kuaidi.result_code_mmy.
+                // caller reads these three keys with Buy_select_kuaidi.result_code.
                 Intent intent = new Intent();
                 intent.putExtra("kuaidi_id",kuaidi_id);
                 intent.putExtra("kuaidi_name",kuaidi_name);
                 intent.putExtra("kuaidi_org_price",org_price);
-                ((Activity) context).setResult(Buy_select_kuaidi.result_code_mmy,intent);
+                ((Activity) context).setResult(Buy_select_kuaidi.result_code,intent);
                 ((Activity) context).finish();
             }
         });

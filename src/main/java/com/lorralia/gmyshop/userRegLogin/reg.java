@@ -248,9 +248,9 @@ public class reg extends GMYStatusBarActivity {
                                         if (!resString.equals("")) {
 
                                             print.string(resString);
-                                            HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                                            MyToast.show(context, MyUserinfo.get("msg").toString());
-                                            if (MyUserinfo.get("status").toString().equals("1")) {
+                                            HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                                            MyToast.show(context, stateInfo.get("msg").toString());
+                                            if (stateInfo.get("status").toString().equals("1")) {
                                                 finish();
                                             }
                                         }

@@ -74,7 +74,7 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
         assertEquals("13800000001", ((TextView) a.findViewById(R.id.qs_telphone)).getText().toString());
         playPaymentPage(a);
         assertTrue(waitFor(a::isFinishing));
-        assertEquals(PayOrder_forMyorder_Jiesuan.result_code_mmy, shadowOf(a).getResultCode());
+        assertEquals(PayOrder_forMyorder_Jiesuan.result_code, shadowOf(a).getResultCode());
         assertEquals("not", shadowOf(a).getResultIntent().getStringExtra("pay_state"));
         assertEquals("3", shadowOf(a).getResultIntent().getStringExtra("position"));
     }
@@ -86,7 +86,7 @@ public class PayOrder_forMyorder_JiesuanTest extends ShopTestBase {
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a.getApplication()).getNextStartedActivity()).setup();
         assertEquals("支付已取消", latestToast());
         assertTrue(a.isFinishing());
-        assertEquals(PayOrder_forMyorder_Jiesuan.result_code_mmy, shadowOf(a).getResultCode());
+        assertEquals(PayOrder_forMyorder_Jiesuan.result_code, shadowOf(a).getResultCode());
         assertEquals("not", shadowOf(a).getResultIntent().getStringExtra("pay_state"));
     }
 

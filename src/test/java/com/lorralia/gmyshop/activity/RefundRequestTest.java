@@ -50,7 +50,7 @@ public class RefundRequestTest extends OrderListTestBase {
         a.findViewById(R.id.shenqing_t).performClick();
         assertTrue(waitFor(a::isFinishing));
         assertEquals("退款申请已提交", latestToast());
-        assertEquals(User_shenqingTui.result_code_mmy, shadowOf(a).getResultCode());
+        assertEquals(User_shenqingTui.result_code, shadowOf(a).getResultCode());
         assertEquals("ok", shadowOf(a).getResultIntent().getStringExtra("s_state"));
 
         JSONObject r = server.store.table("refunds").get(0);

@@ -86,7 +86,7 @@ public class ShopCart_JiesuanTest extends ShopTestBase {
         other.put("accept_name", "李雷");
         other.put("is_default", "0");
         server.store.insert("address", other);
-        shadowOf(a).receiveResult(toAddress, ShouhuoAddressList.result_code_mmy, new Intent()
+        shadowOf(a).receiveResult(toAddress, ShouhuoAddressList.result_code, new Intent()
                 .putExtra("address_id", "2").putExtra("qs_accept_name", "李雷")
                 .putExtra("qs_telphone", "13800000009").putExtra("qs_address", "北京市西城区"));
         assertEquals("李雷", text(a, R.id.qs_accept_name));

@@ -258,7 +258,7 @@ public class ProductDetail extends GMYStatusBarActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Favourite chosen: read the product again, so the button shows what the server now holds.
-        if (resultCode == ProductDetails_shoucangYichu.result_code_mmy) {
+        if (resultCode == ProductDetails_shoucangYichu.result_code) {
             volley_get_data();
         }
     }

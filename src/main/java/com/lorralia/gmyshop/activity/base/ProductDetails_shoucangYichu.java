@@ -24,7 +24,7 @@ public class ProductDetails_shoucangYichu extends AppCompatActivity {
      * Set as the result only on the favourites path, so the caller can tell that action from the
      * others.
      */
-    public static int result_code_mmy = 10001;
+    public static int result_code = 10001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ProductDetails_shoucangYichu extends AppCompatActivity {
                     MyComFunction.volley_shoucang_add(context, pro_id, "no");
                     Intent intent = new Intent();
                     intent.putExtra("three", "789");
-                    setResult(result_code_mmy, intent);
+                    setResult(result_code, intent);
                     ProductDetails_shoucangYichu.this.finish();
                     break;
 

@@ -23,7 +23,7 @@ public class Buy_select_kuaidi extends GMYStatusBarActivity implements View.OnCl
 
     private Context context;
 
-    public static  int result_code_mmy=1102;
+    public static  int result_code=1102;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -138,10 +138,10 @@ public class JMS_add_guige extends GMYStatusBarActivity implements View.OnClickL
                             String resString = response.toString();
                             if (!resString.equals("")) {
                                 print.string(resString);
-                                HashMap<String,Object> MyUserinfo=JsonToJava.switch_json_to_java_state_info_flag(resString);
-                                print.object(MyUserinfo);
-                                String flag=MyUserinfo.get("flag").toString();
-                                String message=MyUserinfo.get("message").toString();
+                                HashMap<String,Object> stateInfo=JsonToJava.switch_json_to_java_state_info_flag(resString);
+                                print.object(stateInfo);
+                                String flag=stateInfo.get("flag").toString();
+                                String message=stateInfo.get("message").toString();
                                 if(flag.equals("fail")){
                                     MyToast.show(context,message);
                                 }else{

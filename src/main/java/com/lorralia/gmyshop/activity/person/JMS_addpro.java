@@ -327,12 +327,12 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
                                     {
                                         print.string(res);
 
-                                        HashMap<String, Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(res);
-                                        print.object(MyUserinfo);
+                                        HashMap<String, Object> stateInfo = JsonToJava.switch_json_to_java_state_info(res);
+                                        print.object(stateInfo);
 
-                                        MyToast.show(context, MyUserinfo.get("msg").toString());
+                                        MyToast.show(context, stateInfo.get("msg").toString());
 
-                                        if (MyUserinfo.get("status").toString().equals("1"))
+                                        if (stateInfo.get("status").toString().equals("1"))
                                         {
                                             finish();
 
@@ -501,7 +501,7 @@ public class JMS_addpro extends GMYStatusBarActivity implements View.OnClickList
             }
         }
 
-        if (resultCode == JMS_select_fenlei.result_code_mmy)
+        if (resultCode == JMS_select_fenlei.result_code)
         {
             id_s = data.getStringExtra("id_s");
             name_s = data.getStringExtra("name_s");

@@ -34,7 +34,7 @@ import rennevia.myTools.print;
 public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListener{
 
     private Context context;
-    public static int result_code_mmy=3001;
+    public static int result_code=3001;
     private TextView shengshiqu_txt;
     private String order_id="";
     private String order_no="";
@@ -149,7 +149,7 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode== TestActivity_shengLiandong_4.result_code_mmy){
+        if(resultCode== TestActivity_shengLiandong_4.result_code){
             return_id_1=data.getStringExtra("return_id_1");
             return_name_1=data.getStringExtra("return_name_1");
             return_id_2=data.getStringExtra("return_id_2");
@@ -164,7 +164,7 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
 
 
 
-        if(resultCode== Buy_select_kuaidi.result_code_mmy){
+        if(resultCode== Buy_select_kuaidi.result_code){
             kuaidi_id=data.getStringExtra("kuaidi_id");
             String kuaidi_name=data.getStringExtra("kuaidi_name");
             String kuaidi_first_price=data.getStringExtra("kuaidi_first_price");
@@ -231,10 +231,10 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
 
                                                             print.string(resString);
 
-                                                            HashMap<String,Object> MyUserinfo=JsonToJava.switch_json_to_java_state_info_returnCode(resString);
+                                                            HashMap<String,Object> stateInfo=JsonToJava.switch_json_to_java_state_info_returnCode(resString);
 
-                                                            print.object(MyUserinfo);
-                                                            if(MyUserinfo.get("returnCode").toString().equals("SUCCESS")){
+                                                            print.object(stateInfo);
+                                                            if(stateInfo.get("returnCode").toString().equals("SUCCESS")){
                                                                 MyToast.show(context,"发货成功");
 
 
@@ -244,10 +244,10 @@ public class JMS_fahuo extends GMYStatusBarActivity implements View.OnClickListe
                                                             intent.putExtra("position",position);
 
 
-                                                            JMS_fahuo.this.setResult(JMS_fahuo.result_code_mmy, intent);
+                                                            JMS_fahuo.this.setResult(JMS_fahuo.result_code, intent);
                                                             JMS_fahuo.this.finish();
                                                             }else{
-                                                                MyToast.show(context,""+MyUserinfo.get("returnMessage"));
+                                                                MyToast.show(context,""+stateInfo.get("returnMessage"));
                                                             }
 
                                                         }

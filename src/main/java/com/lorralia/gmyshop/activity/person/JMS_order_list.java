@@ -118,7 +118,7 @@ public class JMS_order_list extends GMYStatusBarActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only results carrying JMS_fahuo's result code are handled, and the "s_state" and
         // "position" extras are then read from data.
-        if (resultCode==JMS_fahuo.result_code_mmy){
+        if (resultCode==JMS_fahuo.result_code){
             String s_state = data.getStringExtra("s_state");
             String position = data.getStringExtra("position");
             print.string("回："+s_state);

@@ -41,7 +41,7 @@ public class JMS_select_fenlei extends GMYStatusBarActivity implements View.OnCl
     /**
      * Sent with setResult only when at least one category is checked.
      */
-    public static int result_code_mmy = 1002;
+    public static int result_code = 1002;
 
     ArrayList<HashMap<String, Object>> dataList = new ArrayList<>();
 
@@ -190,7 +190,7 @@ public class JMS_select_fenlei extends GMYStatusBarActivity implements View.OnCl
             Intent intent = new Intent();
             intent.putExtra("id_s",id_s);
             intent.putExtra("name_s",name_s);
-            ((Activity)context).setResult(result_code_mmy, intent);
+            ((Activity)context).setResult(result_code, intent);
             ((Activity)context).finish();
         }
 

@@ -185,7 +185,7 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
         super.onActivityResult(requestCode,resultCode,data);
         // Any result that carries the picker's final result code is accepted, whatever the request
         // code. All four levels are stored, but only the first three are shown and sent.
-        if(resultCode == TestActivity_shengLiandong_4.result_code_mmy){
+        if(resultCode == TestActivity_shengLiandong_4.result_code){
             return_id_1 = data.getStringExtra("return_id_1");
             return_name_1 = data.getStringExtra("return_name_1");
             return_id_2 = data.getStringExtra("return_id_2");
@@ -233,12 +233,12 @@ public class JMS_updateInfo extends GMYStatusBarActivity implements View.OnClick
                         String resString = response.toString();
                         if(!resString.equals("")){
                             print.string(resString);
-                            HashMap<String,Object> MyUserinfo = JsonToJava.switch_json_to_java_state_info(resString);
-                            print.object(MyUserinfo);
+                            HashMap<String,Object> stateInfo = JsonToJava.switch_json_to_java_state_info(resString);
+                            print.object(stateInfo);
 
                             // Shows the server's msg and closes the form, whatever state the reply
                             // reports.
-                            MyToast.show(context,MyUserinfo.get("msg").toString());
+                            MyToast.show(context,stateInfo.get("msg").toString());
                             finish();
                         }
                     }

@@ -435,7 +435,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
         // The two pickers are told apart by resultCode alone, since requestCode is not checked.
         // Their result codes must stay distinct from each other and from RESULT_OK, or more than
         // one branch runs for the same result.
-        if( resultCode == Xianzhi_select_jiage.result_code_mmy2){
+        if( resultCode == Xianzhi_select_jiage.result_code){
             // All four amounts come back together; only total_money is checked before posting.
             total_money = data.getStringExtra("total_money");
             yunfei_money = data.getStringExtra("yunfei_money");
@@ -447,7 +447,7 @@ public class XianzhiAdd extends GMYStatusBarActivity implements View.OnClickList
 
 
 
-        if( resultCode == Xianzhi_select_fenlei.result_code_mmy){
+        if( resultCode == Xianzhi_select_fenlei.result_code){
             fenlei_id = data.getStringExtra("fenlei_id");
             fenlei_name = data.getStringExtra("fenlei_name");
             print.string("fenlei_id="+fenlei_id);

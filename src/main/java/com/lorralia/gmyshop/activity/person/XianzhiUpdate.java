@@ -366,7 +366,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
         }
         
         
-        if(resultCode==Xianzhi_select_jiage.result_code_mmy2)
+        if(resultCode==Xianzhi_select_jiage.result_code)
         {
             total_money=data.getStringExtra("total_money");
             yunfei_money=data.getStringExtra("yunfei_money");
@@ -377,7 +377,7 @@ public class XianzhiUpdate extends GMYStatusBarActivity implements View.OnClickL
             MyComFunction.setTextViewString(context, R.id.total_money, total_money);
         }
         
-        if(resultCode==Xianzhi_select_fenlei.result_code_mmy)
+        if(resultCode==Xianzhi_select_fenlei.result_code)
         {
             fenlei_id=data.getStringExtra("fenlei_id");
             fenlei_name=data.getStringExtra("fenlei_name");

@@ -29,7 +29,7 @@ import rennevia.myTools.QQLocalSave;
 import rennevia.myTools.print;
 
 public class Xianzhi_select_fenlei extends GMYStatusBarActivity implements View.OnClickListener {
-    public static int result_code_mmy=1002;
+    public static int result_code=1002;
     private Context context;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import rennevia.myTools.print;
  * below.
  */
 public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
-    public static int result_code_mmy2=10002;
+    public static int result_code=10002;
     private Context context;
     private CheckBox user_baoyou;
     private String is_baoyou="不包邮";
@@ -141,7 +141,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
     }
 
     /**
-     * Returns to the caller through result_code_mmy2 and closes. The total is formatted, but
+     * Returns to the caller through result_code and closes. The total is formatted, but
      * freight and prices are passed as typed. Both shou_money and zu_money are read whatever the
      * mode, so the unused one carries whatever its field holds, possibly "".
      */
@@ -154,7 +154,7 @@ public class Xianzhi_select_jiage extends AppCompatActivity implements RadioGrou
         intent.putExtra("yunfei_money",yunfei_money);
         intent.putExtra("shou_money",shou_money);
         intent.putExtra("zu_money",zu_money);
-        setResult(result_code_mmy2,intent);
+        setResult(result_code,intent);
         finish();
     }
 

@@ -360,16 +360,16 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
                         if(!resString.equals(""))
                         {
                             print.string(resString);
-                            HashMap<String,Object> MyUserinfo= JsonToJava.switch_json_to_java_state_info_returnCode(resString);
-                            print.object(MyUserinfo);
+                            HashMap<String,Object> stateInfo= JsonToJava.switch_json_to_java_state_info_returnCode(resString);
+                            print.object(stateInfo);
                             // "FAILD" is treated as "no changes" and also closes the screen. Any
                             // other code leaves the screen open with no message.
-                            if(MyUserinfo.get("returnCode").toString().equals("FAILD"))
+                            if(stateInfo.get("returnCode").toString().equals("FAILD"))
                             {
                                 MyToast.show(context,"无变动");
                                 finish();
                             }
-                            if(MyUserinfo.get("returnCode").toString().equals("SUCCESS"))
+                            if(stateInfo.get("returnCode").toString().equals("SUCCESS"))
                             {
                                 MyToast.show(context,"编辑成功");
                                 finish();
@@ -501,8 +501,8 @@ public class jms_dianpu_info extends GMYStatusBarActivity implements View.OnClic
      */
     void set_img_src(String img_url,int R_ID)
     {
-        NetworkImageView mmm=(NetworkImageView)findViewById(R_ID);
-        mmm.setVisibility(View.VISIBLE);
-        mmm.setImageUrl(img_url, imageLoader);
+        NetworkImageView picture=(NetworkImageView)findViewById(R_ID);
+        picture.setVisibility(View.VISIBLE);
+        picture.setImageUrl(img_url, imageLoader);
     }
 }

@@ -29,7 +29,7 @@ public class ProductDetails_shoucangYichuTest extends ProductScreens {
         ProductDetails_shoucangYichu a = open("2", "0");
         a.findViewById(R.id.add_shoucang).performClick();
         assertTrue(a.isFinishing());
-        assertEquals(ProductDetails_shoucangYichu.result_code_mmy, shadowOf(a).getResultCode());
+        assertEquals(ProductDetails_shoucangYichu.result_code, shadowOf(a).getResultCode());
         assertTrue(waitFor(() -> favourites("2", "0") == 1));
         assertTrue(waitFor(() -> "收藏成功".equals(latestToast())));
     }

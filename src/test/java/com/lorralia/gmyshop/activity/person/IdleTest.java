@@ -202,7 +202,7 @@ public class IdleTest extends SellerTestBase {
         type(price, R.id.yunfei_money, "10");
         type(price, R.id.zu_money, "5.5");
         price.findViewById(R.id.ok_sele_jiage).performClick();
-        assertEquals(Xianzhi_select_jiage.result_code_mmy2, shadowOf(price).getResultCode());
+        assertEquals(Xianzhi_select_jiage.result_code, shadowOf(price).getResultCode());
         assertEquals("15.50", shadowOf(price).getResultIntent().getStringExtra("total_money"));
     }
 

@@ -187,7 +187,7 @@ public class ShouhuoAddressAdd extends GMYStatusBarActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode==TestActivity_shengLiandong_4.result_code_mmy)
+        if (resultCode==TestActivity_shengLiandong_4.result_code)
         {
             return_id_1=data.getStringExtra("return_id_1");
             return_name_1=data.getStringExtra("return_name_1");

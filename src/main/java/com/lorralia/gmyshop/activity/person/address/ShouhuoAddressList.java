@@ -101,7 +101,7 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
                                     intent.putExtra("qs_telphone", qs_telphone);
                                     intent.putExtra("qs_address", qs_address);
 
-                                    setResult(result_code_mmy, intent);
+                                    setResult(result_code, intent);
 
                                     finish();
                                 }
@@ -149,7 +149,7 @@ public class ShouhuoAddressList extends GMYStatusBarActivity implements View.OnC
         addaddrRela.setOnClickListener(this);
     }
 
-    public static int result_code_mmy=10002;
+    public static int result_code=10002;
 
     @Override
     protected void initListener() {

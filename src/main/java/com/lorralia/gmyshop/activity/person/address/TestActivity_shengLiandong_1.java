@@ -125,7 +125,7 @@ public class TestActivity_shengLiandong_1 extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode==TestActivity_shengLiandong_4.result_code_mmy)
+        if (resultCode==TestActivity_shengLiandong_4.result_code)
         {
             return_id_1=data.getStringExtra("return_id_1");
             return_name_1=data.getStringExtra("return_name_1");
@@ -151,7 +151,7 @@ public class TestActivity_shengLiandong_1 extends AppCompatActivity {
 
             print.string(return_name_1+return_name_2+return_name_3);
 
-            setResult(TestActivity_shengLiandong_3.result_code_mmy, intent);
+            setResult(TestActivity_shengLiandong_3.result_code, intent);
             this.finish();
 
         }

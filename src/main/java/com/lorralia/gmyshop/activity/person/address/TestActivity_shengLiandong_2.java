@@ -129,7 +129,7 @@ public class TestActivity_shengLiandong_2 extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == TestActivity_shengLiandong_4.result_code_mmy) {
+        if (resultCode == TestActivity_shengLiandong_4.result_code) {
             return_id_1=data.getStringExtra("return_id_1");
             return_name_1=data.getStringExtra("return_name_1");
             return_id_2=data.getStringExtra("return_id_2");
@@ -145,7 +145,7 @@ public class TestActivity_shengLiandong_2 extends AppCompatActivity
             intent_success.putExtra("return_name_3", return_name_3);
             intent_success.putExtra("return_id_3", return_id_3);
             print.string(return_name_1+return_name_2+return_name_3);
-            setResult(TestActivity_shengLiandong_3.result_code_mmy, intent_success);
+            setResult(TestActivity_shengLiandong_3.result_code, intent_success);
             finish();
         }
     }

@@ -42,7 +42,7 @@ public class TestActivity_shengLiandong_3 extends AppCompatActivity
             return_id_4="",
             return_name_4="";
 
-    static public  int result_code_mmy=1001;
+    static public  int result_code=1001;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +101,7 @@ public class TestActivity_shengLiandong_3 extends AppCompatActivity
                                 intent.putExtra("return_id_1", area_id_1);
                                 intent.putExtra("return_name_1", area_name_1);
                                 print.string(area_name_1+area_name_2+getmyData.get(position).get("area_name").toString());
-                                setResult(TestActivity_shengLiandong_3.result_code_mmy, intent);
+                                setResult(TestActivity_shengLiandong_3.result_code, intent);
                                 finish();
                             }
                         });
@@ -139,7 +139,7 @@ public class TestActivity_shengLiandong_3 extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == TestActivity_shengLiandong_4.result_code_mmy) {
+        if (resultCode == TestActivity_shengLiandong_4.result_code) {
             return_id_1=data.getStringExtra("return_id_1");
             return_name_1=data.getStringExtra("return_name_1");
             return_id_2=data.getStringExtra("return_id_2");
@@ -158,7 +158,7 @@ public class TestActivity_shengLiandong_3 extends AppCompatActivity
             intent_success.putExtra("return_id_3", return_id_3);
             intent_success.putExtra("return_name_4", return_name_4);
             intent_success.putExtra("return_id_4", return_id_4);
-            setResult(TestActivity_shengLiandong_4.result_code_mmy, intent_success);
+            setResult(TestActivity_shengLiandong_4.result_code, intent_success);
             finish();
         }
     }

@@ -36,7 +36,7 @@ public class TestActivity_shengLiandong_4 extends AppCompatActivity
                                         area_id_3="",
                                         area_name_3="";
 
-    static public  int result_code_mmy=1001;
+    static public  int result_code=1001;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class TestActivity_shengLiandong_4 extends AppCompatActivity
                                 intent.putExtra("return_id_3", area_id_3);
                                 intent.putExtra("return_name_4", area_name_4);
                                 intent.putExtra("return_id_4", area_id_4);
-                                setResult(TestActivity_shengLiandong_4.result_code_mmy, intent);
+                                setResult(TestActivity_shengLiandong_4.result_code, intent);
                                 finish();
                             }
                         });

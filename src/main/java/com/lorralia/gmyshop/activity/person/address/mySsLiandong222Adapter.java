@@ -82,7 +82,7 @@ public class mySsLiandong222Adapter extends BaseAdapter {
                 intent_success.putExtra("return_id_1", dataList.get(position).get("area_id").toString());
                 intent_success.putExtra("return_name_2","");
                 intent_success.putExtra("return_id_2","");
-                ((Activity)context).setResult(TestActivity_shengLiandong_3.result_code_mmy, intent_success);
+                ((Activity)context).setResult(TestActivity_shengLiandong_3.result_code, intent_success);
                 ((Activity)context).finish();
             }
         });

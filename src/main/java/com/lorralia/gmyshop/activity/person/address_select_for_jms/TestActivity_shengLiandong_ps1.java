@@ -120,7 +120,7 @@ public class TestActivity_shengLiandong_ps1 extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == TestActivity_shengLiandong_4.result_code_mmy) {
+        if (resultCode == TestActivity_shengLiandong_4.result_code) {
             return_id_1 = data.getStringExtra("return_id_1");
             return_name_1 = data.getStringExtra("return_name_1");
             return_id_2 = data.getStringExtra("return_id_2");
@@ -137,7 +137,7 @@ public class TestActivity_shengLiandong_ps1 extends AppCompatActivity {
             intent.putExtra("return_id_2",return_id_2);
 
             print.string(return_name_1+return_name_2);
-            setResult(TestActivity_shengLiandong_3.result_code_mmy, intent);
+            setResult(TestActivity_shengLiandong_3.result_code, intent);
             finish();
 
         }

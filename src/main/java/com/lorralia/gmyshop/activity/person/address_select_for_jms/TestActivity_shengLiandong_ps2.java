@@ -97,7 +97,7 @@ public class TestActivity_shengLiandong_ps2 extends AppCompatActivity {
                                     intent.putExtra("return_name_2",return_name_2);
                                     intent.putExtra("return_id_2",return_id_2);
                                     print.string(area_name_1+return_name_2);
-                                    setResult(TestActivity_shengLiandong_3.result_code_mmy, intent);
+                                    setResult(TestActivity_shengLiandong_3.result_code, intent);
                                     finish();
                                 }
                             });

@@ -112,7 +112,7 @@ public class OrderPingjiaList extends GMYStatusBarActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //判断哪个请求所返回的数据
-        if (resultCode == User_pingjia.result_code_mmy) {
+        if (resultCode == User_pingjia.result_code) {
             String s_state = data.getStringExtra("s_state");
             String position = data.getStringExtra("position");
             print.string("回：" + s_state);

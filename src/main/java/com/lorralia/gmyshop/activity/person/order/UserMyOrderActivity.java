@@ -111,7 +111,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //判断哪个请求所返回的数据
-        if (resultCode == User_shenqingTui.result_code_mmy) {
+        if (resultCode == User_shenqingTui.result_code) {
             String s_state = data.getStringExtra("s_state");
             String position = data.getStringExtra("position");
             print.string("回：" + s_state);
@@ -128,7 +128,7 @@ public class UserMyOrderActivity extends GMYStatusBarActivity implements View.On
             }
         }
         //判断哪个请求所返回的数据
-        if (resultCode == PayOrder_forMyorder_Jiesuan.result_code_mmy) {
+        if (resultCode == PayOrder_forMyorder_Jiesuan.result_code) {
             String pay_state = data.getStringExtra("pay_state");
             String position = data.getStringExtra("position");
             print.string("回：" + pay_state);

@@ -50,13 +50,13 @@ public class RegionPickerTest extends ShopTestBase {
         tap(loadedList(district), "南山区");
         ShadowActivity d = shadowOf(district);
         assertTrue(district.isFinishing());
-        assertEquals(TestActivity_shengLiandong_3.result_code_mmy, d.getResultCode());
+        assertEquals(TestActivity_shengLiandong_3.result_code, d.getResultCode());
 
         // The result travels back through the city and province screens to the caller.
         shadowOf(city).receiveResult(toDistrict, d.getResultCode(), d.getResultIntent());
         shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         Intent result = shadowOf(province).getResultIntent();
-        assertEquals(TestActivity_shengLiandong_3.result_code_mmy, shadowOf(province).getResultCode());
+        assertEquals(TestActivity_shengLiandong_3.result_code, shadowOf(province).getResultCode());
         assertEquals("440000", result.getStringExtra("return_id_1"));
         assertEquals("广东省", result.getStringExtra("return_name_1"));
         assertEquals("440300", result.getStringExtra("return_id_2"));

@@ -55,7 +55,7 @@ public class ShouhuoAddressListTest extends ShopTestBase {
                 .putExtra("return_id_1", "440000").putExtra("return_name_1", "广东省")
                 .putExtra("return_id_2", "440300").putExtra("return_name_2", "深圳市")
                 .putExtra("return_id_3", "440305").putExtra("return_name_3", "南山区");
-        shadowOf(form).receiveResult(picker, TestActivity_shengLiandong_4.result_code_mmy, result);
+        shadowOf(form).receiveResult(picker, TestActivity_shengLiandong_4.result_code, result);
     }
 
     @Test
@@ -183,7 +183,7 @@ public class ShouhuoAddressListTest extends ShopTestBase {
         lv.performItemClick(null, 0, 0);
 
         assertTrue(list.isFinishing());
-        assertEquals(ShouhuoAddressList.result_code_mmy, shadowOf(list).getResultCode());
+        assertEquals(ShouhuoAddressList.result_code, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("1", result.getStringExtra("address_id"));
         assertEquals("张三", result.getStringExtra("qs_accept_name"));

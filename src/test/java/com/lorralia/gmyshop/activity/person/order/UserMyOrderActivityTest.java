@@ -89,7 +89,7 @@ public class UserMyOrderActivityTest extends OrderListTestBase {
         assertEquals(PayOrder_forMyorder_Jiesuan.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("1", pay.intent.getStringExtra("order_id"));
         Intent paid = new Intent().putExtra("pay_state", "ok").putExtra("position", "4");
-        shadowOf(a).receiveResult(pay.intent, PayOrder_forMyorder_Jiesuan.result_code_mmy, paid);
+        shadowOf(a).receiveResult(pay.intent, PayOrder_forMyorder_Jiesuan.result_code, paid);
         assertEquals("待发货", text(row(a, 4), R.id.m_state));
     }
 
