@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -727,4 +728,11 @@ public class MyComFunction {
     }
 
 
+    /** What a page's file chooser gets back: the picked file, else the photo just taken; null when cancelled. */
+    public static Uri[] chosenFiles(int resultCode, Intent data, Uri photoUri) {
+        if (resultCode != Activity.RESULT_OK) {
+            return null;
+        }
+        return new Uri[]{(data == null || data.getData() == null) ? photoUri : data.getData()};
+    }
 }

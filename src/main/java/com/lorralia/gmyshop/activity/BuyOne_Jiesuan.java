@@ -548,11 +548,7 @@ public class BuyOne_Jiesuan extends GMYStatusBarActivity implements View.OnClick
 
         //------------网页选择文件返回---------------
         if (requestCode == FILECHOOSER_RESULTCODE && mUploadCallbackAboveL != null) {
-            Uri[] results = null;
-            if (resultCode == RESULT_OK) {
-                results = new Uri[]{(data == null || data.getData() == null) ? imageUri : data.getData()};
-            }
-            mUploadCallbackAboveL.onReceiveValue(results);
+            mUploadCallbackAboveL.onReceiveValue(MyComFunction.chosenFiles(resultCode, data, imageUri));
             mUploadCallbackAboveL = null;
         }
 

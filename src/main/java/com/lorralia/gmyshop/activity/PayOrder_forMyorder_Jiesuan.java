@@ -438,11 +438,7 @@ public class PayOrder_forMyorder_Jiesuan extends GMYStatusBarActivity implements
         }
 
         if (requestCode == FILECHOOSER_RESULTCODE && mUploadCallbackAboveL != null) {
-            Uri[] results = null;
-            if (resultCode == RESULT_OK) {
-                results = new Uri[]{(data == null || data.getData() == null) ? imageUri : data.getData()};
-            }
-            mUploadCallbackAboveL.onReceiveValue(results);
+            mUploadCallbackAboveL.onReceiveValue(MyComFunction.chosenFiles(resultCode, data, imageUri));
             mUploadCallbackAboveL = null;
         }
 
