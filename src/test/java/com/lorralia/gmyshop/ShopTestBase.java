@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorralia.gmyshop.global.GMYMobileApplication;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,15 @@ public abstract class ShopTestBase {
         server = ShopServer.start();
         server.reset();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Drops the replies still on their way, so that none reaches the next test's screens while
+     * Robolectric sets that test up (a TextView laid out then has no application to ask).
+     */
+    @After
+    public void cancelPendingRequests() {
+        GMYMobileApplication.getRequestQueue(context).cancelAll(request -> true);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), for at most 10 s. */
