@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorralia.gmyshop.R;
@@ -59,8 +60,12 @@ public class JmsOrdersTest extends SellerTestBase {
                 "return_id_2", "110100", "return_name_2", "市辖区", "return_id_3", "110101", "return_name_3", "东城区"));
         ship.findViewById(R.id.select_kuaidi).performClick();
         Intent courierRequest = shadowOf(ship).getNextStartedActivity();
-        shadowOf(ship).receiveResult(courierRequest, 1102, picked("kuaidi_id", "1", "kuaidi_name", "顺丰快递"));
-        assertEquals("顺丰快递", text(ship, R.id.select_kuaidi));
+        Buy_select_kuaidi couriers = Robolectric.buildActivity(Buy_select_kuaidi.class, courierRequest).setup().get();
+        ListView courierList = couriers.findViewById(R.id.my_listview);
+        assertEquals(2, courierList.getAdapter().getCount());
+        courierList.getAdapter().getView(1, null, courierList).findViewById(R.id.click_item).performClick();
+        shadowOf(ship).receiveResult(courierRequest, shadowOf(couriers).getResultCode(), shadowOf(couriers).getResultIntent());
+        assertEquals("圆通快递", text(ship, R.id.select_kuaidi));
         type(ship, R.id.s_xm, "张三");
         type(ship, R.id.s_sj, "13800000001");
         type(ship, R.id.s_yb, "100000");
@@ -95,12 +100,12 @@ public class JmsOrdersTest extends SellerTestBase {
         fill(ship);
         ship.findViewById(R.id.jms_fahuo).performClick();
         assertEquals("请输入配送单号！", lastToast());
-        type(ship, R.id.s_ps, "SF100200300");
+        type(ship, R.id.s_ps, "SF1234567890");
         ship.findViewById(R.id.jms_fahuo).performClick();
         assertTrue(waitFor(ship::isFinishing));
         assertEquals("发货成功", lastToast());
         assertEquals("1", o.getString("distribution_status"));
-        assertEquals("SF100200300", o.getString("delivery_code"));
+        assertEquals("SF1234567890", o.getString("delivery_code"));
 
         returnResult(list, shipRequest, ship);
         assertEquals("已发货", ((android.widget.TextView) JmsListsTest.row(list, 0).findViewById(R.id.mm_state)).getText().toString());
