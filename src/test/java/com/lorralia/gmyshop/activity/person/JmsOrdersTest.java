@@ -64,7 +64,7 @@ public class JmsOrdersTest extends SellerTestBase {
         ListView courierList = couriers.findViewById(R.id.my_listview);
         assertEquals(2, courierList.getAdapter().getCount());
         courierList.getAdapter().getView(1, null, courierList).findViewById(R.id.click_item).performClick();
-        shadowOf(ship).receiveResult(courierRequest, shadowOf(couriers).getResultCode(), shadowOf(couriers).getResultIntent());
+        returnResult(ship, courierRequest, couriers);
         assertEquals("圆通快递", text(ship, R.id.select_kuaidi));
         type(ship, R.id.s_xm, "张三");
         type(ship, R.id.s_sj, "13800000001");
